@@ -1,0 +1,9 @@
+package com.pelrarel.qifei.interf;
+
+/**
+ * 列表滚动回调
+ */
+public interface RecyclerScrollListener {
+
+  void onScrolled(int dy);
+}

@@ -1,0 +1,146 @@
+package com.pelrarel.qifei.views;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.pelrarel.qifei.base.BaseActivity;
+import com.pelrarel.qifei.interf.OnCountdownEndListener;
+import com.pelrarel.qifei.manager.SPConfigManager;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Shows the time left until endTime as HH:MM:SS, ticking once a second on a Timer thread.
+ */
+public class CountdownTextView extends AppCompatTextView {
+
+    Timer timer;
+
+    long endTime;
+
+    private OnCountdownEndListener mOnCountdownEndListener;
+
+    public void setOnCountdownEndListener(OnCountdownEndListener onCountdownEndListener) {
+        this.mOnCountdownEndListener = onCountdownEndListener;
+    }
+
+    public CountdownTextView(Context context) {
+        super(context);
+    }
+
+    public CountdownTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public CountdownTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+
+    public void startCountdown(long endTime) {
+        this.endTime = endTime;
+        startTimeCountDown();
+    }
+
+    private void startTimeCountDown() {
+        // Cancels any earlier timer, so restarting never leaves two tasks updating the text.
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        timer = new Timer();
+        TimerTask timerTask = new TimerTask() {
+            @Override
+            public void run() {
+                if (getContext() == null) {
+                    cancelTimer();
+                    return;
+                }
+                if (getContext() instanceof Activity && ((Activity) getContext()).isFinishing()) {
+                    timer.cancel();
+                    timer = null;
+                    return;
+                }
+                // Device clock shifted by the stored "time_diff" offset, read again on every tick.
+                final long timeNow = System.currentTimeMillis() + SPConfigManager.getInstance().getSpLong("time_diff");
+                if (timeNow < endTime) {
+                    // Text updates and the end callback are posted only when the context is an
+                    // Activity, and they treat it as a BaseActivity.
+                    if (getContext() instanceof Activity)
+                        ((BaseActivity) getContext()).runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                setTimerInView(endTime - timeNow);
+                            }
+                        });
+                } else {
+                    // Deadline reached: the timer stops and the listener fires once, on the UI
+                    // thread.
+                    timer.cancel();
+                    timer = null;
+                    if (mOnCountdownEndListener != null && getContext() instanceof Activity)
+                        ((BaseActivity) getContext()).runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                mOnCountdownEndListener.onEnd();
+                            }
+                        });
+                }
+            }
+        };
+        // First tick runs immediately (delay 0), then every 1000 ms.
+        timer.schedule(timerTask, 0, 1000);
+    }
+
+    private void setTimerInView(long timer) {
+
+        // Example: 3,725,000 ms gives 1 h, then 125,000 ms gives 2 min, then 5,000 ms gives 5 s,
+        // shown as 01:02:05. Hours are not capped, so 100 h or more shows three digits.
+        long hour = timer / 3600000;
+        String time_hour;
+        if (hour < 10) {
+            time_hour = "0" + hour;
+        } else {
+            time_hour = String.valueOf(hour);
+        }
+        hour = timer % 3600000;
+
+        long minute = hour / 60000;
+        String time_minute;
+        if (minute < 10) {
+            time_minute = "0" + minute;
+        } else {
+            time_minute = String.valueOf(minute);
+        }
+        minute = hour % 60000;
+
+        long second = minute / 1000;
+        String time_second;
+        if (second < 10) {
+            time_second = "0" + second;
+        } else {
+            time_second = String.valueOf(second);
+        }
+        setText(time_hour + ":" + time_minute + ":" + time_second);
+    }
+
+    /**
+     * Stops ticking without calling the end listener.
+     */
+    public void cancelTimer() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+    }
+
+}
