@@ -20,19 +20,18 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.ButterKnife;
 
 import com.coorchice.library.SuperTextView;
-import com.pelrarel.qifei.adapter.pager.TabPagerAdapter;
+import com.pelrarel.qifei.adapters.base.BaseFragmentAdapter;
 import com.pelrarel.qifei.base.BaseActivity;
 import com.pelrarel.qifei.base.BaseFragment;
 import com.pelrarel.qifei.beans.CategoryHome;
 import com.pelrarel.qifei.fragments.CategoryFragment;
-import com.pelrarel.qifei.http.APIResponseData;
-import com.pelrarel.qifei.http.ApiRequest;
-import com.pelrarel.qifei.http.OnCommListener2;
-import com.pelrarel.qifei.prefs.AppPrefs;
+import com.pelrarel.qifei.http.NetRequestUtil;
+import com.pelrarel.qifei.http.callback.HttpRequestCallBack;
+import com.pelrarel.qifei.manager.SPConfigManager;
 import com.pelrarel.qifei.util.DrawableUtil;
-import com.pelrarel.qifei.util.Logger;
-import com.pelrarel.qifei.util.ScreenUtil;
-import com.pelrarel.qifei.util.TabLayoutUtil;
+import com.pelrarel.qifei.util.DisplayUtil;
+import com.pelrarel.qifei.util.LogUtil;
+import com.pelrarel.qifei.util.TabLayoutReflexUtil;
 import com.pelrarel.qifei.views.scrollable.ScrollableHelper;
 import com.pelrarel.qifei.views.scrollable.ScrollableLayout;
 import com.pelrarel.qifei.views.scrollable.ScrollableSwipeRefreshLayout;
@@ -86,7 +85,7 @@ public class BusinissHomeActivity extends BaseActivity {
                 // is always 0 from here.
                 intent.putExtra("type", 0);
                 intent.putExtra("tabType", tabType);
-                launchActivity(intent);
+                startActivity(intent);
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 break;
             default:
@@ -107,7 +106,7 @@ public class BusinissHomeActivity extends BaseActivity {
     View ll_top;
     View header_search;
     SuperTextView txt_gosearch;
-    private TabPagerAdapter pagerAdapter;
+    private BaseFragmentAdapter pagerAdapter;
     boolean loaded = false;
     int lastPage = -1;
     int anchorPage = -1;
@@ -122,17 +121,18 @@ public class BusinissHomeActivity extends BaseActivity {
                 // then does nothing.
                 if (mFragments == null || currentPage >= mFragments.size())
                     return;
-                ((BaseFragment) mFragments.get(currentPage)).autoRefresh();
+                ((BaseFragment) mFragments.get(currentPage)).getDatas();
+                refreshLayout.setRefreshing(false);
             }
         });
         img_back.setImageResource(R.mipmap.back_white);
-        linear_search.setBackground(DrawableUtil.createRoundDrawable(mContext, 40f, getResources().getColor(R.color.white),
+        linear_search.setBackground(DrawableUtil.getGradientDrawable(mContext, 40f, getResources().getColor(R.color.white),
                 1.5f, getResources().getColor(R.color.color_FB6202)));
         linear_search.setVisibility(View.INVISIBLE);
         header_search.setBackgroundColor(getResources().getColor(R.color.transparent));
         // The header height scales with screen width. For example, a 1080px-wide screen gives 1080
         // * 579 / 1125 = 555.84.
-        float headHeight = ScreenUtil.getScreenWidth(mContext) * 579f / 1125f;
+        float headHeight = DisplayUtil.getScreenWidth(mContext) * 579f / 1125f;
         RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) ll_search
                 .getLayoutParams();
         // The margin is a fixed share of the header height. With headHeight 555.84 it is 112 *
@@ -143,28 +143,31 @@ public class BusinissHomeActivity extends BaseActivity {
         // This is the default look for any tabType other than 2 or 3, and the branches below only
         // override it.
         ll_top.setBackgroundResource(R.mipmap.taob_header_bg);
-        txt_gosearch.c(0xFFFE3A00);
+        txt_gosearch.setSolid(0xFFFE3A00);
         if (tabType == 2) {
             ll_top.setBackgroundResource(R.mipmap.jd_header_bg);
-            txt_gosearch.c(0xFFFA3029);
+            txt_gosearch.setSolid(0xFFFA3029);
         } else if (tabType == 3) {
             ll_top.setBackgroundResource(R.mipmap.pdd_header_bg);
-            txt_gosearch.c(0xFFFE2A30);
+            txt_gosearch.setSolid(0xFFFE2A30);
         }
-        // statusBarHeight keeps its inherited value unless the device is on API 19+ and
+        // statusBarViewHeight keeps its inherited value unless the device is on API 19+ and
         // has_statusbar is unset.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            if (!AppPrefs.getInstance().getBoolean("has_statusbar"))
-                statusBarHeight = ScreenUtil.getStatusBarHeight(mContext);
+            if (!SPConfigManager.getInstance().getBoolean("has_statusbar"))
+                statusBarViewHeight = DisplayUtil.getStatusBarHeight(mContext);
         }
         ViewGroup.LayoutParams lp = statusBarView.getLayoutParams();
         // The params are edited in place during onCreate, before the first layout pass, so they
         // take effect without setLayoutParams.
-        lp.height = statusBarHeight;
+        lp.height = statusBarViewHeight;
 
-        scrollableLayout.setOnScrollListener(new com.pelrarel.qifei.views.scrollable.OnScrollListener() {
+        scrollableLayout.setOnScrollListener(new ScrollableLayout.OnScrollListener() {
             @Override
-            public void onScroll(float currentY, float maxY) {
+            public void onScroll(View currentView, int currentY, int maxY, int oldY) {
+                // The content moves up while currentY grows (the header leaving), down while it shrinks.
+                if (currentY > oldY) onScrollUpState();
+                else if (currentY < oldY) onScrollDownState();
                 // Alpha follows half the scroll offset, capped at 255. For example, currentY 400
                 // gives scale 200, header alpha 200/255 ≈ 0.78 and search alpha 50/105 ≈ 0.48.
                 double scale = currentY / 2;
@@ -176,7 +179,6 @@ public class BusinissHomeActivity extends BaseActivity {
                 linear_search.setAlpha(((float) scale - 150) / 105.0f);
             }
 
-            @Override
             public void onScrollUpState() {
 
                 // The absolute top offset of scrollableLayout is the value onScrolled compares
@@ -185,7 +187,6 @@ public class BusinissHomeActivity extends BaseActivity {
 
             }
 
-            @Override
             public void onScrollDownState() {
 
                 onScrolled(Math.abs(scrollableLayout.getTop()), true);
@@ -213,16 +214,11 @@ public class BusinissHomeActivity extends BaseActivity {
     int currentPage = 0;
 
     private void selectPage(int select) {
-        Logger.log("mCurrentPage:" + select);
-        // Nothing is selected while the layout is still moving. That crossing is not retried,
-        // because onScrolled has already flipped its flag.
-        if (scrollableLayout.isScrolling()) {
-            return;
-        }
-        // The cast relies on setupTabs filling mFragments only from CategoryFragment.newInstance.
+        LogUtil.e("mCurrentPage:" + select);
+        // The cast relies on setupTabs filling mFragments only with CategoryFragment.
         if (select >= 0 && select < mFragments.size()) {
             CategoryFragment focus = (CategoryFragment) mFragments.get(select);
-            focus.onSelected();
+            focus.getDatas();
         }
     }
 
@@ -231,16 +227,16 @@ public class BusinissHomeActivity extends BaseActivity {
      */
     private void requestShopTypes() {
         HashMap<String, String> args = new HashMap<>();
-        args.put("sex", AppPrefs.getInstance().getString("sex"));
+        args.put("sex", SPConfigManager.getInstance().getString("sex"));
         // source is taobao unless loadSearchSources found an entry whose id equals tabType.
         args.put("src", source);
 
-        ApiRequest.getInstance(mContext).request(
+        NetRequestUtil.getInstance(mContext).get(
                 "v1/public/index/shopTypes", args, new ShopTypesCallback(this));
     }
 
     private void loadSearchSources() {
-        String json = AppPrefs.getInstance().getJsonString("searchSrcs");
+        String json = SPConfigManager.getInstance().getString("searchSrcs");
         JSONArray jsonArray = null;
         // A missing or malformed pref leaves jsonArray null, and source keeps its current value.
         try {
@@ -308,8 +304,8 @@ public class BusinissHomeActivity extends BaseActivity {
             bundle.putBoolean("canRefresh", false);
             bundle.putInt("column", 1);
             bundle.putString("src", source);
-            BaseFragment focus = CategoryFragment.newInstance(bundle);
-            focus.setScrollableLayout(scrollableLayout);
+            BaseFragment focus = new CategoryFragment();
+            focus.setArguments(bundle);
             mFragments.add(focus);
             title = catagory.getName();
             // onPageSelected compares against this shortened title to switch refresh off.
@@ -323,7 +319,7 @@ public class BusinissHomeActivity extends BaseActivity {
         //设置适配器
         pager.removeAllViews();
         fragmentManager = getSupportFragmentManager();
-        pagerAdapter = new TabPagerAdapter(fragmentManager, mFragments, tabTitles, dataVersion);
+        pagerAdapter = new BaseFragmentAdapter(fragmentManager, mFragments, tabTitles, dataVersion);
         pager.setAdapter(pagerAdapter);
         // Paired listeners keep the tab strip and the pager in step in both directions.
         pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
@@ -360,12 +356,12 @@ public class BusinissHomeActivity extends BaseActivity {
         // Styles the starting tab, since the listener above was added after setAdapter and does
         // not fire for page 0.
         updateTabStyles(currentPage);
-        TabLayoutUtil.setTabMargin(tabLayout, ScreenUtil.dp2px(-15.0f));
-        scrollableLayout.getHelper().setCurrentScrollableContainer((CategoryFragment) mFragments.get(currentPage));
-        scrollableLayout.getHelper().setContainerListener(new ScrollableHelper.ScrollableContainerListener() {
+        TabLayoutReflexUtil.reflexHometab(tabLayout, DisplayUtil.dp2px(-15.0f));
+        scrollableLayout.getHelper().setCurrentScrollableContainer(new ScrollableHelper.ScrollableContainer() {
 
             @Override
-            public void contentView(View contentView) {
+            public View getScrollableView() {
+                View contentView = null; // none: the helper then counts the page as at its top
                 // The scrollable view falls back from tab_content_body to viewPager to
                 // contentView, whichever is found first.
                 if (mFragments.size() > currentPage) {
@@ -381,8 +377,9 @@ public class BusinissHomeActivity extends BaseActivity {
                         }
                     }
                     if (view == null) view = contentView;
-                    scrollableLayout.getHelper().setScrollableView(view);
+                    return view;
                 }
+                return contentView;
             }
         });
     }
@@ -475,18 +472,33 @@ public class BusinissHomeActivity extends BaseActivity {
 
 
     /**
-     * Static, so it holds no implicit reference to the activity; the owner is passed to
-     * OnCommListener2 instead.
+     * Static, so it holds no implicit reference to the activity; the owner is passed to the
+     * constructor instead.
      */
-    public static class ShopTypesCallback extends OnCommListener2<BusinissHomeActivity> {
+    public static class ShopTypesCallback implements HttpRequestCallBack<JSONObject> {
+        private final BusinissHomeActivity owner;
+
         public ShopTypesCallback(BusinissHomeActivity owner) {
-            super(owner);
+            this.owner = owner;
         }
 
         @Override
-        protected void onSuccess(BusinissHomeActivity owner, APIResponseData<List<CategoryHome>> content) {
-            // A null result fails in setupTabs at categories.size().
-            owner.updateCategories(content.getResult());
+        public void onSuccess(JSONObject result) {
+            List<CategoryHome> categories = new ArrayList<>();
+            JSONArray jsonArray = result.optJSONArray("shop_type");
+            for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
+                CategoryHome category = new CategoryHome();
+                if (category.fromJson(jsonArray.optJSONObject(i))) categories.add(category);
+            }
+            owner.updateCategories(categories);
+        }
+
+        @Override
+        public void onFail(int resultCode, String msg) {
+        }
+
+        @Override
+        public void onNetError(String errorMsg) {
         }
     }
 }

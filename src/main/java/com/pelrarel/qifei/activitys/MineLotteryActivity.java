@@ -41,6 +41,7 @@ import java.util.List;
 
 public class MineLotteryActivity extends BaseActivity {
     boolean resutlFlag = false;
+    ImageView imgBack;
     @BindView(R.id.tocCardResult)
     TurnOutCardView tocCardResult;
     @BindView(R.id.btnLottery)

@@ -522,7 +522,7 @@ public class BaseActivity extends AppCompatActivity implements BGASwipeBackHelpe
         intentFilter.addAction("show_dialog");
         intentFilter.addAction("cancel_dialog");
         intentFilter.addAction("update_dialog");
-        ContextCompat.registerReceiver(this, UpdateDownReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(UpdateDownReceiver, intentFilter);
     }
 
     protected void unRegisterDownloadReceiver() {

@@ -100,7 +100,7 @@ public abstract class BaseDataLoadFragment<T> extends BaseFragment {
                 int lastVisibleItemPosition = mLayoutManager.findLastVisibleItemPosition();
                 // Loads the next page only when scrolling stops with the last adapter item in view
                 // and paging has not been ended.
-                if (newState == SCROLL_STATE_IDLE && (mLayoutManager.getItemCount() - 1) <= lastVisibleItemPosition && canloadMore) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && (mLayoutManager.getItemCount() - 1) <= lastVisibleItemPosition && canloadMore) {
                     getDatas();
                 }
             }

@@ -102,6 +102,8 @@ public class GameFragment extends BaseFragment implements GameView {
     CountdownTextView tvBaohe;
     @BindView(R.id.ivSuspensionLeft)
     ImageView ivSuspensionLeft;
+    @BindView(R.id.ivSuspensionRight)
+    ImageView ivSuspensionRight;
     @BindView(R.id.ivSuspensionMiddle)
     ImageView ivSuspensionMiddle;
     @BindView(R.id.tvSuspensionMiddle)

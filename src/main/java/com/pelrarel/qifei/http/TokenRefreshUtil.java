@@ -31,7 +31,7 @@ public class TokenRefreshUtil {
 		// The token stored before the login call is kept in oldToken.
 		oldToken = SPConfigManager.getInstance().getDefaultSpString("tdd_token");
 		// The application context must be a TaoddApplication, or this cast throws.
-		User user = ((TaoddApplication)context.getApplicationContext()).getUser();
+		User user = ((TaoddApplication)context.getApplicationContext()).getCurrentUser();
 		HashMap<String, String> params = new HashMap<>();
 		params.put("pgType","1");
 		// Null or empty ids are sent as empty strings, so the map never holds null.
