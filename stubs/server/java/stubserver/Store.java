@@ -300,7 +300,7 @@ public class Store {
     JsonElement loginWx(StubServer.Req r) {
         if (!r.has("unionid")) throw error(400100, "缺少微信身份");
         User u = userByUnionId(r.p("unionid"));
-        if (u == null) throw error(404101, "用户未注册");
+        if (u == null) return new JsonObject(); // not registered yet: the app goes on to bind a phone
         if (r.has("openid")) u.openId = r.p("openid");
         return signIn(u);
     }
