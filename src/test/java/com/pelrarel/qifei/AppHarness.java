@@ -5,16 +5,20 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.pelrarel.qifei.activitys.LoginActivity;
+import com.pelrarel.qifei.activitys.SplashActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -107,6 +111,29 @@ public final class AppHarness {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** From the launcher, signs in with WeChat as the given identity and agrees to the terms; returns the login screen. */
+    public static LoginActivity signInWithWeChat(String unionId) {
+        System.setProperty("qifei.wx.unionid", unionId);
+        System.setProperty("qifei.wx.openid", "open-" + unionId);
+        SplashActivity splash = launch(SplashActivity.class, launcherIntent());
+        LoginActivity login = next(splash, LoginActivity.class);
+        login.findViewById(R.id.tv_loginwx).performClick();
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        assertNotNull("the agreement is asked first", agreement);
+        agreement.findViewById(R.id.tv_sure).performClick();
+        return login;
+    }
+
+    /** A known user (seeded in stubs/server/data/users.json, e.g. "wx-union-alice") signed in, on the main screen. */
+    public static MainActivity mainScreenAs(String unionId) {
+        return next(signInWithWeChat(unionId), MainActivity.class);
+    }
+
+    /** Whether some visible text of the activity's window contains the given text. */
+    public static boolean shows(Activity activity, String text) {
+        return visibleTexts(activity.getWindow().getDecorView()).stream().anyMatch(t -> t.contains(text));
     }
 
     /** The texts that the window shows, in layout order. */

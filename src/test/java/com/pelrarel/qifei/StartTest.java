@@ -2,9 +2,7 @@ package com.pelrarel.qifei;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.widget.EditText;
 
 import com.pelrarel.qifei.activitys.BindPhoneActivity;
@@ -15,38 +13,22 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 
 /** The start job: from the launcher to the home tab with the server's goods. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+    private static final String GOODS = "夏季碎花连衣裙女法式小众";
+
     @BeforeClass
     public static void server() throws Exception {
         AppHarness.startServer();
     }
 
-    static LoginActivity signInWithWeChat(String unionId) {
-        System.setProperty("qifei.wx.unionid", unionId);
-        System.setProperty("qifei.wx.openid", "open-" + unionId);
-        SplashActivity splash = AppHarness.launch(SplashActivity.class, AppHarness.launcherIntent());
-        LoginActivity login = AppHarness.next(splash, LoginActivity.class);
-        login.findViewById(R.id.tv_loginwx).performClick();
-        Dialog agreement = ShadowDialog.getLatestDialog();
-        assertNotNull("the agreement is asked first", agreement);
-        agreement.findViewById(R.id.tv_sure).performClick();
-        return login;
-    }
-
-    static boolean showsHomeGoods(MainActivity main) {
-        return AppHarness.visibleTexts(main.getWindow().getDecorView()).stream()
-                .anyMatch(t -> t.contains("夏季碎花连衣裙女法式小众"));
-    }
-
     @Test
     public void newUserSignsInRegistersAndLandsOnTheHomeTab() {
-        LoginActivity login = signInWithWeChat("wx-union-newbie");
+        LoginActivity login = AppHarness.signInWithWeChat("wx-union-newbie");
         BindPhoneActivity bind = AppHarness.next(login, BindPhoneActivity.class);
 
         ((EditText) bind.findViewById(R.id.et_phone)).setText("13900000009");
@@ -58,7 +40,7 @@ public class StartTest {
         bind.findViewById(R.id.tv_sure).performClick();
 
         MainActivity main = AppHarness.next(bind, MainActivity.class);
-        AppHarness.waitFor("home goods", () -> showsHomeGoods(main));
+        AppHarness.waitFor("home goods", () -> AppHarness.shows(main, GOODS));
         synchronized (store) {
             Store.User user = store.userByUnionId("wx-union-newbie");
             assertNotNull(user);
@@ -69,12 +51,12 @@ public class StartTest {
 
     @Test
     public void knownUserGoesStraightToTheMainScreenAndStaysSignedIn() {
-        LoginActivity login = signInWithWeChat("wx-union-alice");
+        LoginActivity login = AppHarness.signInWithWeChat("wx-union-alice");
         MainActivity main = AppHarness.next(login, MainActivity.class);
-        AppHarness.waitFor("home goods", () -> showsHomeGoods(main));
+        AppHarness.waitFor("home goods", () -> AppHarness.shows(main, GOODS));
 
         SplashActivity again = AppHarness.launch(SplashActivity.class, AppHarness.launcherIntent());
         MainActivity second = AppHarness.next(again, MainActivity.class);
-        AppHarness.waitFor("home goods", () -> showsHomeGoods(second));
+        AppHarness.waitFor("home goods", () -> AppHarness.shows(second, GOODS));
     }
 }
