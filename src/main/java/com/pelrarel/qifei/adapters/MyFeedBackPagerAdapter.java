@@ -4,7 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.viewpager.widget.PagerAdapter;
+
+import com.pelrarel.qifei.adapters.base.MyPagerAdapter;
 
 import java.util.List;
 
@@ -12,33 +13,14 @@ import java.util.List;
  * Pages over a list of photo views that can shrink: after setmListViews and notifyDataSetChanged
  * every page is rebuilt, so a removed view drops out.
  */
-public class MyFeedBackPagerAdapter extends PagerAdapter {
-    private List<View> mListViews;
+public class MyFeedBackPagerAdapter extends MyPagerAdapter {
 
     public MyFeedBackPagerAdapter(List<View> views) {
-        this.mListViews = views;
+        super(views);
     }
 
     public void setmListViews(List<View> views) {
-        this.mListViews = views;
-    }
-
-    @Override
-    public int getCount() {
-        return mListViews == null ? 0 : mListViews.size();
-    }
-
-    @Override
-    public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
-        return view == object;
-    }
-
-    @NonNull
-    @Override
-    public Object instantiateItem(@NonNull ViewGroup container, int position) {
-        View view = mListViews.get(position);
-        container.addView(view);
-        return view;
+        this.views = views;
     }
 
     /**

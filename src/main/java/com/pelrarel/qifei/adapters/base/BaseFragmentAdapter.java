@@ -14,7 +14,7 @@ import java.util.List;
  * change every page is rebuilt.
  */
 public class BaseFragmentAdapter extends FragmentPagerAdapter {
-    private List<Fragment> fragments;
+    private List<? extends Fragment> fragments;
     private String[] titles;
     private long baseId;
 
@@ -22,7 +22,7 @@ public class BaseFragmentAdapter extends FragmentPagerAdapter {
         this(fm, fragments, titles, 0);
     }
 
-    public BaseFragmentAdapter(FragmentManager fm, List<Fragment> fragments, String[] titles, long baseId) {
+    public BaseFragmentAdapter(FragmentManager fm, List<? extends Fragment> fragments, String[] titles, long baseId) {
         super(fm);
         this.fragments = fragments;
         this.titles = titles;
@@ -43,7 +43,7 @@ public class BaseFragmentAdapter extends FragmentPagerAdapter {
     @Nullable
     @Override
     public CharSequence getPageTitle(int position) {
-        return titles[position];
+        return titles == null ? null : titles[position];
     }
 
     @Override

@@ -12,7 +12,7 @@ import java.util.List;
  * Pages over a fixed list of views.
  */
 public class MyPagerAdapter extends PagerAdapter {
-    private List<View> views;
+    protected List<View> views;
 
     public MyPagerAdapter(List<View> views) {
         this.views = views;
