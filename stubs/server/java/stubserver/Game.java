@@ -114,8 +114,8 @@ public class Game {
             list.add(obj("id", lv, "lv", lv, "title", ranks[(lv - 1) / 8], "skillDesc", lv % 10 == 0 ? "购物返利额外+" + lv / 10 + "%" : "",
                     "upNeedNum", upNeed(lv), "forceBiscuit", cost(lv), "assetUrl", "{base}anim/level_" + lv + "_" + lv + ".json"));
         }
-        Object[][] special = {{BULLION, "金条蚁", "每天瓜分30%平台收益"}, {RED_PACKET, "红包蚁", "分解可得红包碎片"}, {1201, "充值蚁", "集齐五蚁召唤金条蚁"},
-                {1202, "购物蚁", "集齐五蚁召唤金条蚁"}, {1203, "加油蚁", "集齐五蚁召唤金条蚁"}, {1204, "娱乐蚁", "集齐五蚁召唤金条蚁"}, {1205, "外卖蚁", "集齐五蚁召唤金条蚁"}};
+        Object[][] special = {{BULLION, "金条蚁", "每天瓜分30%平台收益"}, {RED_PACKET, "红包蚁", "分解可得红包碎片"}, {1201, "购物蚁", "集齐五蚁召唤金条蚁"},
+                {1202, "充值蚁", "集齐五蚁召唤金条蚁"}, {1203, "加油蚁", "集齐五蚁召唤金条蚁"}, {1204, "外卖蚁", "集齐五蚁召唤金条蚁"}, {1205, "娱乐蚁", "集齐五蚁召唤金条蚁"}};
         for (Object[] a : special) {
             list.add(obj("id", a[0], "lv", MAX_LV, "title", a[1], "skillDesc", a[2], "upNeedNum", 0, "forceBiscuit", 0,
                     "assetUrl", "{base}anim/level_" + MAX_LV + "_" + a[0] + ".json"));
@@ -416,9 +416,10 @@ public class Game {
         return all == 0 ? 0 : bullionProfit() * mine / all;
     }
 
+    /** ystdBullionProfit is one bullion ant's share (the screen's help: total share / number of bullion ants) */
     JsonElement bullionProfit(StubServer.Req r) {
         return obj("ystdBonus", String.valueOf(r2(bonus(r.user))), "ystdPlatformProfit", String.valueOf(r2(store.config.get("platformProfit").getAsDouble())),
-                "ystdBullionProfit", String.valueOf(r2(bullionProfit())), "bullionNum", String.valueOf(count(r.user.game, BULLION)), "state", 1);
+                "ystdBullionProfit", String.valueOf(r2(totalBullion() == 0 ? 0 : bullionProfit() / totalBullion())), "bullionNum", String.valueOf(count(r.user.game, BULLION)), "state", 1);
     }
 
     /** one dividend a day for the last seven days while the user holds a bullion ant */

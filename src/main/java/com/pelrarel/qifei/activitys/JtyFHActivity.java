@@ -156,7 +156,9 @@ public class JtyFHActivity extends BaseLoadDataActivity implements View.OnClickL
                     tv_yestoday_selftotal.setText(jsonObject.optString("ystdBonus"));
                     tv_yestoday_total.setText(jsonObject.optString("ystdPlatformProfit"));
                     tv_yestoday_jty.setText(jsonObject.optString("ystdBullionProfit"));
-                    tv_jty_count.setText("bullionNum");
+                    tv_jty_count.setText(jsonObject.optString("bullionNum"));
+                    status = bullionIncomeBean.getState();
+                    setViewByStatus();
 
                     // These calls overwrite the text set just above. While state is 0, every field
                     // shows the settling placeholder instead of a value.
@@ -278,18 +280,17 @@ public class JtyFHActivity extends BaseLoadDataActivity implements View.OnClickL
     }
 
     private void setViewByStatus(){
-        // While status is 0, the values are hidden and their "counting" placeholders are shown. No
-        // other status changes visibility here.
-        if(status==0) {
-            tv_yestoday_selftotal.setVisibility(View.GONE);
-            tv_1_counting.setVisibility(View.VISIBLE);
-            tv_yestoday_total.setVisibility(View.GONE);
-            tv_yestoday_counting.setVisibility(View.VISIBLE);
-            tv_yestoday_jty.setVisibility(View.GONE);
-            tv_jty_counting.setVisibility(View.VISIBLE);
-            tv_jty_count.setVisibility(View.GONE);
-            tv_jtycount_counting.setVisibility(View.VISIBLE);
-        }
+        // While status is 0, the values are hidden and their "counting" placeholders are shown;
+        // once the server has settled yesterday (state 1), the values show instead.
+        int value = status == 0 ? View.GONE : View.VISIBLE, counting = status == 0 ? View.VISIBLE : View.GONE;
+        tv_yestoday_selftotal.setVisibility(value);
+        tv_1_counting.setVisibility(counting);
+        tv_yestoday_total.setVisibility(value);
+        tv_yestoday_counting.setVisibility(counting);
+        tv_yestoday_jty.setVisibility(value);
+        tv_jty_counting.setVisibility(counting);
+        tv_jty_count.setVisibility(value);
+        tv_jtycount_counting.setVisibility(counting);
     }
 
     @Override
