@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.pelrarel.qifei.activitys.LoginActivity;
 import com.pelrarel.qifei.activitys.SplashActivity;
 
@@ -20,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -87,6 +90,7 @@ public final class AppHarness {
     }
 
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        enableButterKnifeClicks();
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
@@ -134,6 +138,20 @@ public final class AppHarness {
     /** Whether some visible text of the activity's window contains the given text. */
     public static boolean shows(Activity activity, String text) {
         return visibleTexts(activity.getWindow().getDecorView()).stream().anyMatch(t -> t.contains(text));
+    }
+
+    /**
+     * ButterKnife ignores clicks until the main looper has run once after a click; a test that ends right after a
+     * click leaves that static switch off for the next test, whose queued work Robolectric drops.
+     */
+    private static void enableButterKnifeClicks() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The texts that the window shows, in layout order. */
