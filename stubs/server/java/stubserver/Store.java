@@ -72,6 +72,8 @@ public class Store {
     public final Map<String, String> smsCodes = new HashMap<>();
     /** WeChat unionid -> invite code of whoever invited it before it registered */
     public final Map<String, String> pendingInvites = new HashMap<>();
+    /** orderId -> an order that reached no user's list (found back by its number) */
+    public final Map<String, JsonObject> unclaimedOrders = new LinkedHashMap<>();
     public final List<JsonObject> goods = new ArrayList<>();
     public final JsonObject catalog, config;
     /** the version the check offers; null offers one above the version the app sends */
@@ -99,9 +101,14 @@ public class Store {
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("pendingInvites").entrySet()) {
             pendingInvites.put(e.getKey(), e.getValue().getAsString());
         }
+        for (JsonElement e : seed.getAsJsonArray("unclaimedOrders")) {
+            JsonObject so = e.getAsJsonObject();
+            unclaimedOrders.put(so.get("orderId").getAsString(), order(goodsById(so.get("itemId").getAsString()), so.get("orderId").getAsString(),
+                    so.get("state").getAsInt(), 1, now - so.get("hoursAgo").getAsLong() * HOUR));
+        }
         for (JsonElement e : seed.getAsJsonArray("users")) {
             JsonObject jo = e.getAsJsonObject();
-            JsonElement orders = jo.remove("orders"), favs = jo.remove("favorites"), gameSeed = jo.remove("game");
+            JsonElement orders = jo.remove("orders"), favs = jo.remove("favorites"), gameSeed = jo.remove("game"), recs = jo.remove("records");
             User u = GSON.fromJson(jo, User.class);
             u.regDate = now - jo.get("regDaysAgo").getAsLong() * DAY;
             u.headPic = "{base}img/head/" + u.id + ".png?c=" + color(u.id);
@@ -111,6 +118,11 @@ public class Store {
                         so.get("state").getAsInt(), so.get("relationSource").getAsInt(), now - so.get("hoursAgo").getAsLong() * HOUR));
             }
             if (favs != null) for (JsonElement f : favs.getAsJsonArray()) addFav(u, goodsById(f.getAsString()), now);
+            if (recs != null) for (JsonElement e2 : recs.getAsJsonArray()) {
+                JsonObject rec = e2.getAsJsonObject().deepCopy();
+                rec.addProperty("createTime", now - rec.remove("hoursAgo").getAsLong() * HOUR);
+                u.records.add(rec);
+            }
             if (gameSeed != null) u.game = game.seed(gameSeed.getAsJsonObject());
             users.put(u.id, u);
         }
@@ -537,6 +549,16 @@ public class Store {
         return page(r, list);
     }
 
+    /** an order that reached no list joins the asking user's list as an own purchase */
+    JsonElement findback(StubServer.Req r) {
+        String id = r.p("orderId");
+        for (JsonObject o : r.user.orders) if (str(o, "orderId").equals(id)) throw error(400701, "该订单已在您的订单列表中");
+        JsonObject o = unclaimedOrders.remove(id);
+        if (o == null) throw error(400702, "未找到该订单，请核对订单号");
+        r.user.orders.add(o);
+        return o;
+    }
+
     // ---------------------------------------------------------------- catalogue
 
     JsonObject goodsById(String itemOrId) {
@@ -796,7 +818,7 @@ public class Store {
                 return new String[]{"用户服务协议", "使用本应用即表示同意本协议。"};
             case "doc/ysxy_new.html":
                 return new String[]{"隐私政策", "我们仅收集提供服务所需的信息。"};
-            case "h5/findorder":
+            case "appInnerHtml/tj-findOrder.html":
                 return new String[]{"找回订单", "输入订单号即可找回未同步的订单。"};
             case "h5/tbauth":
                 Session s = sessions.get(r.p("token"));

@@ -210,6 +210,7 @@ public class StubServer {
         routes.put("v1/users/exclusive/ivtCode", s::exclusiveCode);
         routes.put("v1/users/profit/info", s::profitInfo);
         routes.put("v1/shopOrder/list", s::orders);
+        routes.put("v1/shopOrder/findback", s::findback);
         routes.put("v1/userOrder/amountList", s::amountList);
         routes.put("v1/userOrder/withdraws", s::withdraw);
         routes.put("v1/users/rvnExpd/list", s::records);
@@ -326,7 +327,7 @@ public class StubServer {
         } else if (p.startsWith("anim/")) {
             String lottie = "{\"v\":\"5.5.2\",\"fr\":25,\"ip\":0,\"op\":25,\"w\":100,\"h\":100,\"layers\":[]}";
             send(ex, 200, "application/json", lottie.getBytes(StandardCharsets.UTF_8));
-        } else if (p.startsWith("h5/") || p.startsWith("doc/")) {
+        } else if (p.startsWith("h5/") || p.startsWith("doc/") || p.startsWith("appInnerHtml/")) {
             String[] page = store.webPage(p, r);
             String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(page[0]) + "</title></head>"
                     + "<body><h3>" + esc(page[0]) + "</h3><p>" + esc(page[1]) + "</p></body></html>";

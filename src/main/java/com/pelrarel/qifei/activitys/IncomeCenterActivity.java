@@ -216,6 +216,8 @@ public class IncomeCenterActivity extends BaseActivity {
             // entity to the today grid.
             setRecyclerViewData(true,incomeBean.getYstdProfit());
             setRecyclerViewData(false,incomeBean.getDayProfit());
+            incomeAdapterYestoday.notifyDataSetChanged();
+            incomeAdapterToday.notifyDataSetChanged();
             // Waits 300 ms, then animates from 0 to progress over 1200 ms. The bar takes the
             // truncated int (37.8 becomes 37), while the text keeps the fraction.
             mHandler.postDelayed(new Runnable() {

@@ -22,6 +22,7 @@ import com.pelrarel.qifei.base.BaseActivity;
 import com.pelrarel.qifei.beans.ExcTypeBean;
 import com.pelrarel.qifei.beans.User;
 import com.pelrarel.qifei.eventarch.EventSubscribe;
+import com.pelrarel.qifei.eventarch.TDDEventBus;
 import com.pelrarel.qifei.glide.GlideApp;
 import com.pelrarel.qifei.http.NetRequestUtil;
 import com.pelrarel.qifei.http.callback.HttpRequestCallBack;
@@ -93,6 +94,7 @@ public class WithdrawalActivity extends BaseActivity {
         txt_title.setTextColor(getResources().getColor(R.color.white));
         text_other.setTextColor(getResources().getColor(R.color.white));
         text_other.setText("提现记录");
+        TDDEventBus.getDefault().register(this);
         setView();
         getWithdrawalAmountList();
     }
@@ -184,7 +186,8 @@ public class WithdrawalActivity extends BaseActivity {
                 farword(ExcRecordsActivity.class);
                 break;
             case R.id.tv_exchange:
-                // Needs the amount list to be loaded and the selected position to lie within it.
+                // Nothing to submit until the amount list has loaded.
+                if (excTypeBeans.isEmpty()) break;
                 ExcTypeBean.WdAmountEntity wdAmountEntity = excTypeBeans.get(excTypeAdapter.getSelectPosition());
                 withdrawal(wdAmountEntity);
                 break;
@@ -265,4 +268,9 @@ public class WithdrawalActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        TDDEventBus.getDefault().unRegister(this);
+    }
 }

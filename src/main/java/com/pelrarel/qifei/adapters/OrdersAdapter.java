@@ -78,7 +78,7 @@ public class OrdersAdapter extends BaseRecyclerAdapter<Order> {
             tv_ordertype.setText("分享");
             tv_ordertype.setSolid(mContext.getResources().getColor(R.color.color_FFA000));
         }
-        tv_ordernum.setText("淘宝 订单编号：" + item.getTaobaoOrderId());
+        tv_ordernum.setText((item.getType() == Order.JD_PAY_TYPE ? "京东" : item.getType() == Order.PIN_PAY_TYPE ? "拼多多" : item.getType() == Order.VPH_PAY_TYPE ? "唯品会" : "淘宝") + " 订单编号：" + item.getTaobaoOrderId());
 
         tv_order_createdate.setText(DateUtil.getDateFormatAll(item.getCreateDate()) + "创建");
         tv_order_preincome.setText("￥" + item.getBackPoint());

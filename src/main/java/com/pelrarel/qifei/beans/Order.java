@@ -12,8 +12,8 @@ import org.json.JSONObject;
 public class Order extends BaseEntity implements Serializable {
 
     /**
-     * One shape for orders from every platform. The PAY_TYPE constants below name the platforms,
-     * but fromJson stores no platform field.
+     * One shape for orders from every platform. type holds the platform, one of the PAY_TYPE
+     * constants below.
      */
     private String id;
     private String sellerNick; //卖家昵称
@@ -32,6 +32,7 @@ public class Order extends BaseEntity implements Serializable {
     private String taobaoOrderId; //天猫单号
     private String msg; //订单状态
     private int relationSource;
+    private int type;
     private double payPoint; //支付金额
     private String srcPoint;
 
@@ -99,6 +100,7 @@ public class Order extends BaseEntity implements Serializable {
             this.payPoint = jo.optDouble("payPoint"); //支付金额
             // Kept as the raw string, and no number parsing happens here.
             this.srcPoint = jo.optString("itemPrice"); //支付金额 and 运费
+            this.type = jo.optInt("type");
             this.relationSource = jo.optInt("relationSource");//或取唯品会用户标识用户唯一标识：0成功， -1失败 2070成功页面
 
             return true;
@@ -202,6 +204,10 @@ public class Order extends BaseEntity implements Serializable {
 
     public int getRelationSource() {
         return relationSource;
+    }
+
+    public int getType() {
+        return type;
     }
 
     public void setRelationSource(int relationSource) {

@@ -40,6 +40,8 @@ import com.pelrarel.qifei.beans.User;
 import com.pelrarel.qifei.dialog.MyshifuDialog;
 import com.pelrarel.qifei.glide.GlideApp;
 import com.pelrarel.qifei.http.NetRequestUtil;
+import com.pelrarel.qifei.http.config.ConfigKeys;
+import com.pelrarel.qifei.http.config.ProjectInit;
 import com.pelrarel.qifei.http.callback.HttpRequestCallBack;
 import com.pelrarel.qifei.interf.MyScrollViewListener;
 import com.pelrarel.qifei.interf.ScrollToEndCallback;
@@ -282,7 +284,7 @@ Banner banner;
             } else if ("MyCollect".equals(item.getType())) {
                 forward(CollectionActivity.class);
             } else if ("FindOrder".equals(item.getType())) {
-                X5WebViewActivity.startWebViewActivity(mContext, "http://findorder.example/appInnerHtml/tj-findOrder.html", "");
+                X5WebViewActivity.startWebViewActivity(mContext, ProjectInit.getConfiguration(ConfigKeys.API_HOST) + "appInnerHtml/tj-findOrder.html", "");
             } else if ("FriendInfo".equals(item.getType())) {
                 openRefererDialog();
             } else {
