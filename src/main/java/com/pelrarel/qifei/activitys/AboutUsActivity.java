@@ -12,6 +12,7 @@ import butterknife.OnClick;
 
 import com.pelrarel.qifei.R;
 import com.pelrarel.qifei.base.BaseActivity;
+import com.pelrarel.qifei.util.Tool;
 
 public class AboutUsActivity extends BaseActivity {
 
@@ -26,6 +27,7 @@ public class AboutUsActivity extends BaseActivity {
         // Binding must follow setContentView, because the annotated views only exist once the
         // layout is inflated.
         ButterKnife.bind(this);
+        tv_version.setText("v" + Tool.getVersionName(mContext));
     }
 
     @OnClick({R.id.ll_server, R.id.ll_private})

@@ -44,7 +44,7 @@ import org.json.JSONObject;
 
 /**
  * Screen for binding a phone number, opened with a "unionId" extra. The confirm button is enabled
- * only when the phone is 10+ characters, an SMS code is entered and an invite code is known.
+ * only when the phone is 10+ characters and an SMS code is entered; the invite code is optional.
  */
 public class BindPhoneActivity extends BaseLoginActivity {
 
@@ -136,11 +136,7 @@ public class BindPhoneActivity extends BaseLoginActivity {
         et_phone.addTextChangedListener(new MyTextWatcher(new OnTextChangeListener() {
             @Override
             public void text(String textChange) {
-                // phoneNum only takes values of 10 or more characters. Shorter input leaves the
-                // previous value in place.
-                if (textChange.length() >= 10) {
-                    phoneNum = textChange;
-                }
+                phoneNum = textChange;
                 judge();
             }
         }));
@@ -192,12 +188,10 @@ public class BindPhoneActivity extends BaseLoginActivity {
 
     //判断是否可以完成
     private void judge() {
-        // The invite code is required too, so the button stays disabled until one is found or
-        // typed.
+        // The invite code is optional ("可填写"), so only the phone and the SMS code are needed.
         if (Tool.isEmptyNull(phoneNum)
                 || phoneNum.length() < 10
                 || Tool.isEmptyNull(phoneCode)
-                || Tool.isEmptyNullAndZero(inviteCode)
         ) {
             enableSure(false);
         } else {

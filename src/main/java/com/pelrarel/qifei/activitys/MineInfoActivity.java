@@ -264,6 +264,7 @@ public class MineInfoActivity extends BaseLoadDataActivity<InforSetBean> {
                         break;
                     case 2:
                         user.setSex(params);
+                        SPConfigManager.getInstance().setSpString("sex", params);
                         setInfo("1".equals(params) ? "女" : "男",12);
                         break;
                 }

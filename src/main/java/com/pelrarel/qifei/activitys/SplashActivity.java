@@ -260,12 +260,14 @@ public class SplashActivity extends BaseLoginActivity {
 
             @Override
             public void onFail(int code, String msg) {
+                IsCanTauch = true;
                 Toasty.normal(SplashActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onNetError(String ex) {
                 LogUtil.e("onError:" + ex);
+                IsCanTauch = true;
                 Toasty.normal(SplashActivity.this, ex, Toast.LENGTH_SHORT).show();
             }
         });

@@ -577,38 +577,17 @@ public class BaseActivity extends AppCompatActivity implements BGASwipeBackHelpe
         final String content = versionInfo.getContent();
         String[] packageNameStr = Tool.getVersionName(this).split("\\.");
         String[] updateVersionStr = VersionName.split("\\.");
-        // Installed version as a weighted sum of its parts
-        int updateNameint = 0;
-        for (int i = 0; i < packageNameStr.length; i++) {
-            int x = packageNameStr.length - 1 - i;
-            try {
-                if (x == 0) {
-                    updateNameint += Integer.parseInt(packageNameStr[i]);
-                } else {
-                    updateNameint += Integer.parseInt(packageNameStr[i]) * 10 * (packageNameStr.length - 1 - i);
-                }
-            } catch (Exception e) {
-            }
-        }
-
-        // Server version, weighted the same way
-        int packageNameInt = 0;
-        for (int i = 0; i < updateVersionStr.length; i++) {
-            int x = updateVersionStr.length - 1 - i;
-            try {
-                if (x == 0) {
-                    packageNameInt += Integer.parseInt(updateVersionStr[i]);
-                } else {
-                    packageNameInt += Integer.parseInt(updateVersionStr[i]) * 10 * (updateVersionStr.length - 1 - i);
-                }
-            } catch (Exception e) {
-            }
+        // Compares part by part from the left; a missing or non-numeric part counts as 0. For example,
+        // server "2.0" is newer than installed "1.12", and "1.9" is older.
+        int order = 0;
+        for (int i = 0; order == 0 && i < Math.max(packageNameStr.length, updateVersionStr.length); i++) {
+            order = Integer.compare(versionPart(updateVersionStr, i), versionPart(packageNameStr, i));
         }
         boolean isPromt = true;
         if (isDohandService) {
             isPromt = versionInfo.isNew();
         }
-        if (packageNameInt > updateNameint && isPromt) {
+        if (order > 0 && isPromt) {
             versionInfo.setNew(false);
             SPConfigManager.getInstance().setObject("version_code", versionInfo);
             updateAppDialog = new UpdateAppDialog(mContext, VersionName, content, false);
@@ -633,6 +612,14 @@ public class BaseActivity extends AppCompatActivity implements BGASwipeBackHelpe
             updateAppDialog.show();
         } else if (!isDohandService) {
             showToast("\u5f53\u524d\u5df2\u662f\u6700\u65b0\u7248\u672c");
+        }
+    }
+
+    private static int versionPart(String[] parts, int i) {
+        try {
+            return i < parts.length ? Integer.parseInt(parts[i]) : 0;
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 

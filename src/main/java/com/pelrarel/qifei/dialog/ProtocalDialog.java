@@ -48,7 +48,7 @@ public class ProtocalDialog extends BaseDialog {
             public void onClick(@NonNull View widget) {
                 // The timestamp query makes each open request a distinct URL, so a cached copy is
                 // not reused.
-                X5WebViewActivity.startWebViewActivity(mContext,"http://cdn.app.example/doc/fwxy_new.html?t="+System.currentTimeMillis(),null);
+                X5WebViewActivity.startWebViewActivity(mContext,"http://cdn.example/doc/fwxy_new.html?t="+System.currentTimeMillis(),null);
                 // A transparent highlight stops the tapped link from staying tinted.
                 if (widget instanceof TextView) {
                     ((TextView) widget).setHighlightColor(mContext.getResources().getColor(android.R.color.transparent));
@@ -65,7 +65,7 @@ public class ProtocalDialog extends BaseDialog {
         spannableString1.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                X5WebViewActivity.startWebViewActivity(mContext, "http://cdn.app.example/doc/ysxy_new.html?t=" + System.currentTimeMillis(), null);
+                X5WebViewActivity.startWebViewActivity(mContext, "http://cdn.example/doc/ysxy_new.html?t=" + System.currentTimeMillis(), null);
                 if (widget instanceof TextView) {
                     ((TextView) widget).setHighlightColor(mContext.getResources().getColor(android.R.color.transparent));
                 }
