@@ -147,7 +147,7 @@ public class Game {
     }
 
     private JsonObject homeState(State s) {
-        return boxFields(s, obj("shareAwardTime", s.shareTime, "shareAwardNum", s.shareNum, "showBubbleTime1", s.bubble1,
+        return boxFields(s, obj("shareAwardTime", s.shareTime, "shareAwardNum", SHARE_LIMIT - s.shareNum, "showBubbleTime1", s.bubble1,
                 "showBubbleTime2", s.bubble2, "fragmentStage", stage(s)));
     }
 
@@ -282,7 +282,7 @@ public class Game {
         return new JsonObject();
     }
 
-    /** six shares a day, ten minutes apart */
+    /** six shares a day, ten minutes apart; shareAwardNum is the number left today, as the share dialog counts */
     JsonElement shareAward(StubServer.Req r) {
         State s = state(r);
         if (s.shareNum >= SHARE_LIMIT) throw error(400714, "今日分享奖励已领完");
@@ -290,7 +290,7 @@ public class Game {
         s.shareNum++;
         s.shareTime = now() + SHARE_MS;
         s.biscuit += SHARE_BISCUIT;
-        return boxFields(s, obj("addBiscuit", SHARE_BISCUIT, "biscuit", s.biscuit, "shareAwardNum", s.shareNum, "shareAwardTime", s.shareTime));
+        return boxFields(s, obj("addBiscuit", SHARE_BISCUIT, "biscuit", s.biscuit, "shareAwardNum", SHARE_LIMIT - s.shareNum, "shareAwardTime", s.shareTime));
     }
 
     JsonElement addBiscuit(StubServer.Req r) {

@@ -25,6 +25,7 @@ import com.pelrarel.qifei.eventarch.TDDEventBus;
 import com.pelrarel.qifei.http.NetRequestUtil;
 import com.pelrarel.qifei.http.callback.HttpRequestCallBack;
 import com.pelrarel.qifei.manager.AppManager;
+import com.pelrarel.qifei.manager.SPConfigManager;
 import com.pelrarel.qifei.util.DecimalFormatUtil;
 import com.pelrarel.qifei.util.DisplayUtil;
 import com.pelrarel.qifei.util.LogUtil;
@@ -41,7 +42,7 @@ import org.json.JSONObject;
 
 /**
  * Screen for exchanging fragments for cash in fixed tiers. Needs a UsergameBean passed as the
- * "mUsergameBean" extra.
+ * "mUsergameBean" extra, or the one the game tab cached as "GAME_ANTBEAN".
  */
 public class WithdrawalPieceActivity extends BaseActivity {
 
@@ -73,6 +74,7 @@ public class WithdrawalPieceActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         usergameBean = (UsergameBean) intent.getSerializableExtra("mUsergameBean");
+        if (usergameBean == null) usergameBean = (UsergameBean) SPConfigManager.getInstance().getObject("GAME_ANTBEAN");
         String action = intent.getAction();
         if (Tool.isEmptyNull(action)) {
             action = "no action";
@@ -88,7 +90,7 @@ public class WithdrawalPieceActivity extends BaseActivity {
             startActivity(intentSplash);
             return;
         }
-        // setView dereferences usergameBean, so without the extra the screen closes before any
+        // setView dereferences usergameBean, so without the extra or the cache the screen closes before any
         // layout is inflated.
         if (usergameBean == null) {
             finish();
@@ -129,7 +131,7 @@ public class WithdrawalPieceActivity extends BaseActivity {
         excTypeAdapter.setOnItemClickListener(new DefaultAdapter.OnItemClickListener<PieceExcTypeBean>() {
             @Override
             public void onClick(final View clickChild, RecyclerView.ViewHolder vh, PieceExcTypeBean pieceExcTypeBean, int position) {
-                if (clickChild.getId() == R.id.tv_exchange) {
+                if (clickChild.getId() == R.id.root) {
                     doExchange(pieceExcTypeBean);
                 }
             }

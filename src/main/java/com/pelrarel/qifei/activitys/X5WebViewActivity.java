@@ -3,6 +3,7 @@ package com.pelrarel.qifei.activitys;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
@@ -15,11 +16,12 @@ import androidx.annotation.Nullable;
 
 import com.pelrarel.qifei.R;
 import com.pelrarel.qifei.base.BaseActivity;
+import com.pelrarel.qifei.eventarch.TDDEventBus;
 import com.pelrarel.qifei.manager.SPConfigManager;
 
 /**
  * 网页页面。标题为空时显示网页自己的标题；带 taskTime 时为浏览任务：倒计时 taskTime 秒，
- * 剩余秒数存在 COOOKIE_COUNTDOWN，提前离开时游戏页据此提示浏览时间不足。
+ * 剩余秒数存在 COOOKIE_COUNTDOWN，提前离开时游戏页据此提示浏览时间不足；计满后以网址参数 taskId 发出 REWARD_CKTASK。
  */
 public class X5WebViewActivity extends BaseActivity {
     private String title;
@@ -94,6 +96,7 @@ public class X5WebViewActivity extends BaseActivity {
                 taskTime = 0;
                 SPConfigManager.getInstance().setInt("COOOKIE_COUNTDOWN", 0);
                 text_other.setText("浏览完成");
+                TDDEventBus.getDefault().post("REWARD_CKTASK", Uri.parse(getIntent().getStringExtra("url")).getQueryParameter("taskId"));
                 showToast("浏览完成，返回领取奖励");
             }
         };
