@@ -25,11 +25,13 @@ public class NotificationClickReceiver extends BroadcastReceiver {
             // event. Any exception is swallowed.
             if (!AppManager.isHasActivity(MainActivity.class)) {
                 Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+                launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 launchIntent.putExtra("push_extra", pushExtra);
                 context.startActivity(launchIntent);
                 return;
             }
             Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(launchIntent);
             TDDEventBus.getDefault().post("PARSE_PUSH", pushExtra);
         } catch (Exception e) {

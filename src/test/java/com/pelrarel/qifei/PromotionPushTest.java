@@ -1,0 +1,183 @@
+package com.pelrarel.qifei;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.pelrarel.qifei.activitys.BusinissHomeActivity;
+import com.pelrarel.qifei.activitys.GoodsDetailActivity;
+import com.pelrarel.qifei.activitys.MessageCenterActivity;
+import com.pelrarel.qifei.activitys.SplashActivity;
+import com.pelrarel.qifei.activitys.X5WebViewActivity;
+import com.pelrarel.qifei.beans.NewGoods;
+import com.pelrarel.qifei.receivers.NotificationClickReceiver;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.Store;
+
+/** Jobs 17 and 18: promotions routed by their banner type, from the home screen and from push messages. */
+@RunWith(RobolectricTestRunner.class)
+public class PromotionPushTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        AppHarness.startServer();
+    }
+
+    /** The user swipes the banner to a page and taps it. */
+    static void tapBanner(View banner, int position) {
+        ViewPager pager = (ViewPager) ((ViewGroup) banner).getChildAt(0);
+        pager.setCurrentItem(position, false);
+        AppHarness.settle(100);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getLeft() == pager.getScrollX()) {
+                page.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no banner page " + position);
+    }
+
+    /** Taps the store-grid item with the given title. */
+    static void tapStore(View home, String title) {
+        RecyclerView grid = home.findViewById(R.id.recyclerHomeTop);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View item = grid.getChildAt(i);
+            if (AppHarness.visibleTexts(item).contains(title)) {
+                item.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no store item " + title);
+    }
+
+    static Intent started(Activity from) {
+        final Intent[] out = new Intent[1];
+        AppHarness.waitFor("a started activity", () -> (out[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return out[0];
+    }
+
+    static String logged(String tag) {
+        StringBuilder b = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) b.append(item.msg).append('\n');
+        return b.toString();
+    }
+
+    @Test
+    public void promotionsOnTheHomeScreenOpenTheirTargets() {
+        MainActivity main = AppHarness.mainScreenAs("wx-union-alice");
+        AppHarness.waitFor("home goods", () -> AppHarness.shows(main, "夏季碎花连衣裙女法式小众"));
+        View home = HomeSearchTest.home(main).getView();
+        String userId;
+        Store store = AppHarness.server().state();
+        synchronized (store) {
+            userId = store.userByUnionId("wx-union-alice").id;
+        }
+
+        // a screen by class name: the Taobao category home with its tabs from the server
+        tapBanner(home.findViewById(R.id.banner), 3);
+        BusinissHomeActivity business = AppHarness.next(main, BusinissHomeActivity.class);
+        AppHarness.waitFor("category tabs", () -> AppHarness.shows(business, "女装") && AppHarness.shows(business, "美妆"));
+
+        // goods details
+        tapBanner(home.findViewById(R.id.banner), 0);
+        Intent detail = started(main);
+        assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("600001", ((NewGoods) detail.getSerializableExtra("good")).getItemid());
+
+        // the message centre on its profit page
+        tapStore(home, "收益消息");
+        Intent msg = started(main);
+        assertEquals(MessageCenterActivity.class.getName(), msg.getComponent().getClassName());
+        assertEquals(0, msg.getIntExtra("SHOW_PAGEINDEX", -1));
+
+        // a web page
+        tapStore(home, "新手教程");
+        Intent web = started(main);
+        assertEquals(X5WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("url").endsWith("h5/page?t=guide"));
+
+        // the JD channel page, converted by the server for this user and banner, opened in JD
+        tapStore(home, "京东秒杀");
+        AppHarness.waitFor("JD opened", () -> logged("KeplerApiManager").contains("uid=" + userId + "&aid=s8"));
+    }
+
+    /** The user taps a notification with this payload; returns the activities the app then started. */
+    static List<Intent> push(String payload) {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        Intent tap = new Intent(RuntimeEnvironment.getApplication(), NotificationClickReceiver.class).putExtra("extra", payload);
+        new NotificationClickReceiver().onReceive(RuntimeEnvironment.getApplication(), tap);
+        AppHarness.settle(700);
+        List<Intent> out = new ArrayList<>();
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) out.add(i);
+        return out;
+    }
+
+    static Intent find(List<Intent> intents, String action, String cls) {
+        for (Intent i : intents) {
+            if (action != null ? action.equals(i.getAction()) : i.getComponent() != null && i.getComponent().getClassName().equals(cls)) return i;
+        }
+        throw new AssertionError("not started: " + (action != null ? action : cls) + " in " + intents);
+    }
+
+    @Test
+    public void pushMessagesRouteTheirPayloadAndExpiredOnesAreRefused() {
+        MainActivity main = AppHarness.mainScreenAs("wx-union-alice");
+        AppHarness.waitFor("home goods", () -> AppHarness.shows(main, "夏季碎花连衣裙女法式小众"));
+        String userId;
+        Store store = AppHarness.server().state();
+        synchronized (store) {
+            userId = store.userByUnionId("wx-union-alice").id;
+        }
+
+        // goods details: the app comes forward and opens the goods
+        List<Intent> started = push("{\"type\":1,\"data\":{\"id\":\"p1\",\"ad_name\":\"shop_detail\",\"url\":\"600013\"}}");
+        Intent front = find(started, Intent.ACTION_MAIN, null);
+        assertEquals(SplashActivity.class.getName(), front.getComponent().getClassName());
+        Intent detail = find(started, null, GoodsDetailActivity.class.getName());
+        assertEquals("600013", ((NewGoods) detail.getSerializableExtra("good")).getItemid());
+
+        // a withdrawal notice to share
+        push("{\"type\":1,\"data\":{\"id\":\"p2\",\"ad_name\":\"CASHOUT\",\"url\":\"12.5\"}}");
+        Dialog cashout = ShadowDialog.getLatestDialog();
+        assertNotNull(cashout);
+        assertTrue(AppHarness.visibleTexts(cashout.getWindow().getDecorView()).contains("您提现的12.5元已成功到账"));
+
+        // a Taobao activity: signs in to Taobao, then opens the page the server converted
+        push("{\"type\":1,\"data\":{\"id\":\"p3\",\"ad_name\":\"taobao\",\"url\":\"https://s.tb.example/act\"}}");
+        AppHarness.waitFor("Taobao opened", () -> logged("AlibcTrade").contains("https://s.tb.example/act?uid=" + userId + "&aid=p3"));
+
+        // an outer link opens in the browser
+        Intent view = find(push("{\"type\":1,\"data\":{\"id\":\"p4\",\"ad_name\":\"out\",\"url\":\"https://www.example.com/out\"}}"),
+                Intent.ACTION_VIEW, null);
+        assertEquals("https://www.example.com/out", view.getDataString());
+
+        // an expired promotion only says so; a payload of another type only brings the app forward
+        assertEquals(1, push("{\"type\":1,\"data\":{\"id\":\"p5\",\"ad_name\":\"URL_INTER\",\"url\":\"https://www.example.com/old\",\"endDate\":"
+                + (System.currentTimeMillis() - 60000) + "}}").size());
+        assertEquals("活动已过期", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, push("{\"type\":2,\"data\":{\"url\":\"https://www.example.com/x\"}}").size());
+    }
+}
