@@ -192,10 +192,10 @@ public class AntGamePart2Test {
         MainActivity main = AppHarness.mainScreenAs("wx-union-alice");
         AppHarness.waitFor("home banners", () -> {
             ViewPager pager = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
-            return pager.getAdapter() != null && pager.getAdapter().getCount() == 4;
+            return pager.getAdapter() != null && pager.getAdapter().getCount() == 5;
         });
         ViewPager pager = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
-        pager.setCurrentItem(3, false);
+        pager.setCurrentItem(4, false);
         AppHarness.settle(100);
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).getLeft() == pager.getScrollX()) pager.getChildAt(i).performClick();
