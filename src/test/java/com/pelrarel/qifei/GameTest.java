@@ -228,7 +228,7 @@ public class GameTest {
         assertEquals(210, game("wx-union-alice").fragment);
 
         WithdrawalPieceActivity piece = AppHarness.launch(WithdrawalPieceActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("qifei://piece")));
-        AppHarness.waitFor("the server's tiers", () -> AppHarness.shows(piece, "消耗30"));
+        AppHarness.waitFor("the server's tiers", () -> AppHarness.shows(piece, "消耗100") && !AppHarness.shows(piece, "消耗10000"));
         RecyclerView tiers = piece.findViewById(R.id.recyclerView_type);
         tiers.findViewHolderForAdapterPosition(0).itemView.performClick();
         AppHarness.next(piece, WithdrawalSucActivity.class);
