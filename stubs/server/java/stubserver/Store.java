@@ -15,6 +15,8 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,6 +41,8 @@ public class Store {
         public double balance;
         /** a valid invitee counts towards the inviter's team; a new one is "potential" */
         public boolean valid, tbAuth;
+        /** the goods of the last buy link handed out, not yet bought */
+        public String lastClick;
         public final List<JsonObject> orders = new ArrayList<>();
         public final List<Fav> favourites = new ArrayList<>();
         /** withdrawals and fragment exchanges, newest last */
@@ -597,18 +601,32 @@ public class Store {
         return out;
     }
 
-    /** type: 10 JD, 11 Pinduoduo, 0 Taobao; 1 the featured tab (all Taobao), other numbers a home category */
+    /**
+     * type: 10 JD, 11 Pinduoduo, 0 Taobao; 1 the featured tab (all Taobao), other numbers a home category; for JD and
+     * Pinduoduo a cid other than their featured tab (0, -1) is one of the channel's categories; key: words all in the title
+     */
     JsonElement couponIndex(StubServer.Req r) {
         int type = r.i("type", 0);
+        String cid = r.p("cid");
+        boolean allCids = cid.isEmpty() || cid.equals("0") || cid.equals("-1");
         List<JsonObject> in = new ArrayList<>();
         for (JsonObject g : goods) {
             int src = num(g, "type");
-            if (type == 10 || type == 11 ? src == type : src == 0 && (type == 0 || type == 1 || num(g, "cid") == type)) in.add(g);
+            if (!hasWords(g, r.p("key"))) continue;
+            if (type == 10 || type == 11 ? src == type && (allCids || cid.equals(str(g, "channelCid")))
+                    : src == 0 && (type == 0 || type == 1 || num(g, "cid") == type)) in.add(g);
         }
         List<JsonObject> list = filterSort(in, r.i("filter", 0), r.p("order"));
         JsonObject page = page(r, list);
         page.add("list", goodsOut(toList(page.getAsJsonArray("list")), r.user));
         return page;
+    }
+
+    private static boolean hasWords(JsonObject g, String key) {
+        for (String w : key.toLowerCase(Locale.ROOT).trim().split("\\s+")) {
+            if (!str(g, "title").toLowerCase(Locale.ROOT).contains(w)) return false;
+        }
+        return true;
     }
 
     private static List<JsonObject> toList(JsonArray a) {
@@ -666,31 +684,66 @@ public class Store {
         return obj("password", "", "key", key.length() > 30 ? key.substring(0, 30) : key, "parserKey", text, "data", new JsonObject());
     }
 
-    static String tkl(JsonObject g) {
+    public static String tkl(JsonObject g) {
         return "￥" + Long.toString(Math.abs((long) str(g, "itemId").hashCode() * 31 + 7), 36).toUpperCase(Locale.ROOT) + "￥";
     }
 
+    /**
+     * Tmall goods come with their description pictures and shop scores; for the others the answer names the pages that
+     * hold them (see mtop).
+     */
     JsonElement detail(StubServer.Req r) {
         JsonObject g = goodsById(r.has("itemid") ? r.p("itemid") : r.p("id"));
         if (g == null) throw error(404201, "商品不存在或已下架");
         String item = str(g, "itemId"), c = color(item);
+        boolean own = "1".equals(str(g, "mall"));
         SimpleDateFormat f = new SimpleDateFormat("yyyy.MM.dd", Locale.ROOT);
         JsonObject fan = obj("id", str(g, "id"), "itemId", item, "title", str(g, "title"), "mrPoint", dbl(g, "couponPoint"),
                 "couponPoint", str(g, "couponPoint"), "srcPoint", str(g, "srcPoint"), "payPoint", str(g, "payPoint"),
                 "backPoint", dbl(g, "backPoint"), "sale", str(g, "sale"), "mall", str(g, "mall"), "vurl", "", "city", str(g, "city"),
                 "favorite", r.user != null && fav(r.user, item) != null ? 1 : 0, "same", 1, "state", "1",
-                "startDate", f.format(new Date()), "endDate", f.format(new Date(g.get("endDate").getAsLong())), "getdesc", "", "getShopScore", "");
+                "startDate", f.format(new Date()), "endDate", f.format(new Date(g.get("endDate").getAsLong())),
+                "getdesc", own ? "" : "{base}mtop/desc?itemId=" + item, "getShopScore", own ? "" : "{base}mtop/score?itemId=" + item);
         List<JsonObject> info = new ArrayList<>(), descList = new ArrayList<>();
         for (int i = 1; i <= 3; i++) info.add(obj("url", "{base}img/goods/" + item + "_" + i + ".png?c=" + c + "&w=750&h=750"));
-        for (int i = 1; i <= 2; i++) descList.add(obj("url", "{base}img/goods/" + item + "_d" + i + ".png?c=" + c + "&w=750&h=1000", "w", 750, "h", 1000));
+        for (int i = 1; own && i <= 2; i++) descList.add(obj("url", descPic(item, i), "w", 750, "h", 1000));
+        double[] sc = shopScores(g);
         JsonObject shop = obj("nick", str(g, "nick"), "title", str(g, "nick"), "pic_path", "{base}img/shop/" + item + ".png?c=" + c,
-                "shopUrl", "{base}h5/page?t=shop&nick=" + enc(str(g, "nick")), "shop_score", obj("item_score", 4.8, "service_score", 4.8, "delivery_score", 4.7));
+                "shopUrl", "{base}h5/page?t=shop&nick=" + enc(str(g, "nick")),
+                "shop_score", own ? obj("item_score", sc[0], "service_score", sc[1], "delivery_score", sc[2]) : null);
         List<JsonObject> tj = new ArrayList<>();
         for (JsonObject o : goods) {
             if (o != g && tj.size() < 6 && num(o, "cid") == num(g, "cid") && num(o, "type") == num(g, "type")) tj.add(o);
         }
         return obj("fanxian", fan, "desc", obj("info", arr(info), "desc_list", arr(descList)),
                 "sell", obj("shop_get_response", obj("shop", shop)), "tj", goodsOut(tj, r.user), "tipMsg", "", "tipLink", "");
+    }
+
+    private static String descPic(String item, int i) {
+        return "{base}img/goods/" + item + "_d" + i + ".png?c=" + color(item) + "&w=750&h=1000";
+    }
+
+    /** {item, service, delivery} scores of the goods' shop, 4.5 to 4.9, from its sales */
+    private static double[] shopScores(JsonObject g) {
+        int sale = num(g, "sale");
+        return new double[]{4.5 + sale % 5 / 10.0, 4.5 + sale / 7 % 5 / 10.0, 4.5 + sale / 11 % 5 / 10.0};
+    }
+
+    /** The pages a detail answer names for goods without a description list: the pictures and the shop's scores. */
+    JsonObject mtop(String path, StubServer.Req r) {
+        JsonObject g = goodsById(r.p("itemId"));
+        if (g == null) return obj("data", new JsonObject());
+        if (path.equals("mtop/desc")) {
+            List<String> pages = new ArrayList<>();
+            for (int i = 1; i <= 2; i++) pages.add("<img size=750x1000>" + descPic(str(g, "itemId"), i) + "</img>");
+            return obj("data", obj("wdescContent", obj("pages", arr(pages))));
+        }
+        double[] sc = shopScores(g);
+        List<JsonObject> ev = new ArrayList<>();
+        ev.add(obj("title", "宝贝描述", "score", String.valueOf(sc[0])));
+        ev.add(obj("title", "卖家服务", "score", String.valueOf(sc[1])));
+        ev.add(obj("title", "物流服务", "score", String.valueOf(sc[2])));
+        return obj("data", obj("seller", obj("evaluates", arr(ev))));
     }
 
     JsonElement share(StubServer.Req r) {
@@ -707,7 +760,36 @@ public class Store {
     JsonElement click(StubServer.Req r) {
         JsonObject g = goodsById(r.has("itemId") ? r.p("itemId") : r.p("id"));
         if (g == null) throw error(404201, "商品不存在或已下架");
+        r.user.lastClick = str(g, "itemId");
         return obj("url", "{base}h5/item?itemId=" + str(g, "itemId") + "&uid=" + r.user.id);
+    }
+
+    /** the paid orders the app reports (ids joined by commas, signed with their MD5): purchases of the last clicked goods */
+    JsonElement orderSync(StubServer.Req r) {
+        String ids = r.p("orderId");
+        if (ids.isEmpty() || !md5(ids).equals(r.p("sign"))) throw error(400701, "订单签名错误");
+        JsonObject g = r.user.lastClick == null ? null : goodsById(r.user.lastClick);
+        if (g == null) throw error(400702, "没有可同步的订单");
+        int n = 0;
+        for (String id : ids.split(",")) {
+            boolean known = false;
+            for (JsonObject o : r.user.orders) known |= id.equals(str(o, "orderId"));
+            if (known) continue;
+            r.user.orders.add(order(g, id, 1, 1, now()));
+            n++;
+        }
+        r.user.lastClick = null;
+        return obj("count", n);
+    }
+
+    static String md5(String s) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) sb.append(String.format("%02x", b & 0xff));
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     JsonElement convert(StubServer.Req r) {

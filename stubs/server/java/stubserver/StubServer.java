@@ -196,6 +196,7 @@ public class StubServer {
         routes.put("v1/public/shop/detail", s::detail);
         routes.put("v1/shop/share", s::share);
         routes.put("v1/shop/click", s::click);
+        routes.put("v1/shopOrder/sync", s::orderSync);
         routes.put("v1/shop/activity/convert", s::convert);
         routes.put("v1/shop/favorites/srcs", s::favSrcs);
         routes.put("v1/shop/favorites/list", s::favList);
@@ -326,6 +327,8 @@ public class StubServer {
         } else if (p.startsWith("anim/")) {
             String lottie = "{\"v\":\"5.5.2\",\"fr\":25,\"ip\":0,\"op\":25,\"w\":100,\"h\":100,\"layers\":[]}";
             send(ex, 200, "application/json", lottie.getBytes(StandardCharsets.UTF_8));
+        } else if (p.startsWith("mtop/")) {
+            send(ex, 200, "application/json; charset=utf-8", json(store.mtop(p, r), r.base).getBytes(StandardCharsets.UTF_8));
         } else if (p.startsWith("h5/") || p.startsWith("doc/")) {
             String[] page = store.webPage(p, r);
             String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(page[0]) + "</title></head>"

@@ -427,6 +427,7 @@ public class GoodsDetailActivity extends ShareBaseActivity implements View.OnCli
         switch (v.getId()) {
             case R.id.img_back0://返回icon
                 onBackPressed();
+                break;
             case R.id.btn_to_top:
                 scrollView.smoothScrollTo(0, 0);
                 break;
@@ -472,6 +473,9 @@ public class GoodsDetailActivity extends ShareBaseActivity implements View.OnCli
                 String sl = TextUtils.isEmpty(scale) ? "" : scale;
                 String itemSrc=String.valueOf(good.getItemSrc());
                 mPresenter.collectionRequest(api, good.getItemid(), sp, pp, sl,itemSrc);
+                break;
+            case R.id.iv_share://分享
+                mPresenter.getSharePic(SHARE_MEDIA.WEIXIN, good, itemId);
                 break;
             case R.id.text_home://首页
                 AppManager.retainMainActivity();

@@ -287,8 +287,9 @@ public class JDDescActivity extends BaseLoadDataActivity<NewGoods> implements Vi
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_ENTER) {  //判断是否为回车键
                     String key = et_search.getText().toString().trim();
-                    if (!TextUtils.isEmpty(key)) {
-                        return false;
+                    if (!TextUtils.isEmpty(key) && event.getAction() == KeyEvent.ACTION_UP) {
+                        onClick(v.getRootView().findViewById(R.id.txt_gosearch));
+                        return true;
                     }
                 }
                 return false;
@@ -307,7 +308,7 @@ public class JDDescActivity extends BaseLoadDataActivity<NewGoods> implements Vi
         map.put("filter", "0");
         map.put("src", "home");
         map.put("order", "0");
-        map.put("cid", "0");
+        map.put("cid", tabs == null || tabLayout.getSelectedTabPosition() < 0 ? "0" : tabs.get(tabLayout.getSelectedTabPosition()).cid);
         map.put("utdid", SPConfigManager.getInstance().getDefaultSpString("SP_UTDID"));
         map.put("type", String.valueOf(mType));
         map.put("sex", SPConfigManager.getInstance().getString("sex"));

@@ -49,6 +49,7 @@ public class StoreSearchResultActivity extends BaseLoadDataActivity implements V
     int type;
     private StoreGoodsClickHandlerUtil storeGoodsClickHandlerUtil;
     private String tv4Order = "3";
+    private String order = "0";
 
     /**
      * The extra names "key" and "type" must match the ones read back in handlerIntent.
@@ -190,23 +191,24 @@ public class StoreSearchResultActivity extends BaseLoadDataActivity implements V
 
     @Override
     public HashMap getApiParams() {
-        // The request carries fixed filter, src, order and cid values. "type" comes from mType,
-        // not from the intent's type field.
+        // The request carries fixed filter, src and cid values, the chosen order, the keyword and
+        // the intent's type.
         HashMap<String, String> map = new HashMap<>();
         map.put("filter", "0");
         map.put("src", "home");
-        map.put("order", "0");
+        map.put("order", order);
+        map.put("key", key == null ? "" : key);
         map.put("cid", "0");
         map.put("utdid", SPConfigManager.getInstance().getDefaultSpString("SP_UTDID"));
 
-        map.put("type", String.valueOf(mType));//类型
+        map.put("type", String.valueOf(type));//类型
         map.put("sex", SPConfigManager.getInstance().getString("sex"));
         return map;
     }
 
     @Override
     public BaseRecyclerAdapter getAdapter() {
-        return new StoreGoodsAdapter(mContext, datas, mType);
+        return new StoreGoodsAdapter(mContext, datas, type);
     }
 
     @Override
@@ -237,7 +239,28 @@ public class StoreSearchResultActivity extends BaseLoadDataActivity implements V
         });
     }
 
+    /**
+     * A sort option orders the list as its label says: 综合 as listed, 券后价 and 价格 by price (价格
+     * turns between up and down), 销量 by sales. The chosen option is shown disabled. The clear icon
+     * empties the keyword.
+     */
     @Override
     public void onClick(View v) {
+        if (v == tv1) order = "0";
+        else if (v == tv2) order = "3";
+        else if (v == tv3) order = "1";
+        else if (v == rl4) order = tv4Order = rl4.isSelected() ? ("3".equals(tv4Order) ? "-3" : "3") : tv4Order;
+        else {
+            imgClearKeyWord.setVisibility(View.GONE);
+            et_key.setText("");
+            return;
+        }
+        tv1.setEnabled(v != tv1);
+        tv2.setEnabled(v != tv2);
+        tv3.setEnabled(v != tv3);
+        rl4.setSelected(v == rl4);
+        iv4_top.setSelected(v == rl4 && "3".equals(order));
+        iv4_bottom.setSelected(v == rl4 && "-3".equals(order));
+        refreshData();
     }
 }

@@ -218,6 +218,22 @@ public class BaseActivity extends AppCompatActivity implements BGASwipeBackHelpe
         } else {
             mPresenter.searchResult(ClipboardTextUtil.getClipText(this));
         }
+        // Back from the channel authorisation page: once the server knows of it, the waiting action goes on.
+        if (SPConfigManager.getInstance().getSpBoolean("OPEN_AUTHORIZECHANNEL")) {
+            SPConfigManager.getInstance().setSpBoolean("OPEN_AUTHORIZECHANNEL", false);
+            checkChannelAuthorizeInfo(new ChannelAuthorizeCallback() {
+                @Override
+                public void hasAuthorize() {
+                    if (autoListener != null) {
+                        autoListener.success("", "", "");
+                    }
+                }
+
+                @Override
+                public void donot() {
+                }
+            });
+        }
     }
 
     @Override
@@ -645,7 +661,8 @@ public class BaseActivity extends AppCompatActivity implements BGASwipeBackHelpe
         mBackPoint = backPoint;
         if (!isAlibcLoginIn()) {
             AlibcLogin.getInstance().showLogin(new SelfAlibcLoginCallback() {
-                public void onSuccess(String s1, String s2) {
+                @Override
+                public void onSuccess(int i, String s1, String s2) {
                     showJumpCouponPageProgressDialog();
                 }
 

@@ -249,7 +249,7 @@ public class CollectionFragment extends BaseDataLoadFragment {
                 }
             });
         } else {
-            showToast("为选中商品");
+            showToast("未选中商品");
         }
     }
 

@@ -5,6 +5,8 @@ import android.content.Context;
 import com.alibaba.baichuan.android.trade.callback.AlibcTradeCallback;
 import com.alibaba.baichuan.trade.biz.context.AlibcResultType;
 import com.alibaba.baichuan.trade.biz.context.AlibcTradeResult;
+import com.pelrarel.qifei.http.NetRequestUtil;
+import com.pelrarel.qifei.http.callback.HttpRequestCallBack;
 import com.pelrarel.qifei.manager.SPConfigManager;
 import com.pelrarel.qifei.util.LogUtil;
 import com.pelrarel.qifei.util.MD52;
@@ -55,7 +57,24 @@ public class CustomTradeCallback implements AlibcTradeCallback {
     map.put("version", "2");
     map.put("os", "0");
 
-    if (weakReference == null) return;
+    if (weakReference == null || weakReference.get() == null) return;
+    // The paid orders go to the server, which credits their rebate to the user.
+    NetRequestUtil.getInstance(weakReference.get()).post("v1/shopOrder/sync", map, new HttpRequestCallBack() {
+      @Override
+      public void onSuccess(Object result) {
+        LogUtil.e("订单已同步");
+      }
+
+      @Override
+      public void onFail(int resultCode, String msg) {
+        LogUtil.e("订单同步失败:" + msg);
+      }
+
+      @Override
+      public void onNetError(String errorMsg) {
+        LogUtil.e("订单同步失败:" + errorMsg);
+      }
+    });
   }
 
   @Override

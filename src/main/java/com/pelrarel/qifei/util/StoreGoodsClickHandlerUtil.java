@@ -8,12 +8,17 @@ import com.pelrarel.qifei.activitys.X5WebViewActivity;
 import com.pelrarel.qifei.base.BaseDialog;
 import com.pelrarel.qifei.beans.NewGoods;
 import com.pelrarel.qifei.dialog.CommonPopup;
+import com.pelrarel.qifei.http.NetRequestUtil;
+import com.pelrarel.qifei.http.callback.HttpRequestCallBack;
 import com.kepler.jd.Listener.OpenAppAction;
 import com.kepler.jd.login.KeplerApiManager;
 import com.kepler.jd.sdk.bean.KelperTask;
 import com.kepler.jd.sdk.bean.KeplerAttachParameter;
 
 import java.lang.ref.WeakReference;
+import java.util.HashMap;
+
+import org.json.JSONObject;
 
 /**
  * 商品点击跳转事件，公用
@@ -45,7 +50,43 @@ public class StoreGoodsClickHandlerUtil {
     private boolean isRequesting;
 
 
+    /**
+     * Asks the server for the goods' promotion link and opens it in the goods' own app; a tap while
+     * a request is under way is ignored.
+     */
     public void getShowPageUrl(final NewGoods good) {
+        if (isRequesting || contextWeakReference.get() == null) {
+            return;
+        }
+        isRequesting = true;
+        HashMap<String, String> map = new HashMap<>();
+        map.put("id", good.getId());
+        map.put("itemId", good.getItemid());
+        map.put("src", good.getSrc() == null ? "" : good.getSrc());
+        map.put("os", "0");
+        map.put("type", String.valueOf(good.getType()));
+        map.put("payPoint", String.valueOf(good.getPayPoint()));
+        map.put("couponId", good.getCouponId() == null ? "" : good.getCouponId());
+        NetRequestUtil.getInstance(contextWeakReference.get()).get("v1/shop/click", map, new HttpRequestCallBack<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject jsonObject) {
+                isRequesting = false;
+                jump(jsonObject.optString("url"), jsonObject.optString("deepUrl"), good.getType(), -1);
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+                isRequesting = false;
+                if (contextWeakReference.get() != null) {
+                    Toasty.normal(contextWeakReference.get(), msg).show();
+                }
+            }
+
+            @Override
+            public void onNetError(String ex) {
+                isRequesting = false;
+            }
+        });
     }
 
     /**

@@ -3,6 +3,8 @@ package com.pelrarel.qifei.activitys.presenter;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
@@ -27,10 +29,14 @@ import com.pelrarel.qifei.interf.GoodsTailListener;
 import com.pelrarel.qifei.manager.SPConfigManager;
 import com.pelrarel.qifei.util.DecimalFormatUtil;
 import com.pelrarel.qifei.util.LogUtil;
+import com.pelrarel.qifei.util.MD52;
+import com.pelrarel.qifei.util.QRCodeUtil;
 import com.pelrarel.qifei.util.Toasty;
 import com.pelrarel.qifei.util.Tool;
+import com.pelrarel.qifei.util.WxShareManager;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -42,6 +48,12 @@ import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Presenter for the goods detail screen. mContext is cast to Activity and BaseActivity in several
@@ -145,7 +157,7 @@ public class GoodsTailPresenter implements GoodsTailListener.IPresenter {
     }
 
     @Override
-    public void createPicAndShare(SHARE_MEDIA share_media, String shareUrl, NewGoods good, List<Bannel> mListBannel) {
+    public void createPicAndShare(final SHARE_MEDIA share_media, final String shareUrl, NewGoods good, List<Bannel> mListBannel) {
         // Only the first banner picture is loaded. With no banners, no loading dialog is shown.
         if (null != mListBannel && mListBannel.size() > 0) {
             mView.loadingDialog("生成图片中");
@@ -155,6 +167,22 @@ public class GoodsTailPresenter implements GoodsTailListener.IPresenter {
                     .load(url).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                    mView.loadingDialogHide();
+                    // The QR code of the share link goes into the lower right quarter of the picture.
+                    Bitmap pic = resource.copy(Bitmap.Config.ARGB_8888, true);
+                    try {
+                        Bitmap code = QRCodeUtil.createQRImage(shareUrl, pic.getWidth() / 4, pic.getWidth() / 4, 0);
+                        new Canvas(pic).drawBitmap(code, pic.getWidth() - code.getWidth(), pic.getHeight() - code.getHeight(), null);
+                    } catch (Exception e) {
+                        LogUtil.e(e.toString());
+                    }
+                    WxShareManager.getInstance().doShareFileWxApp(share_media,
+                            Tool.saveMyBitmapToSDCard(mContext, MD52.GetMD5Code(shareUrl), "mayi", pic, 100, true));
+                }
+
+                @Override
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    mView.loadingDialogHide();
                 }
             });
         }
@@ -381,9 +409,61 @@ public class GoodsTailPresenter implements GoodsTailListener.IPresenter {
     }
 
     private void getDetailPics(final String getUrl) {
+        getPage(getUrl, new DownCallback() {
+            @Override
+            public void onSuccess(String source) {
+                mView.refreshGoodsDetail(parsePics(source));
+            }
+
+            @Override
+            public void onFail() {
+            }
+        });
     }
 
     private void getShopScore(final String getUrl) {
+        getPage(getUrl, new DownCallback() {
+            @Override
+            public void onSuccess(String source) {
+                if (mShopStoreInfo == null) return;
+                mShopStoreInfo.setShop_score(parseShopScoreBean(source));
+                mView.refreshDianPu(mShopStoreInfo);
+            }
+
+            @Override
+            public void onFail() {
+            }
+        });
+    }
+
+    /**
+     * Fetches the page text off the UI thread and hands it to the callback on the UI thread; an
+     * empty URL fetches nothing.
+     */
+    private void getPage(String getUrl, final DownCallback callback) {
+        if (Tool.isEmptyNull(getUrl)) return;
+        new OkHttpClient().newCall(new Request.Builder().url(getUrl).build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                answer(null);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                answer(response.isSuccessful() ? response.body().string() : null);
+            }
+
+            private void answer(final String source) {
+                ((Activity) mContext).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (((Activity) mContext).isFinishing()) return;
+                        if (source == null) callback.onFail();
+                        else callback.onSuccess(source);
+                    }
+                });
+            }
+        });
     }
 
     /**
@@ -574,7 +654,7 @@ public class GoodsTailPresenter implements GoodsTailListener.IPresenter {
     }
 
     /**
-     * Both methods are called on the UI thread by downMp4.
+     * Both methods are called on the UI thread by downMp4 and getPage.
      */
     interface DownCallback {
         void onSuccess(String contentType);
