@@ -356,7 +356,7 @@ public class Store {
 
     JsonElement refererInfo(StubServer.Req r) {
         User m = users.get(r.user.referer);
-        if (m == null) return new JsonObject();
+        if (m == null) throw error(404102, "没有师傅");
         return obj("data", obj("auth", m.tbAuth ? 1 : 0, "id", m.id, "headPic", m.headPic, "ivtCode", m.exclusiveCode != null ? m.exclusiveCode : m.ivtCode,
                 "lv", m.game.lv, "nickname", m.nickname, "privacyOpen", true, "qq", m.qq, "wx", m.wx, "referer", m.referer, "tel", m.tel, "regDate", m.regDate));
     }

@@ -126,7 +126,7 @@ public class ApplyMyspecialCodeActivity extends BaseActivity {
             // On failure or network error the screen stays open and the cached user is unchanged.
             @Override
             public void onFail(int code, String msg) {
-
+                showToast(msg);
             }
 
             @Override

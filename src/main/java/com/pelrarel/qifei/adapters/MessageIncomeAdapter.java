@@ -12,6 +12,7 @@ import com.pelrarel.qifei.beans.MessageIncomeBean;
 import com.pelrarel.qifei.beans.SearchTypeItem;
 import com.pelrarel.qifei.manager.SPConfigManager;
 import com.pelrarel.qifei.util.DateUtil;
+import com.pelrarel.qifei.util.DecimalFormatUtil;
 import com.pelrarel.qifei.util.NumberParseUtil;
 import com.pelrarel.qifei.util.Tool;
 
@@ -50,7 +51,7 @@ public class MessageIncomeAdapter extends BaseRecyclerAdapter<MessageIncomeBean>
         tvMessageData.setText(DateUtil.getDateFormatYMD(item.getCreateTime()));
         tvMessageTime.setText(DateUtil.getDateWithHourMinuteSeconds(item.getCreateTime()));
         // e.g. payPoint 100 and backPoint 5 give "付款金额：100元，返5元".
-        tvPayMoney.setText("付款金额："+item.getPayPoint()+"元，返"+item.getBackPoint()+"元");
+        tvPayMoney.setText("付款金额："+DecimalFormatUtil.getInstanse().getMostTwoDecimal(item.getPayPoint())+"元，返"+DecimalFormatUtil.getInstanse().getMostTwoDecimal(item.getBackPoint())+"元");
         tvOrderNumber.setText("订单编号："+item.getOrderId());
         tvFromType.setText("来源类型："+getMessageSource(item.getType()));
 

@@ -13,12 +13,12 @@ public class MessageIncomeBean extends BaseEntity implements Serializable {
     private long createTime;
     private String orderId;
     /**
-     * backPoint and payPoint are int here, while GoodsDescFanXian keeps backPoint as a double.
+     * backPoint and payPoint are yuan with decimals, as GoodsDescFanXian keeps backPoint.
      */
-    private int backPoint;
+    private double backPoint;
     private String title;
     private int type;
-    private int payPoint;
+    private double payPoint;
 
 
     public MessageIncomeBean(){
@@ -43,12 +43,11 @@ public class MessageIncomeBean extends BaseEntity implements Serializable {
         } else {
             this.createTime = jsonObject.optLong("createTime");
             this.orderId = jsonObject.optString("orderId");
-            // optInt truncates a fraction toward zero, so 12.9 becomes 12. A missing key gives 0.
-            // The same applies to type and payPoint.
-            this.backPoint = jsonObject.optInt("backPoint");
+            // A missing key gives 0. The same applies to type and payPoint.
+            this.backPoint = jsonObject.optDouble("backPoint", 0);
             this.title = jsonObject.optString("title");
             this.type = jsonObject.optInt("type");
-            this.payPoint = jsonObject.optInt("payPoint");
+            this.payPoint = jsonObject.optDouble("payPoint", 0);
         }
         // True for every non-null object.
         return true;
@@ -86,7 +85,7 @@ public class MessageIncomeBean extends BaseEntity implements Serializable {
         return orderId;
     }
 
-    public int getBackPoint() {
+    public double getBackPoint() {
         return backPoint;
     }
 
@@ -98,7 +97,7 @@ public class MessageIncomeBean extends BaseEntity implements Serializable {
         return type;
     }
 
-    public int getPayPoint() {
+    public double getPayPoint() {
         return payPoint;
     }
 }

@@ -49,6 +49,7 @@ public class MyshifuDialog extends BaseDialog implements View.OnClickListener {
 
     public void setRefererInfo(RefererInfo refererInfo) {
         this.refererInfo = refererInfo;
+        init(mView);
     }
 
     @Override

@@ -293,6 +293,7 @@ Banner banner;
         // The hide state is restored from "HIDDEN_IVTCODE". Each toggle writes it back and copies
         // it onto the bound user.
         tv_hidden.setChecked(SPConfigManager.getInstance().getBoolean("HIDDEN_IVTCODE"));
+        user.setHiddenCode(tv_hidden.isChecked());
         tv_hidden.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {

@@ -100,10 +100,10 @@ public class RetrofitClient {
         observable = service.post(URL, PARAMS);
         break;
       case UPLOAD:
-        // With no files there is nothing to send, so no call is made and no observer is
-        // subscribed.
+        // With no files only the params go, as query values of an empty body.
         if (FILEBEANS == null || FILEBEANS.size() == 0) {
-          return;
+          observable = service.uploadFiles(URL, RequestBody.create(null, new byte[0]), PARAMS == null ? new HashMap<String, String>() : PARAMS);
+          break;
         }
         // The params are copied into a new map and sent as query parameters, not as multipart
         // parts.
