@@ -325,7 +325,7 @@ public class GoodsDetailActivity extends ShareBaseActivity implements View.OnCli
         txt_goods_month.setText(String.format("已售%d件", good.getMonthSale()));
         // With no location text, the sales count aligns to the right edge; otherwise it is
         // centred.
-        if (good.getLocation().isEmpty()) {
+        if (TextUtils.isEmpty(good.getLocation())) {
             txt_goods_month.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         } else {
             txt_goods_month.setGravity(Gravity.CENTER);
