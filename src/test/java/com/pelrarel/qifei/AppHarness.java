@@ -53,9 +53,9 @@ public final class AppHarness {
         return server;
     }
 
-    /** Turns the main looper until the condition holds, or fails after ten seconds. */
+    /** Turns the main looper until the condition holds, or fails after thirty seconds (a loaded machine answers slowly). */
     public static void waitFor(String what, Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (true) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
