@@ -24,7 +24,6 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -127,7 +126,7 @@ public class AccountTest {
             clickRow(settings, "检查更新");
             if (c[1] == null) {
                 assertNull(c[0], settings.updateAppDialog);
-                assertEquals(c[0], "当前已是最新版本", toastText());
+                assertEquals(c[0], "当前已是最新版本", AppHarness.toast());
             } else {
                 assertTrue(c[0], settings.updateAppDialog.isShowing());
                 assertTrue(c[0], AppHarness.visibleTexts(settings.updateAppDialog.getWindow().getDecorView()).contains(c[1]));
@@ -206,7 +205,7 @@ public class AccountTest {
         clip.setPrimaryClip(ClipData.newPlainText("invite", "cp#BOB234#cp"));
         BindPhoneActivity bind = AppHarness.next(AppHarness.signInWithWeChat("wx-union-clip"), BindPhoneActivity.class);
         tap(bind.findViewById(R.id.textGetPhoneCode));
-        assertEquals("请先填写手机号码", toastText());
+        assertEquals("请先填写手机号码", AppHarness.toast());
 
         EditText phone = bind.findViewById(R.id.et_phone);
         phone.setText("13900000012");
@@ -238,7 +237,7 @@ public class AccountTest {
         EditText codeField = bind.findViewById(R.id.et_phoneCode);
         codeField.setText(code.equals("000000") ? "111111" : "000000");
         tap(bind.findViewById(R.id.tv_sure));
-        AppHarness.waitFor("the refusal", () -> String.valueOf(toastText()).startsWith("验证码错误"));
+        AppHarness.waitFor("the refusal", () -> String.valueOf(AppHarness.toast()).startsWith("验证码错误"));
         assertFalse(bind.isFinishing());
 
         codeField.setText(code);
@@ -287,7 +286,7 @@ public class AccountTest {
         String before = rowText(settings, "清空缓存");
         assertTrue(before, before.endsWith("KB") && !before.startsWith("0"));
         clickRow(settings, "清空缓存");
-        assertEquals("清空缓存成功", toastText());
+        assertEquals("清空缓存成功", AppHarness.toast());
         AppHarness.settle(100);
         assertEquals("0K", rowText(settings, "清空缓存"));
         assertFalse(new File(main.getCacheDir(), "cached.bin").exists());
@@ -315,7 +314,7 @@ public class AccountTest {
         View picker = info.findViewById(R.id.rl_date_container);
         ((NumberPicker) picker.findViewById(R.id.options1)).setValue(0);
         tap(picker.findViewById(R.id.tv_sure));
-        AppHarness.waitFor("the sex saved", () -> "设置成功".equals(toastText()));
+        AppHarness.waitFor("the sex saved", () -> "设置成功".equals(AppHarness.toast()));
         assertEquals("男", rowText(info, "性别"));
 
         clickRow(info, "出生日期");
@@ -384,11 +383,4 @@ public class AccountTest {
         return ((TextView) row(activity, title).findViewById(R.id.tv_right)).getText().toString();
     }
 
-    /** The text of the latest toast, whether made with makeText or the app's own view. */
-    private static String toastText() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) return null;
-        if (toast.getView() == null) return ShadowToast.getTextOfLatestToast();
-        return String.join("", AppHarness.visibleTexts(toast.getView()));
-    }
-}
+    /** The text of the latest toast, whether made with makeText or the app's own view. */}

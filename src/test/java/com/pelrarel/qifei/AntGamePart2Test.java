@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.HashSet;
@@ -69,12 +67,6 @@ public class AntGamePart2Test {
             Game.Ant a = game(unionId).ants.get(configId);
             return a == null ? 0 : a.num;
         }
-    }
-
-    /** The text of the latest toast (the app's toasts are custom views). */
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : String.join("", AppHarness.visibleTexts(t.getView()));
     }
 
     private static void idle(int seconds) {
@@ -180,7 +172,7 @@ public class AntGamePart2Test {
         MineAntActivity ants = AppHarness.next(main, MineAntActivity.class);
         AppHarness.settle(300);
         ants.findViewById(R.id.ivSynthetic).performClick();
-        assertEquals("尚未集齐五蚁，无法合成", toast());
+        assertEquals("尚未集齐五蚁，无法合成", AppHarness.toast());
         AppHarness.settle(300);
         assertEquals(0, count("wx-union-alice", Game.BULLION));
         assertEquals(1, count("wx-union-alice", 1201));
@@ -211,6 +203,6 @@ public class AntGamePart2Test {
             assertTrue(AppHarness.shows(lottery, "剩余次数:" + n));
         }
         lottery.findViewById(R.id.btnLottery).performClick();
-        assertEquals("抽奖次数不足", toast());
+        assertEquals("抽奖次数不足", AppHarness.toast());
     }
 }

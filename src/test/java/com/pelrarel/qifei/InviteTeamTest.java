@@ -83,7 +83,7 @@ public class InviteTeamTest {
 
         share.findViewById(R.id.ll_qq).performClick();
         assertEquals(contents.get(1), MineTest.clipboard());
-        assertEquals("分享语已复制到剪贴板", MineTest.toast());
+        assertEquals("分享语已复制到剪贴板", AppHarness.toast());
         share.findViewById(R.id.ll_sharewx).performClick();
         Intent wx = shadowOf(main).getNextStartedActivity();
         while (wx != null && wx.getComponent() != null && !"com.tencent.mm".equals(wx.getComponent().getPackageName())) {

@@ -144,7 +144,7 @@ public class MessageFeedbackTest {
 
         feedback.findViewById(R.id.btnSubmit).performClick();
         idle();
-        AppHarness.waitFor("the answer", () -> "反馈提交成功，我将尽快回复您".equals(MineTest.toast()));
+        AppHarness.waitFor("the answer", () -> "反馈提交成功，我将尽快回复您".equals(AppHarness.toast()));
         assertEquals("", ((EditText) feedback.findViewById(R.id.etAdvice)).getText().toString());
         assertEquals(1, list.getAdapter().getItemCount());
         Store store = AppHarness.server().state();
@@ -165,16 +165,16 @@ public class MessageFeedbackTest {
         FeedBackActivity feedback = AppHarness.next(center, FeedBackActivity.class);
         feedback.findViewById(R.id.btnSubmit).performClick();
         idle();
-        assertEquals("您未填写反馈内容", MineTest.toast());
+        assertEquals("您未填写反馈内容", AppHarness.toast());
         ((EditText) feedback.findViewById(R.id.etAdvice)).setText("希望多些数码券");
         feedback.findViewById(R.id.btnSubmit).performClick();
         idle();
-        assertEquals("请填写您的联系方式", MineTest.toast());
+        assertEquals("请填写您的联系方式", AppHarness.toast());
 
         ((EditText) feedback.findViewById(R.id.etContact)).setText("carol_wx");
         feedback.findViewById(R.id.btnSubmit).performClick();
         idle();
-        AppHarness.waitFor("the answer", () -> "反馈提交成功，我将尽快回复您".equals(MineTest.toast()));
+        AppHarness.waitFor("the answer", () -> "反馈提交成功，我将尽快回复您".equals(AppHarness.toast()));
         assertFalse("the loading dialog closes", ShadowDialog.getLatestDialog().isShowing());
         Store store = AppHarness.server().state();
         synchronized (store) {

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.widget.Toast;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -34,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -70,13 +68,6 @@ public class MineTest {
 
     static String text(MainActivity main, int id) {
         return ((TextView) mine(main).getView().findViewById(id)).getText().toString();
-    }
-
-    /** The text of the latest toast, also of one that shows its own view. */
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) return null;
-        return ShadowToast.getTextOfLatestToast() != null ? ShadowToast.getTextOfLatestToast() : String.join("", AppHarness.visibleTexts(t.getView()));
     }
 
     /** Runs what the tapped screen posted, such as ButterKnife's re-enabling of clicks. */
@@ -157,7 +148,7 @@ public class MineTest {
         mine(main).getView().findViewById(R.id.tv_copy).performClick();
         idle();
         assertEquals(code, clipboard());
-        assertEquals("邀请码复制成功", toast());
+        assertEquals("邀请码复制成功", AppHarness.toast());
         mine(main).getView().findViewById(R.id.tv_hidden).performClick();
         AppHarness.waitFor("the hidden code", () -> text(main, R.id.tv_invitecode).equals("邀请码：******"));
 
@@ -187,7 +178,7 @@ public class MineTest {
         assertTrue(AppHarness.visibleTexts(root).containsAll(java.util.Arrays.asList("阿丽", "138****0001", "alice_wx", "10001001")));
         root.findViewById(R.id.tv_copyWX).performClick();
         assertEquals("alice_wx", clipboard());
-        assertEquals("微信号已复制", toast());
+        assertEquals("微信号已复制", AppHarness.toast());
         root.findViewById(R.id.tv_cancel).performClick();
 
         // the inviter changes their WeChat; after a pull the reopened dialog shows the new one
@@ -216,7 +207,7 @@ public class MineTest {
         sure.findViewById(R.id.btnNoTitleDialogOk).performClick();
 
         AppHarness.waitFor("the applied code", apply::isFinishing);
-        assertEquals("邀请码申请成功", toast());
+        assertEquals("邀请码申请成功", AppHarness.toast());
         Store store = AppHarness.server().state();
         synchronized (store) {
             assertEquals("ALICE99", store.userByUnionId("wx-union-alice").exclusiveCode);
@@ -236,14 +227,14 @@ public class MineTest {
         // alice was invited by nobody
         AppHarness.settle(500);
         tap(main.getWindow().getDecorView(), "我的师傅");
-        assertEquals("您没有师傅哦", toast());
+        assertEquals("您没有师傅哦", AppHarness.toast());
 
         // two valid invitees: the entry screen refuses
         tap(main.getWindow().getDecorView(), "专属邀请码");
         ApplyCodeEntryActivity entry = AppHarness.next(main, ApplyCodeEntryActivity.class);
         entry.findViewById(R.id.tv_apply).performClick();
         idle();
-        assertEquals("徒弟数量不足3人，无法申请", toast());
+        assertEquals("徒弟数量不足3人，无法申请", AppHarness.toast());
         assertNull(org.robolectric.Shadows.shadowOf(entry).getNextStartedActivity());
 
         // a third becomes valid: after a pull on Mine the apply screen opens; it asks for a code, and the server
@@ -259,11 +250,11 @@ public class MineTest {
         });
         ApplyMyspecialCodeActivity apply = AppHarness.next(entry, ApplyMyspecialCodeActivity.class);
         apply.findViewById(R.id.tv_apply).performClick();
-        assertEquals("请输入专属邀请码", toast());
+        assertEquals("请输入专属邀请码", AppHarness.toast());
         ((EditText) apply.findViewById(R.id.et_code)).setText("bob234");
         apply.findViewById(R.id.tv_apply).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnNoTitleDialogOk).performClick();
-        AppHarness.waitFor("the refusal", () -> String.valueOf(toast()).startsWith("该邀请码已被使用"));
+        AppHarness.waitFor("the refusal", () -> String.valueOf(AppHarness.toast()).startsWith("该邀请码已被使用"));
         assertFalse(apply.isFinishing());
         synchronized (store) {
             assertEquals(before, store.userByUnionId("wx-union-alice").exclusiveCode);

@@ -13,7 +13,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -41,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -132,14 +130,7 @@ public class MoneyJobsTest {
     }
 
     private static void waitForToast(String text) {
-        AppHarness.waitFor("toast " + text, () -> toast() != null && toast().startsWith(text)); // a debug build adds a suffix
-    }
-
-    /** The text of the latest toast; the app's own toasts show it in a view of their own. */
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) return null;
-        return t.getView() == null ? ShadowToast.getTextOfLatestToast() : String.join("", AppHarness.visibleTexts(t.getView()));
+        AppHarness.waitFor("toast " + text, () -> AppHarness.toast() != null && AppHarness.toast().startsWith(text)); // a debug build adds a suffix
     }
 
     @Test
@@ -349,14 +340,14 @@ public class MoneyJobsTest {
         clickRow(main, R.id.recyclerView_tool, "订单号找回");
         FindbackOrderActivity find = AppHarness.next(main, FindbackOrderActivity.class);
         find.findViewById(R.id.tv_sure).performClick();
-        assertEquals("请输入订单号", toast());
+        assertEquals("请输入订单号", AppHarness.toast());
         type(find, R.id.et_ordernum, "TB0000000000");
         find.findViewById(R.id.tv_sure).performClick();
         waitForToast("未找到该订单，请核对订单号");
         type(find, R.id.et_ordernum, "TB2024000101"); // alice's order, not dave's to claim
         find.findViewById(R.id.tv_sure).performClick();
         AppHarness.settle(300);
-        assertTrue(toast().startsWith("未找到该订单，请核对订单号"));
+        assertTrue(AppHarness.toast().startsWith("未找到该订单，请核对订单号"));
         synchronized (AppHarness.server().state()) {
             assertTrue(user("wx-union-dave").orders.isEmpty());
         }
@@ -367,7 +358,7 @@ public class MoneyJobsTest {
         SearchOrderActivity search = AppHarness.next(orders, SearchOrderActivity.class);
         type(search, R.id.et_key, "   ");
         search.findViewById(R.id.btn_search).performClick();
-        assertEquals("请输入相关订单编号或者商品标题", toast());
+        assertEquals("请输入相关订单编号或者商品标题", AppHarness.toast());
     }
 
     @Test
@@ -381,7 +372,7 @@ public class MoneyJobsTest {
         type(bind, R.id.et_name, "小卡");
         type(bind, R.id.et_account, "12345");
         bind.findViewById(R.id.tv_suresave).performClick();
-        assertEquals("支付宝账号不合法", toast());
+        assertEquals("支付宝账号不合法", AppHarness.toast());
         synchronized (AppHarness.server().state()) {
             assertEquals("", user("wx-union-carol").aliPay);
         }
