@@ -70,10 +70,12 @@ public final class AppHarness {
         }
     }
 
-    /** Lets pending network calls and posted work finish. */
+    /**
+     * Lets the given time pass for the app, on its clock and on the real one, so that pending network calls and
+     * posted work finish however loaded the machine is.
+     */
     public static void settle(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
+        for (long passed = 0; passed < millis; passed += 20) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);

@@ -89,7 +89,7 @@ public class GoodsTest {
         try (InputStream in = new URL(opened("h5/tbauth")).openStream()) {
             while (in.read() >= 0) ;
         }
-        AppHarness.settle(1500);
+        AppHarness.settle(1500); // the app marks the authorisation page as open after 1.2 s
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(detail);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(detail);
 
