@@ -2,7 +2,6 @@ package com.pelrarel.qifei;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -83,8 +82,8 @@ public class MineTest {
 
     /** Taps the row, cell or button that shows the text, as a finger on it would. */
     static void tap(View root, String text) {
+        AppHarness.waitFor("something showing " + text, () -> find(root, text) != null);
         View v = find(root, text);
-        assertNotNull("nothing shows " + text, v);
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         v.performClick();
     }
