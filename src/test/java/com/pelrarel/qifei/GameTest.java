@@ -182,6 +182,7 @@ public class GameTest {
         assertEquals("浏览完成", text(web, R.id.text_other));
         AppHarness.waitFor("the web task ready", () -> game("wx-union-eve").tasks.get("t204").readyNum == 1);
         web.finish();
+        AppHarness.waitFor("立即领取", () -> AppHarness.visibleTexts(tasks.getWindow().getDecorView()).contains("立即领取"));
         clickRow(tasks, 2);
         dialogShowing("500饼干");
         AppHarness.waitFor("the balance", () -> text(main, R.id.tvBinggan).equals("6900"));
