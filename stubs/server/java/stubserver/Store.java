@@ -140,7 +140,7 @@ public class Store {
         return System.currentTimeMillis();
     }
 
-    static String color(String seed) {
+    public static String color(String seed) {
         return String.format("%06x", (seed.hashCode() * 2654435761L) & 0xffffff);
     }
 

@@ -7,12 +7,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -21,24 +30,37 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.LuminanceSource;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
 import com.pelrarel.qifei.activitys.CollectionActivity;
 import com.pelrarel.qifei.activitys.GoodsDetailActivity;
 import com.pelrarel.qifei.activitys.GoodsShareActivity;
 import com.pelrarel.qifei.activitys.JDDescActivity;
+import com.pelrarel.qifei.activitys.ScanPicActivity;
 import com.pelrarel.qifei.activitys.StoreSearchResultActivity;
 import com.pelrarel.qifei.base.BaseLoadDataActivity;
 import com.pelrarel.qifei.beans.NewGoods;
 import com.pelrarel.qifei.manager.SPConfigManager;
+import com.pelrarel.qifei.util.MD52;
+import com.yanzhenjie.permission.PermissionActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
@@ -174,27 +196,80 @@ public class GoodsTest {
     }
 
     @Test
-    public void sharingShowsTheShareTextsAndCopiesTheCommandAndTheText() {
-        GoodsDetailActivity detail = openDetail(AppHarness.mainScreenAs("wx-union-alice"), TEE);
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi") // a phone screen: the poster is drawn at 375x667dp
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void sharingCopiesTheTextsSavesThePosterWithTheShareLinkAndThePictures() throws Exception {
+        MainActivity main = AppHarness.mainScreenAs("wx-union-alice");
+        GoodsDetailActivity detail = openDetail(main, TEE);
         AppHarness.waitFor("the detail", () -> AppHarness.shows(detail, "宝贝描述："));
         // Robolectric's ImageDecoder cannot read the cached head picture (ImageView.setImageURI), so the
         // Moments page loads the head from its URL instead
-        new java.io.File(SPConfigManager.getInstance().getString("SP_USER_LOCALHEAD")).delete();
+        new File(SPConfigManager.getInstance().getString("SP_USER_LOCALHEAD")).delete();
+        String tkl, shareUrl, base = AppHarness.server().baseUrl();
+        List<String> pics = new ArrayList<>();
+        synchronized (AppHarness.server().state()) {
+            Store store = AppHarness.server().state();
+            tkl = Store.tkl(store.goods.get(1)); // 600002
+            shareUrl = base + "h5/item?itemId=600002&ivt=" + store.userByUnionId("wx-union-alice").ivtCode;
+        }
+        for (int i = 1; i <= 3; i++) pics.add(base + "img/goods/600002_" + i + ".png?c=" + Store.color("600002") + "&w=750&h=750");
+
         detail.findViewById(R.id.tvDontUseQuan).performClick();
         GoodsShareActivity share = AppHarness.next(detail, GoodsShareActivity.class);
         AppHarness.waitFor("the share texts", () -> AppHarness.shows(share, "预估收益￥2.1"));
+        RecyclerView items = share.findViewById(R.id.recyclerView);
+        assertEquals(4, items.getAdapter().getItemCount()); // the text, the poster and pictures 2 and 3
 
         share.findViewById(R.id.tv_copytkl).performClick();
         ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
-        String tkl;
-        synchronized (AppHarness.server().state()) {
-            tkl = Store.tkl(AppHarness.server().state().goods.get(1)); // 600002
-        }
         assertEquals(tkl, cm.getPrimaryClip().getItemAt(0).getText().toString());
 
         share.findViewById(R.id.tv_saveallpic).performClick();
         String text = cm.getPrimaryClip().getItemAt(0).getText().toString();
         assertTrue(text.contains(TEE) && text.contains("预估收益￥2.1") && text.contains(tkl));
+        // first use: AndPermission asks for the storage permission (a rationale check, then the request) and it is allowed
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(PermissionActivity.class, app.getNextStartedActivity()).setup();
+        Activity ask = Robolectric.buildActivity(PermissionActivity.class, app.getNextStartedActivity()).setup().get();
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        assertEquals(storage[0], shadowOf(ask).getLastRequestedPermission().requestedPermissions[0]);
+        app.grantPermissions(storage);
+        ask.onRequestPermissionsResult(1, storage, new int[]{PackageManager.PERMISSION_GRANTED});
+        AppHarness.waitFor("the saved dialog", () -> showing("分享文案已复制到粘贴板") != null);
+        // the poster is saved under the first picture's name, pictures 2 and 3 under theirs
+        File dir = new File(Environment.getExternalStorageDirectory(), "mayi");
+        assertEquals(shareUrl, qrCode(new File(dir, MD52.GetMD5Code(pics.get(0)) + ".jpg")));
+        for (String pic : pics.subList(1, 3)) assertEquals(750, BitmapFactory.decodeFile(dir + "/" + MD52.GetMD5Code(pic) + ".jpg").getWidth());
+        showing("分享文案已复制到粘贴板").findViewById(R.id.img_close).performClick();
+
+        // tapping the poster opens it full screen
+        AppHarness.settle(50);
+        items.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_pic).performClick();
+        ScanPicActivity scan = AppHarness.next(share, ScanPicActivity.class);
+        assertEquals(shareUrl, qrCode(((BitmapDrawable) ((ImageView) scan.findViewById(R.id.img)).getDrawable()).getBitmap()));
+
+        // Moments: the text without the 口令, which is copied on its own; the poster goes to Moments
+        ((TabLayout) share.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        String moments = TEE + "\n原价￥39.9\n券后价￥29.9";
+        assertTrue(AppHarness.shows(share, moments) && AppHarness.shows(share, tkl));
+        share.findViewById(R.id.tv_saveallpic).performClick();
+        assertEquals(moments, cm.getPrimaryClip().getItemAt(0).getText().toString());
+        AppHarness.waitFor("the saved dialog", () -> showing("选中的图已保存到相册") != null);
+        showing("选中的图已保存到相册").findViewById(R.id.tv_sharewx).performClick();
+        Intent wx = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.tencent.mm.ui.tools.ShareToTimeLineUI", wx.getComponent().getClassName());
+        assertTrue(((Uri) wx.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith(MD52.GetMD5Code(pics.get(0)) + ".jpg"));
+        assertEquals(moments, wx.getStringExtra("Kdescription"));
+
+        // the share icon: the first picture with the QR code of the share link, sent to WeChat
+        AppHarness.settle(50);
+        detail.findViewById(R.id.iv_share).performClick();
+        AppHarness.waitFor("WeChat opened", () -> shadowOf(main).peekNextStartedActivity() != null);
+        wx = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.tencent.mm.ui.tools.ShareImgUI", wx.getComponent().getClassName());
+        File sent = new File(Environment.getExternalStorageDirectory(), "mayi/" + MD52.GetMD5Code(shareUrl) + ".jpg");
+        assertTrue(sent.getName(), ((Uri) wx.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith(sent.getName()));
+        assertEquals(shareUrl, qrCode(sent));
     }
 
     @Test
@@ -308,9 +383,28 @@ public class GoodsTest {
         return texts.isEmpty() ? null : texts.get(0);
     }
 
+    /** The text of the QR code in a picture. */
+    private static String qrCode(File file) throws Exception {
+        assertTrue(file + " saved", file.exists());
+        return qrCode(BitmapFactory.decodeFile(file.getPath()));
+    }
+
+    private static String qrCode(Bitmap bitmap) throws Exception {
+        int[] px = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(px, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        LuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), px);
+        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+    }
+
     private static boolean dialogShows(String text) {
         android.app.Dialog d = ShadowDialog.getLatestDialog();
         return d != null && AppHarness.visibleTexts(d.getWindow().getDecorView()).stream().anyMatch(t -> t.contains(text));
+    }
+
+    /** The dialog on screen that shows the text (the newest may be another, e.g. the clipboard search), or null. */
+    private static android.app.Dialog showing(String text) {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing()
+                && AppHarness.visibleTexts(d.getWindow().getDecorView()).stream().anyMatch(t -> t.contains(text))).findFirst().orElse(null);
     }
 
 }

@@ -43,6 +43,8 @@ public class SaveToshareDialog extends BaseDialog {
     @Override
     protected void init(View view) {
         TextView txtDialogMsg = view.findViewById(R.id.txt_Dialogmsg);
+        txtDialogMsg.setText(dialogMsg);
+        txtDialogMsg.setTextSize(msgFontSize);
         View view_middle = view.findViewById(R.id.view_middle);
         TextView tv_sharewx = view.findViewById(R.id.tv_sharewx);
         TextView more_share = view.findViewById(R.id.more_share);
