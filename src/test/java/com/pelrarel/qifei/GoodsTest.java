@@ -264,8 +264,13 @@ public class GoodsTest {
         // the share icon: the first picture with the QR code of the share link, sent to WeChat
         AppHarness.settle(50);
         detail.findViewById(R.id.iv_share).performClick();
-        AppHarness.waitFor("WeChat opened", () -> shadowOf(main).peekNextStartedActivity() != null);
-        wx = shadowOf(main).getNextStartedActivity();
+        Intent[] started = new Intent[1];
+        AppHarness.waitFor("WeChat opened", () -> { // skips the main screen's own intents that name no component
+            Intent i = shadowOf(main).getNextStartedActivity();
+            if (i != null && i.getComponent() != null) started[0] = i;
+            return started[0] != null;
+        });
+        wx = started[0];
         assertEquals("com.tencent.mm.ui.tools.ShareImgUI", wx.getComponent().getClassName());
         File sent = new File(Environment.getExternalStorageDirectory(), "mayi/" + MD52.GetMD5Code(shareUrl) + ".jpg");
         assertTrue(sent.getName(), ((Uri) wx.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith(sent.getName()));
