@@ -339,7 +339,17 @@ public class Game {
         Task t = task(s, r.p("taskId"));
         if (t.userNum >= num(def, "num")) throw error(400721, "该任务已完成，明天再来做吧");
         t.state = 1;
+        if (!reportsFinish(def)) {
+            t.readyNum = 1;
+            t.state = 2;
+        }
         return obj("data", taskOut(def, t));
+    }
+
+    /** opts 2 or 3: the app reports the finish; otherwise (101, go to the home tab) starting the task is doing it */
+    private static boolean reportsFinish(JsonObject def) {
+        for (JsonElement o : def.getAsJsonArray("opts")) if (o.getAsInt() == 2 || o.getAsInt() == 3) return true;
+        return false;
     }
 
     /** awards=true pays at once; otherwise the reward waits for v1/game/tasks/awards */

@@ -1,21 +1,28 @@
 package com.pelrarel.qifei;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelrarel.qifei.activitys.ScanSelectedActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import stubserver.Store;
 
-/** What the game checks before it spends: enough biscuits to feed, enough fragments to exchange. */
+/** What the game checks before it pays or spends: a browse task watched long enough, enough biscuits to feed, enough fragments to exchange. */
 @RunWith(RobolectricTestRunner.class)
 public class GameRulesTest {
     @BeforeClass
@@ -32,7 +39,7 @@ public class GameRulesTest {
     }
 
     @Test
-    public void tooFewBiscuitsOpenTheTasksAndTooFewFragmentsExchangeNothing() {
+    public void tooFewBiscuitsOpenTheTasksALeftBrowseTaskAndTooFewFragmentsPayNothing() {
         Store store = AppHarness.server().state();
         synchronized (store) {
             store.userByUnionId("wx-union-alice").game.biscuit = 100;
@@ -42,7 +49,15 @@ public class GameRulesTest {
         AppHarness.waitFor("the game", () -> AppHarness.shows(main, "每次消耗440饲料"));
 
         main.findViewById(R.id.btnNow).performClick();
-        dialogShowing("完成今日所有任务可获得").findViewById(R.id.img_close).performClick();
+        Dialog tasks = dialogShowing("完成今日所有任务可获得");
+        GameTest.clickRow(tasks, 1);
+        ScanSelectedActivity scan = AppHarness.next(main, ScanSelectedActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        GameTest.leaveAndReturn(main, 0);
+        scan.finish();
+        assertEquals("浏览时间不足，无法获得奖励", String.join("", AppHarness.visibleTexts(ShadowToast.getLatestToast().getView())));
+        AppHarness.settle(300);
+        tasks.findViewById(R.id.img_close).performClick();
 
         main.findViewById(R.id.tvExchange).performClick();
         Dialog exchange = dialogShowing("消耗1000");
@@ -56,6 +71,7 @@ public class GameRulesTest {
             Store.User alice = store.userByUnionId("wx-union-alice");
             assertEquals(100, alice.game.biscuit);
             assertEquals(1, alice.game.feedingNum);
+            assertEquals(0, alice.game.tasks.get("t203").readyNum);
             assertEquals(230, alice.game.fragment);
             assertEquals(0, alice.records.stream().filter(r -> r.get("type").getAsInt() == stubserver.Game.EXCHANGE).count());
         }

@@ -5,18 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.pelrarel.qifei.activitys.ScanSelectedActivity;
+import com.pelrarel.qifei.activitys.SplashActivity;
 import com.pelrarel.qifei.activitys.WithdrawalPieceActivity;
 import com.pelrarel.qifei.activitys.WithdrawalSucActivity;
 import com.pelrarel.qifei.activitys.X5WebViewActivity;
@@ -26,6 +29,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -82,14 +86,14 @@ public class GameTest {
         AppHarness.settle(ms);
     }
 
-    private static void clickRow(Dialog d, int position) {
+    static void clickRow(Dialog d, int position) {
         RecyclerView list = d.findViewById(R.id.recyclerView);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, 1920);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
-    private static void leaveAndReturn(MainActivity main, long awayMs) {
+    static void leaveAndReturn(MainActivity main, long awayMs) {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
         try {
             Thread.sleep(awayMs);
@@ -127,6 +131,17 @@ public class GameTest {
         assertEquals(5000 - 660, s.biscuit);
         File anim = new File(Tool.getInnerExternalCacheDir(main), "level_2_2.json");
         AppHarness.waitFor("the level 2 animation", anim::exists);
+
+        MainActivity again = AppHarness.next(AppHarness.launch(SplashActivity.class, AppHarness.launcherIntent()), MainActivity.class);
+        again.findViewById(R.id.brb_main_message).performClick();
+        Dialog packet = dialogShowing("新手红包");
+        assertTrue(AppHarness.visibleTexts(packet.getWindow().getDecorView()).contains("x100"));
+        assertEquals("1元", text(again, R.id.tvHongbao));
+        packet.findViewById(R.id.img_btn).performClick();
+        dialogShowing("消耗100");
+        s = game("wx-union-dave");
+        assertEquals(100, s.fragment);
+        assertEquals(1, s.stage);
     }
 
     @Test
@@ -154,8 +169,10 @@ public class GameTest {
         assertEquals(0, s.adViews);
     }
 
+    /** A phone-sized screen: the Moments task shares a poster drawn at 720x1200. */
     @Test
-    public void doBiscuitTasksVideoBrowseAndWebPage() {
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void doBiscuitTasksOfEachType() {
         MainActivity main = gameTab("wx-union-eve");
         main.findViewById(R.id.img_getck).performClick();
         Dialog tasks = dialogShowing("完成今日所有任务可获得5400饼干");
@@ -182,12 +199,37 @@ public class GameTest {
         assertEquals("浏览完成", text(web, R.id.text_other));
         AppHarness.waitFor("the web task ready", () -> game("wx-union-eve").tasks.get("t204").readyNum == 1);
         web.finish();
+        AppHarness.waitFor("立即领取", () -> AppHarness.visibleTexts(tasks.getWindow().getDecorView()).contains("立即领取"));
         clickRow(tasks, 2);
         dialogShowing("500饼干");
         AppHarness.waitFor("the balance", () -> text(main, R.id.tvBinggan).equals("6900"));
+        assertEquals(1, game("wx-union-eve").tasks.get("t204").userNum);
+
+        pause(1300);
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        clickRow(tasks, 3);
+        Intent moments = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.tencent.mm.ui.tools.ShareToTimeLineUI", moments.getComponent().getClassName());
+        leaveAndReturn(main, 2100);
+        AppHarness.waitFor("立即领取", () -> AppHarness.visibleTexts(tasks.getWindow().getDecorView()).contains("立即领取"));
+        clickRow(tasks, 3);
+        dialogShowing("1000饼干");
+        AppHarness.waitFor("the balance", () -> text(main, R.id.tvBinggan).equals("7900"));
+
+        pause(1300);
+        clickRow(tasks, 4);
+        AppHarness.waitFor("the home tab", () -> !tasks.isShowing() && ((RadioButton) main.findViewById(R.id.brb_main_home)).isChecked());
+        main.findViewById(R.id.brb_main_message).performClick();
+        AppHarness.settle(100);
+        main.findViewById(R.id.img_getck).performClick();
+        Dialog again = dialogShowing("立即领取");
+        clickRow(again, 4);
+        dialogShowing("300饼干");
+        AppHarness.waitFor("the balance", () -> text(main, R.id.tvBinggan).equals("8200"));
         Game.State s = game("wx-union-eve");
-        assertEquals(6900, s.biscuit);
-        assertEquals(1, s.tasks.get("t204").userNum);
+        assertEquals(8200, s.biscuit);
+        assertEquals(1, s.tasks.get("t102").userNum);
+        assertEquals(1, s.tasks.get("t101").userNum);
     }
 
     @Test
