@@ -112,6 +112,7 @@ public class HomeSearchTest {
         }
         ((ScrollableLayout) root.findViewById(R.id.scrollableLayout)).scrollTo(0, Integer.MAX_VALUE);
         RecyclerView list = featured.recyclerView;
+        AppHarness.waitFor("the first page", () -> list.getAdapter().getItemCount() > 20);
         int first = list.getAdapter().getItemCount();
         list.smoothScrollToPosition(first - 1);
         int all = serverTitles(0, 0, false).size();
