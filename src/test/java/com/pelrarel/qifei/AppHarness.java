@@ -16,9 +16,11 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.pelrarel.qifei.activitys.LoginActivity;
 import com.pelrarel.qifei.activitys.SplashActivity;
+import com.pelrarel.qifei.manager.AppManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -36,6 +38,7 @@ import stubserver.StubServer;
  */
 public final class AppHarness {
     private static StubServer server;
+    private static final List<ActivityController<?>> launched = new ArrayList<>();
 
     private AppHarness() {
     }
@@ -91,7 +94,19 @@ public final class AppHarness {
 
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
         enableButterKnifeClicks();
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        launched.add(controller);
+        return controller.get();
+    }
+
+    /** The app is closed: this test's activities are finished and destroyed, as Android does when the user leaves it. */
+    public static void closeApp() {
+        AppManager.finishAllActivity();
+        for (ActivityController<?> controller : launched) {
+            Activity activity = controller.get();
+            if (activity.getApplication() == RuntimeEnvironment.getApplication() && !activity.isDestroyed()) controller.destroy();
+        }
+        launched.clear();
     }
 
     /** Waits until the activity starts the expected one, then creates it. */

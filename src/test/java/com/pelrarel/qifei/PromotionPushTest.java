@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -17,10 +19,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.pelrarel.qifei.activitys.BusinissHomeActivity;
 import com.pelrarel.qifei.activitys.GoodsDetailActivity;
+import com.pelrarel.qifei.activitys.JDDescActivity;
 import com.pelrarel.qifei.activitys.MessageCenterActivity;
 import com.pelrarel.qifei.activitys.SplashActivity;
 import com.pelrarel.qifei.activitys.X5WebViewActivity;
 import com.pelrarel.qifei.beans.NewGoods;
+import com.pelrarel.qifei.dialog.CommonPopup;
 import com.pelrarel.qifei.receivers.NotificationClickReceiver;
 
 import org.junit.BeforeClass;
@@ -30,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -119,6 +124,40 @@ public class PromotionPushTest {
         assertEquals(X5WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("url").endsWith("h5/page?t=guide"));
 
+        // the Taobao, JD and Pinduoduo channel pages
+        String[][] channels = {{"淘宝", "0"}, {"京东", "10"}, {"拼多多", "11"}};
+        for (String[] channel : channels) {
+            tapStore(home, channel[0]);
+            Intent page = started(main);
+            assertEquals(JDDescActivity.class.getName(), page.getComponent().getClassName());
+            assertEquals(channel[0], page.getStringExtra("title"));
+            assertEquals(Integer.parseInt(channel[1]), page.getIntExtra("type", -1));
+        }
+
+        // a mini program: with no WeChat on the phone its SDK refuses the request and nothing opens
+        View bottom = home.findViewById(R.id.banner2);
+        tapBanner(bottom, 1);
+        AppHarness.settle(100);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        String wx = logged("MicroMsg.SDK.WXApiImplV10");
+        assertTrue(wx.contains("sendReq, req type = 19") && wx.contains("not installed"));
+
+        // another app installed on the phone is launched
+        ComponentName partner = new ComponentName("com.example.partner", "com.example.partner.Home");
+        ShadowPackageManager packages = shadowOf(main.getPackageManager());
+        packages.addActivityIfNotPresent(partner);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        packages.addIntentFilterForActivity(partner, launcher);
+        tapBanner(bottom, 2);
+        assertEquals(partner, started(main).getComponent());
+
+        // a Taobao coupon: the jump popup, then the page the server converted for this user and banner, opened in Taobao
+        tapBanner(bottom, 3);
+        AppHarness.waitFor("the jump popup", () -> ShadowDialog.getLatestDialog() instanceof CommonPopup);
+        assertTrue(AppHarness.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("正在跳转淘宝"));
+        AppHarness.waitFor("Taobao opened", () -> logged("AlibcTrade").contains("https://s.tb.example/coupon?uid=" + userId + "&aid=b9"));
+
         // the JD channel page, converted by the server for this user and banner, opened in JD
         tapStore(home, "京东秒杀");
         AppHarness.waitFor("JD opened", () -> logged("KeplerApiManager").contains("uid=" + userId + "&aid=s8"));
@@ -144,22 +183,24 @@ public class PromotionPushTest {
 
     @Test
     public void pushMessagesRouteTheirPayloadAndExpiredOnesAreRefused() {
-        MainActivity main = AppHarness.mainScreenAs("wx-union-alice");
-        AppHarness.waitFor("home goods", () -> AppHarness.shows(main, "夏季碎花连衣裙女法式小众"));
+        MainActivity before = AppHarness.mainScreenAs("wx-union-alice");
+        AppHarness.waitFor("home goods", () -> AppHarness.shows(before, "夏季碎花连衣裙女法式小众"));
         String userId;
         Store store = AppHarness.server().state();
         synchronized (store) {
             userId = store.userByUnionId("wx-union-alice").id;
         }
 
-        // goods details: the app comes forward and opens the goods
-        List<Intent> started = push("{\"type\":1,\"data\":{\"id\":\"p1\",\"ad_name\":\"shop_detail\",\"url\":\"600013\"}}");
-        Intent front = find(started, Intent.ACTION_MAIN, null);
+        // goods details with the app closed: the launcher screen starts with the payload and the main screen opens the goods
+        AppHarness.closeApp();
+        Intent front = find(push("{\"type\":1,\"data\":{\"id\":\"p1\",\"ad_name\":\"shop_detail\",\"url\":\"600013\"}}"), Intent.ACTION_MAIN, null);
         assertEquals(SplashActivity.class.getName(), front.getComponent().getClassName());
-        Intent detail = find(started, null, GoodsDetailActivity.class.getName());
-        assertEquals("600013", ((NewGoods) detail.getSerializableExtra("good")).getItemid());
+        MainActivity main = AppHarness.next(AppHarness.launch(SplashActivity.class, front), MainActivity.class);
+        GoodsDetailActivity detail = AppHarness.next(main, GoodsDetailActivity.class);
+        assertEquals("600013", ((NewGoods) detail.getIntent().getSerializableExtra("good")).getItemid());
+        AppHarness.waitFor("the goods", () -> AppHarness.shows(detail, "西湖龙井绿茶2024新茶"));
 
-        // a withdrawal notice to share
+        // with the app open, the main screen routes the payload: a withdrawal notice to share
         push("{\"type\":1,\"data\":{\"id\":\"p2\",\"ad_name\":\"CASHOUT\",\"url\":\"12.5\"}}");
         Dialog cashout = ShadowDialog.getLatestDialog();
         assertNotNull(cashout);
