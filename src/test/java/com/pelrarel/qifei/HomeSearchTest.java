@@ -114,9 +114,11 @@ public class HomeSearchTest {
         RecyclerView list = featured.recyclerView;
         AppHarness.waitFor("the first page", () -> list.getAdapter().getItemCount() > 20);
         int first = list.getAdapter().getItemCount();
-        list.smoothScrollToPosition(first - 1);
         int all = serverTitles(0, 0, false).size();
-        AppHarness.waitFor("the second page", () -> list.getAdapter().getItemCount() == first + all - 20);
+        AppHarness.waitFor("the second page", () -> {
+            if (list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) list.smoothScrollToPosition(first - 1);
+            return list.getAdapter().getItemCount() == first + all - 20;
+        });
 
         // the 女装 tab, sorted by price (first tap: high to low)
         tabs.getTabAt(1).select();
