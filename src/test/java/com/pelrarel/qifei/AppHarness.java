@@ -18,6 +18,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.pelrarel.qifei.activitys.LoginActivity;
 import com.pelrarel.qifei.activitys.SplashActivity;
 import com.pelrarel.qifei.manager.AppManager;
+import com.pelrarel.qifei.manager.SPConfigManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -151,7 +152,10 @@ public final class AppHarness {
 
     /** A known user (seeded in stubs/server/data/users.json, e.g. "wx-union-alice") signed in, on the main screen. */
     public static MainActivity mainScreenAs(String unionId) {
-        return next(signInWithWeChat(unionId), MainActivity.class);
+        MainActivity main = next(signInWithWeChat(unionId), MainActivity.class);
+        // the home tab's answer also brings the Mine tab's tools, which that tab reads when it opens
+        waitFor("the home data", () -> !SPConfigManager.getInstance().getString("mine_tool").isEmpty());
+        return main;
     }
 
     /** Whether some visible text of the activity's window contains the given text. */
