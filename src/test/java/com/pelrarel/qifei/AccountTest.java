@@ -1,5 +1,6 @@
 package com.pelrarel.qifei;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -63,6 +64,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 
 import stubserver.Store;
 
@@ -82,7 +84,7 @@ public class AccountTest {
     }
 
     @Test
-    public void newerVersionIsOfferedDownloadedFromTheServerAndInstalled() {
+    public void newerVersionIsOfferedDownloadedFromTheServerAndInstalled() throws Exception {
         MainActivity main = AppHarness.mainScreenAs("wx-union-alice");
         AppHarness.waitFor("the update offer", () -> main.updateAppDialog != null && main.updateAppDialog.isShowing());
         UpdateAppDialog offer = main.updateAppDialog;
@@ -112,6 +114,7 @@ public class AccountTest {
         String url = AppHarness.server().baseUrl() + "apk/app-8.5.apk";
         File apk = new File(main.getExternalCacheDir(), "mayi/" + MD52.GetMD5Code(url) + ".apk");
         assertTrue(apk + " downloaded", apk.length() > 0);
+        assertArrayEquals(Files.readAllBytes(apk.toPath()), AppHarness.read(install[0].getData()));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.pelrarel.qifei;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -64,6 +65,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -199,6 +201,7 @@ public class GoodsTest {
     @Config(qualifiers = "w360dp-h640dp-xxhdpi") // a phone screen: the poster is drawn at 375x667dp
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void sharingCopiesTheTextsSavesThePosterWithTheShareLinkAndThePictures() throws Exception {
+        MediaStoreHost.install();
         MainActivity main = AppHarness.mainScreenAs("wx-union-alice");
         GoodsDetailActivity detail = openDetail(main, TEE);
         AppHarness.waitFor("the detail", () -> AppHarness.shows(detail, "宝贝描述："));
@@ -242,6 +245,19 @@ public class GoodsTest {
         for (String pic : pics.subList(1, 3)) assertEquals(750, BitmapFactory.decodeFile(dir + "/" + MD52.GetMD5Code(pic) + ".jpg").getWidth());
         showing("分享文案已复制到粘贴板").findViewById(R.id.img_close).performClick();
 
+        // the poster and picture 2 ticked: WeChat gets a media store address for each, which opens to its picture
+        items.scrollToPosition(2);
+        AppHarness.settle(50);
+        items.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.checkbox).performClick();
+        share.findViewById(R.id.tv_sharewx).performClick();
+        Intent several = startedWithComponent(main);
+        assertEquals("com.tencent.mm.ui.tools.ShareImgUI", several.getComponent().getClassName());
+        List<Uri> streams = several.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(2, streams.size());
+        for (int i = 0; i < 2; i++) {
+            assertArrayEquals(Files.readAllBytes(new File(dir, MD52.GetMD5Code(pics.get(i)) + ".jpg").toPath()), AppHarness.read(streams.get(i)));
+        }
+
         // tapping the poster opens it full screen
         AppHarness.settle(50);
         items.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_pic).performClick();
@@ -264,13 +280,7 @@ public class GoodsTest {
         // the share icon: the first picture with the QR code of the share link, sent to WeChat
         AppHarness.settle(50);
         detail.findViewById(R.id.iv_share).performClick();
-        Intent[] started = new Intent[1];
-        AppHarness.waitFor("WeChat opened", () -> { // skips the main screen's own intents that name no component
-            Intent i = shadowOf(main).getNextStartedActivity();
-            if (i != null && i.getComponent() != null) started[0] = i;
-            return started[0] != null;
-        });
-        wx = started[0];
+        wx = startedWithComponent(main);
         assertEquals("com.tencent.mm.ui.tools.ShareImgUI", wx.getComponent().getClassName());
         File sent = new File(Environment.getExternalStorageDirectory(), "mayi/" + MD52.GetMD5Code(shareUrl) + ".jpg");
         assertTrue(sent.getName(), ((Uri) wx.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith(sent.getName()));
@@ -366,6 +376,17 @@ public class GoodsTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The next activity that the screen starts by name; skips the main screen's own intents that name no component. */
+    private static Intent startedWithComponent(Activity from) {
+        Intent[] started = new Intent[1];
+        AppHarness.waitFor("an app opened", () -> {
+            Intent i = shadowOf(from).getNextStartedActivity();
+            if (i != null && i.getComponent() != null) started[0] = i;
+            return started[0] != null;
+        });
+        return started[0];
     }
 
     private static String opened(String part) {

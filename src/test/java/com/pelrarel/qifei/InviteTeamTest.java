@@ -1,5 +1,6 @@
 package com.pelrarel.qifei;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,8 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +93,8 @@ public class InviteTeamTest {
             wx = shadowOf(main).getNextStartedActivity();
         }
         assertEquals("com.tencent.mm.ui.tools.ShareImgUI", wx.getComponent().getClassName());
-        assertTrue(wx.hasExtra(Intent.EXTRA_STREAM));
+        File poster = app.getSharePosters().get(pager.getCurrentItem()).getFile();
+        assertArrayEquals(Files.readAllBytes(poster.toPath()), AppHarness.read(wx.getParcelableExtra(Intent.EXTRA_STREAM)));
     }
 
     private static List<String> page(MyTeamActivity team) {

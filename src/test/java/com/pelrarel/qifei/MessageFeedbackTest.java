@@ -1,5 +1,6 @@
 package com.pelrarel.qifei;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -35,6 +37,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -114,6 +118,24 @@ public class MessageFeedbackTest {
         idle();
     }
 
+    /** Taps the camera cell, chooses the camera, and the camera writes a picture to the address it is given. */
+    private void shoot(FeedBackActivity feedback) throws Exception {
+        RecyclerView list = feedback.findViewById(R.id.recyclerView);
+        list.getChildAt(list.getAdapter().getItemCount() - 1).findViewById(R.id.ivImage).performClick();
+        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.pop_list);
+        choices.getAdapter().getView(0, null, choices).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(feedback).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        byte[] picture = Files.readAllBytes(photo("shot.png", 0x0000ff).toPath());
+        try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(output)) {
+            out.write(picture);
+        }
+        assertArrayEquals(picture, AppHarness.read(output));
+        shadowOf(feedback).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        idle();
+    }
+
     @Test
     public void feedbackGoesToTheServerWithTextContactAndTheKeptPhoto() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -126,7 +148,7 @@ public class MessageFeedbackTest {
         ((EditText) feedback.findViewById(R.id.etContact)).setText("13800000002");
         assertEquals("7/100", ((TextView) feedback.findViewById(R.id.tvAdviceNumber)).getText().toString());
         pick(feedback, photo("a.png", 0xff0000));
-        pick(feedback, photo("b.png", 0x00ff00));
+        shoot(feedback);
 
         // the preview of the first photo deletes it
         RecyclerView list = feedback.findViewById(R.id.recyclerView);
@@ -153,7 +175,7 @@ public class MessageFeedbackTest {
             assertEquals("提现到账太慢了", sent.content);
             assertEquals("13800000002", sent.tel);
             assertEquals("[file1]", sent.files.keySet().toString());
-            assertTrue(sent.files.get("file1").fileName, sent.files.get("file1").fileName.contains("b.png"));
+            assertTrue(sent.files.get("file1").fileName, sent.files.get("file1").fileName.contains("photo_"));
             assertTrue(sent.files.get("file1").bytes.length > 0);
         }
     }
