@@ -624,8 +624,9 @@ public class Store {
     }
 
     /**
-     * type: 10 JD, 11 Pinduoduo, 0 Taobao; 1 the featured tab (all Taobao), other numbers a home category; for JD and
-     * Pinduoduo a cid other than their featured tab (0, -1) is one of the channel's categories; key: words all in the title
+     * type: 10 JD, 11 Pinduoduo, 12 Vipshop, 0 Taobao; 1 the featured tab (all Taobao), other numbers a home category;
+     * for those channels a cid other than their featured tab (0, -1) is one of the channel's categories; key: words all
+     * in the title
      */
     JsonElement couponIndex(StubServer.Req r) {
         int type = r.i("type", 0);
@@ -635,7 +636,7 @@ public class Store {
         for (JsonObject g : goods) {
             int src = num(g, "type");
             if (!hasWords(g, r.p("key"))) continue;
-            if (type == 10 || type == 11 ? src == type && (allCids || cid.equals(str(g, "channelCid")))
+            if (type == 10 || type == 11 || type == 12 ? src == type && (allCids || cid.equals(str(g, "channelCid")))
                     : src == 0 && (type == 0 || type == 1 || num(g, "cid") == type)) in.add(g);
         }
         List<JsonObject> list = filterSort(in, r.i("filter", 0), r.p("order"));
@@ -783,7 +784,9 @@ public class Store {
         JsonObject g = goodsById(r.has("itemId") ? r.p("itemId") : r.p("id"));
         if (g == null) throw error(404201, "商品不存在或已下架");
         r.user.lastClick = str(g, "itemId");
-        return obj("url", "{base}h5/item?itemId=" + str(g, "itemId") + "&uid=" + r.user.id);
+        String page = "h5/item?itemId=" + str(g, "itemId") + "&uid=" + r.user.id;
+        // Vipshop goods also name the page in the Vipshop app's scheme
+        return obj("url", "{base}" + page, "deepUrl", num(g, "type") == 12 ? r.base.replaceFirst("^https?://", "vipshop://") + page : null);
     }
 
     /** the paid orders the app reports (ids joined by commas, signed with their MD5): purchases of the last clicked goods */
@@ -913,6 +916,8 @@ public class Store {
                         : new String[]{str(g, "title"), "券后价￥" + str(g, "payPoint") + "，预估返￥" + str(g, "backPoint")};
             case "h5/invite":
                 return new String[]{"邀请你一起省钱", "邀请码：" + r.p("code")};
+            case "h5/vipday":
+                return new String[]{"会员日活动", "本周五会员日，精选商品额外返利。"};
             case "h5/find":
                 return new String[]{"没有找到该商品优惠券", "关键词：" + r.p("key")};
             default:

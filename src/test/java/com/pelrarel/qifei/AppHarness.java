@@ -18,6 +18,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.pelrarel.qifei.activitys.LoginActivity;
 import com.pelrarel.qifei.activitys.SplashActivity;
+import com.pelrarel.qifei.app.TaoddApplication;
 import com.pelrarel.qifei.manager.AppManager;
 import com.pelrarel.qifei.manager.SPConfigManager;
 
@@ -105,6 +106,17 @@ public final class AppHarness {
         return controller.get();
     }
 
+    /**
+     * The user starts the app again from the launcher while it runs, once its main screen has drawn the share posters:
+     * they are drawn one after another from static lists (ConfigInitUtil), which a second main screen resets under the
+     * running chain. Returns the new main screen.
+     */
+    public static MainActivity startAgain() {
+        TaoddApplication app = (TaoddApplication) RuntimeEnvironment.getApplication();
+        waitFor("the share posters", () -> app.getSharePosters() != null);
+        return next(launch(SplashActivity.class, launcherIntent()), MainActivity.class);
+    }
+
     /** The app is closed: this test's activities are finished and destroyed, as Android does when the user leaves it. */
     public static void closeApp() {
         AppManager.finishAllActivity();
@@ -180,11 +192,15 @@ public final class AppHarness {
 
     /** The bytes behind an address that the app hands to another app, read as that app would. */
     public static byte[] read(Uri uri) throws java.io.IOException {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         try (java.io.InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(uri)) {
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+            return readAll(in);
         }
+    }
+
+    public static byte[] readAll(java.io.InputStream in) throws java.io.IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
         return out.toByteArray();
     }
 

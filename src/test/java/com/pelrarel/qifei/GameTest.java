@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.pelrarel.qifei.activitys.ScanSelectedActivity;
-import com.pelrarel.qifei.activitys.SplashActivity;
 import com.pelrarel.qifei.activitys.WithdrawalPieceActivity;
 import com.pelrarel.qifei.activitys.WithdrawalSucActivity;
 import com.pelrarel.qifei.activitys.X5WebViewActivity;
@@ -29,7 +28,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -132,7 +130,7 @@ public class GameTest {
         File anim = new File(Tool.getInnerExternalCacheDir(main), "level_2_2.json");
         AppHarness.waitFor("the level 2 animation", anim::exists);
 
-        MainActivity again = AppHarness.next(AppHarness.launch(SplashActivity.class, AppHarness.launcherIntent()), MainActivity.class);
+        MainActivity again = AppHarness.startAgain();
         again.findViewById(R.id.brb_main_message).performClick();
         Dialog packet = dialogShowing("新手红包");
         assertTrue(AppHarness.visibleTexts(packet.getWindow().getDecorView()).contains("x100"));
@@ -169,9 +167,7 @@ public class GameTest {
         assertEquals(0, s.adViews);
     }
 
-    /** A phone-sized screen: the Moments task shares a poster drawn at 720x1200. */
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void doBiscuitTasksOfEachType() {
         MainActivity main = gameTab("wx-union-eve");
         main.findViewById(R.id.img_getck).performClick();

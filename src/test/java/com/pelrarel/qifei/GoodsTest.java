@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -42,6 +43,7 @@ import com.pelrarel.qifei.activitys.GoodsShareActivity;
 import com.pelrarel.qifei.activitys.JDDescActivity;
 import com.pelrarel.qifei.activitys.ScanPicActivity;
 import com.pelrarel.qifei.activitys.StoreSearchResultActivity;
+import com.pelrarel.qifei.activitys.X5WebViewActivity;
 import com.pelrarel.qifei.base.BaseLoadDataActivity;
 import com.pelrarel.qifei.beans.NewGoods;
 import com.pelrarel.qifei.manager.SPConfigManager;
@@ -54,7 +56,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
@@ -198,7 +199,6 @@ public class GoodsTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xxhdpi") // a phone screen: the poster is drawn at 375x667dp
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void sharingCopiesTheTextsSavesThePosterWithTheShareLinkAndThePictures() throws Exception {
         MediaStoreHost.install();
@@ -294,6 +294,7 @@ public class GoodsTest {
         clickText(main, "京东");
         JDDescActivity jd = AppHarness.next(main, JDDescActivity.class);
         AppHarness.waitFor("JD goods", () -> listed(jd).size() == 4);
+        assertTrue(AppHarness.shows(jd, "一键下单") && AppHarness.shows(jd, "去京东逛逛"));
 
         TabLayout tabs = jd.findViewById(R.id.tabLayout);
         tabs.getTabAt(7).select(); // 数码家电
@@ -316,6 +317,44 @@ public class GoodsTest {
         synchronized (AppHarness.server().state()) {
             assertEquals("700001", AppHarness.server().state().userByUnionId("wx-union-dave").lastClick);
         }
+    }
+
+    @Test
+    public void pinduoduoAndVipshopChannelsListTheirGoodsAndOpenTheirApps() {
+        MainActivity main = AppHarness.mainScreenAs("wx-union-dave");
+        PackageInfo pdd = new PackageInfo();
+        pdd.packageName = "com.xunmeng.pinduoduo";
+        shadowOf(main.getPackageManager()).installPackage(pdd);
+        AppHarness.waitFor("the store grid", () -> AppHarness.shows(main, "拼多多"));
+        clickText(main, "拼多多");
+        JDDescActivity pin = AppHarness.next(main, JDDescActivity.class);
+        AppHarness.waitFor("Pinduoduo goods", () -> listed(pin).size() == 4);
+        assertFalse(AppHarness.shows(pin, "一键下单"));
+        clickText(pin, "去拼多多逛逛");
+        Intent[] opened = new Intent[1];
+        AppHarness.waitFor("Pinduoduo opened after the jump popup", () -> (opened[0] = shadowOf(pin).getNextStartedActivity()) != null);
+        assertEquals("pinduoduo://com.xunmeng.pinduoduo/duo_cms_mall.html", opened[0].getDataString());
+
+        // the Vipshop page from its home banner: its goods, its search, and a goods opened where its link leads
+        PromotionPushTest.tapBanner(main.findViewById(R.id.banner2), 4);
+        JDDescActivity vip = AppHarness.next(main, JDDescActivity.class);
+        assertEquals(12, vip.getIntent().getIntExtra("type", 0));
+        AppHarness.waitFor("Vipshop goods", () -> listed(vip).size() == 3 && AppHarness.shows(vip, "唯品会 纯棉四件套床品"));
+        assertFalse(AppHarness.shows(vip, "去拼多多逛逛") || AppHarness.shows(vip, "一键下单"));
+        ((EditText) vip.findViewById(R.id.et_srarch)).setText("香水");
+        vip.findViewById(R.id.txt_gosearch).performClick();
+        StoreSearchResultActivity result = AppHarness.next(vip, StoreSearchResultActivity.class);
+        AppHarness.waitFor("the search result", () -> listed(result).size() == 1 && AppHarness.shows(result, "唯品会 轻奢香水礼盒50ml"));
+        clickText(vip, "唯品会 品牌羊毛针织开衫");
+        Intent web = startedWithComponent(vip);
+        assertEquals(X5WebViewActivity.class.getName(), web.getComponent().getClassName());
+        String userId;
+        synchronized (AppHarness.server().state()) {
+            Store.User dave = AppHarness.server().state().userByUnionId("wx-union-dave");
+            assertEquals("900001", dave.lastClick);
+            userId = dave.id;
+        }
+        assertEquals(AppHarness.server().baseUrl() + "h5/item?itemId=900001&uid=" + userId, web.getStringExtra("url"));
     }
 
     // ---------------------------------------------------------------- helpers

@@ -185,9 +185,10 @@ public class HomeSearchTest {
         MainActivity main = AppHarness.mainScreenAs("wx-union-alice");
         AppHarness.waitFor("home goods", () -> AppHarness.shows(main, "夏季碎花连衣裙女法式小众"));
         View root = home(main).getView();
+        View entry = root.findViewById(R.id.img_flentry);
+        assertEquals("hidden above the tabs", View.GONE, entry.getVisibility());
         ScrollableLayout scrollable = root.findViewById(R.id.scrollableLayout);
         scrollable.scrollTo(0, Integer.MAX_VALUE);
-        View entry = root.findViewById(R.id.img_flentry);
         assertEquals("the category entry shows once the tabs stick", View.VISIBLE, entry.getVisibility());
         entry.performClick();
         CategoryActivity category = AppHarness.next(main, CategoryActivity.class);

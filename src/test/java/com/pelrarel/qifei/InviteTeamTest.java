@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -37,9 +36,8 @@ import java.util.List;
 
 import stubserver.Store;
 
-/** Jobs 27 (share posters) and 32 (the team). A phone-sized screen: posters are drawn at 720x1200. */
+/** Jobs 27 (share posters) and 32 (the team). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InviteTeamTest {
     @BeforeClass
@@ -95,6 +93,16 @@ public class InviteTeamTest {
         assertEquals("com.tencent.mm.ui.tools.ShareImgUI", wx.getComponent().getClassName());
         File poster = app.getSharePosters().get(pager.getCurrentItem()).getFile();
         assertArrayEquals(Files.readAllBytes(poster.toPath()), AppHarness.read(wx.getParcelableExtra(Intent.EXTRA_STREAM)));
+    }
+
+    @Test
+    public void invitePosterBannerOnTheHomeTabOpensThePosters() {
+        MainActivity main = AppHarness.mainScreenAs("wx-union-bob");
+        TaoddApplication app = (TaoddApplication) RuntimeEnvironment.getApplication();
+        AppHarness.waitFor("the posters", () -> app.getSharePosters() != null && !app.getSharePosters().isEmpty());
+        PromotionPushTest.tapBanner(main.findViewById(R.id.banner2), 0);
+        SharePosterActivity share = AppHarness.next(main, SharePosterActivity.class);
+        assertEquals(app.getSharePosters().size(), ((ViewPager) share.findViewById(R.id.viewPager)).getAdapter().getCount());
     }
 
     private static List<String> page(MyTeamActivity team) {

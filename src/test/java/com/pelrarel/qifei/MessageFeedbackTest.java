@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,7 +38,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -71,7 +75,7 @@ public class MessageFeedbackTest {
     }
 
     @Test
-    public void incomeAndSystemMessagesComeFromTheServer() {
+    public void incomeAndSystemMessagesComeFromTheServer() throws Exception {
         Store store = AppHarness.server().state();
         synchronized (store) {
             JsonObject m = new JsonObject();
@@ -93,6 +97,26 @@ public class MessageFeedbackTest {
         AppHarness.waitFor("system messages", () -> page(center).contains("提现成功"));
         List<String> sys = page(center);
         assertTrue(sys.toString(), sys.indexOf("提现成功") < sys.indexOf("欢迎使用"));
+
+        // a message's picture opens the page that it links to
+        AppHarness.waitFor("the message picture", () -> shownPicture(MineTest.currentPage(center)) != null);
+        shownPicture(MineTest.currentPage(center)).performClick();
+        Intent web = shadowOf(center).getNextStartedActivity();
+        String url = web.getStringExtra("url");
+        assertTrue(url, url.startsWith(AppHarness.server().baseUrl() + "h5/vipday?t="));
+        try (InputStream in = new URL(url).openStream()) {
+            assertTrue(new String(AppHarness.readAll(in), StandardCharsets.UTF_8).contains("<title>会员日活动</title>"));
+        }
+    }
+
+    private static View shownPicture(View v) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v.getId() == R.id.ivActivity) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = shownPicture(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static File photo(String name, int rgb) throws Exception {
@@ -185,6 +209,7 @@ public class MessageFeedbackTest {
         MessageCenterActivity center = messagesAs("wx-union-carol");
         MineTest.tap(center.view_bottom, "意见反馈");
         FeedBackActivity feedback = AppHarness.next(center, FeedBackActivity.class);
+        assertEquals("0/100", ((TextView) feedback.findViewById(R.id.tvAdviceNumber)).getText().toString());
         feedback.findViewById(R.id.btnSubmit).performClick();
         idle();
         assertEquals("您未填写反馈内容", AppHarness.toast());

@@ -22,7 +22,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.gson.JsonObject;
 import com.pelrarel.qifei.activitys.ApplyCodeEntryActivity;
 import com.pelrarel.qifei.activitys.ApplyMyspecialCodeActivity;
-import com.pelrarel.qifei.activitys.SplashActivity;
 import com.pelrarel.qifei.fragments.MineFragment;
 
 import org.junit.After;
@@ -159,7 +158,7 @@ public class MineTest {
         AppHarness.waitFor("the new balance", () -> text(main, R.id.tv_canexchange).equals("80.25"));
 
         // the code stays hidden when the app starts again
-        MainActivity again = AppHarness.next(AppHarness.launch(SplashActivity.class, AppHarness.launcherIntent()), MainActivity.class);
+        MainActivity again = AppHarness.startAgain();
         again.findViewById(R.id.brb_main_me).performClick();
         AppHarness.waitFor("the Mine tab again", () -> text(again, R.id.tv_invitecode).startsWith("邀请码："));
         assertEquals("邀请码：******", text(again, R.id.tv_invitecode));

@@ -7,7 +7,6 @@ import android.widget.EditText;
 
 import com.pelrarel.qifei.activitys.BindPhoneActivity;
 import com.pelrarel.qifei.activitys.LoginActivity;
-import com.pelrarel.qifei.activitys.SplashActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -55,8 +54,7 @@ public class StartTest {
         MainActivity main = AppHarness.next(login, MainActivity.class);
         AppHarness.waitFor("home goods", () -> AppHarness.shows(main, GOODS));
 
-        SplashActivity again = AppHarness.launch(SplashActivity.class, AppHarness.launcherIntent());
-        MainActivity second = AppHarness.next(again, MainActivity.class);
+        MainActivity second = AppHarness.startAgain();
         AppHarness.waitFor("home goods", () -> AppHarness.shows(second, GOODS));
     }
 }
