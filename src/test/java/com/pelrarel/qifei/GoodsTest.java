@@ -331,9 +331,8 @@ public class GoodsTest {
         AppHarness.waitFor("Pinduoduo goods", () -> listed(pin).size() == 4);
         assertFalse(AppHarness.shows(pin, "一键下单"));
         clickText(pin, "去拼多多逛逛");
-        Intent[] opened = new Intent[1];
-        AppHarness.waitFor("Pinduoduo opened after the jump popup", () -> (opened[0] = shadowOf(pin).getNextStartedActivity()) != null);
-        assertEquals("pinduoduo://com.xunmeng.pinduoduo/duo_cms_mall.html", opened[0].getDataString());
+        // opened after the jump popup
+        assertEquals("pinduoduo://com.xunmeng.pinduoduo/duo_cms_mall.html", PromotionPushTest.started(pin).getDataString());
 
         // the Vipshop page from its home banner: its goods, its search, and a goods opened where its link leads
         PromotionPushTest.tapBanner(main.findViewById(R.id.banner2), 4);
