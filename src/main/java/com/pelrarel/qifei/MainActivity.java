@@ -1,7 +1,9 @@
 package com.pelrarel.qifei;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -291,6 +293,10 @@ public class MainActivity extends BaseActivity{
         String jumpAct = getIntent().getStringExtra("jumpActivity");
         if (!Tool.isEmptyNull(jumpAct)) {
             try {
+                ActivityInfo info = getPackageManager().getActivityInfo(new ComponentName(MainActivity.this, jumpAct), 0);
+                if (!info.exported || info.permission != null) {
+                    return;
+                }
                 Intent intent = new Intent(MainActivity.this, Class.forName(jumpAct));
                 startActivity(intent);
             } catch (Exception e) {
