@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -151,6 +152,7 @@ public class AntGamePart2Test {
 
     @Test
     public void encyclopediaShowsReachedLevelsAndOwnedAnts() {
+        assertTrue("no game stored yet", AppHarness.launch(AntBookActivity.class, new Intent()).isFinishing());
         MainActivity main = gameTab("wx-union-alice", "喂食升级");
         main.findViewById(R.id.ivTujian).performClick();
         AntBookActivity book = AppHarness.next(main, AntBookActivity.class);

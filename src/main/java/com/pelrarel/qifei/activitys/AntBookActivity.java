@@ -33,12 +33,11 @@ public class AntBookActivity extends BaseLoadDataActivity<AntBookBean> {
     UsergameBean mUserGame;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        // getDatas reads mUserGame without a null check, so it is loaded before the base setup
-        // runs. When nothing is stored, the screen closes at once.
+        // getDatas reads mUserGame, so it is loaded before the base setup runs. When nothing is
+        // stored, the screen closes at once.
         mUserGame = (UsergameBean) SPConfigManager.getInstance().getObject("GAME_ANTBEAN");
         if (mUserGame == null) {
             finish();
-            return;
         }
         super.onCreate(savedInstanceState);
     }
@@ -61,6 +60,10 @@ public class AntBookActivity extends BaseLoadDataActivity<AntBookBean> {
 
     @Override
     public void getDatas() {
+        if (mUserGame == null) {
+            closeLoadingDialog();
+            return;
+        }
         // The list is rebuilt from scratch on each call, so calling it again does not duplicate
         // entries.
         datas.clear();
