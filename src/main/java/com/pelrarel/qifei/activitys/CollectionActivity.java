@@ -170,6 +170,10 @@ public class CollectionActivity extends BasePagerActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.text_other:
+                // The pages may not exist yet.
+                if (fragments == null || currentIndex >= fragments.size()) {
+                    break;
+                }
                 //把界面上的所有编辑状态变成相反的，然后刷新界面
                 if (((CollectionFragment) fragments.get(currentIndex)).isEdit) {
                     //管理状态打开，则按钮显示“管理”，且把界面的状态变成未选中
