@@ -312,6 +312,10 @@ public class FeedBackActivity extends BaseActivity implements PopItemClickBack {
                     if (hasSdcard()) {
                         createImageUri();
                         File pFile = new File(imagePath);
+                        if (!pFile.exists()) {
+                            // 创建文件目录文件夹如果目录不存在的话
+                            pFile.getParentFile().mkdirs();
+                        }
                         imageUri = Uri.fromFile(pFile);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//通过FileProvider创建一个content类型的Uri
                             imageUri = FileProvider.getUriForFile(this, "com.mayi.qifei.photoProvider", pFile);
@@ -461,9 +465,13 @@ public class FeedBackActivity extends BaseActivity implements PopItemClickBack {
                 closeLoadingDialog();
                 resetView();
                 for (int i = 0; i < fileBeans.size(); i++) {
-                    // deleteOnExit only schedules deletion for when the VM exits, so the
-                    // compressed files stay until then.
-                    fileBeans.get(i).getFile().deleteOnExit();
+                    // The compressed copies in the cache dir are no longer needed once submitted,
+                    // so they are removed now. A picture that could not be compressed is sent as
+                    // the user's own file, which stays.
+                    File file = fileBeans.get(i).getFile();
+                    if (getCacheDir().equals(file.getParentFile())) {
+                        file.delete();
+                    }
                 }
                 showToast("反馈提交成功，我将尽快回复您");
             }
