@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.text.style.StyleSpan;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -91,6 +92,7 @@ public class GoodsDetailActivity extends ShareBaseActivity implements View.OnCli
     private String srcPoint;
     private String payPoint;
     private double couponPoint = 0.0;
+    private float couponTextSize;
     private String couponId;
 
     private NewGoods good;
@@ -239,6 +241,7 @@ public class GoodsDetailActivity extends ShareBaseActivity implements View.OnCli
 
         scrollView.setScrollViewListener(this);
         setRecycleView();
+        couponTextSize = txt_goods_youhuiqian.getTextSize();
         setViewData();
         setClickListener();
     }
@@ -312,6 +315,7 @@ public class GoodsDetailActivity extends ShareBaseActivity implements View.OnCli
         if (good.getCouponPoint() > 0) {
             llLingquan.setVisibility(View.VISIBLE);
             txt_getcoupon.setText("立即领券");
+            txt_goods_youhuiqian.setTextSize(TypedValue.COMPLEX_UNIT_PX, couponTextSize);
             txt_goods_youhuiqian.setText(couponPointInteger);
             txt_goods_youhuiqian_datelimit.setVisibility(View.VISIBLE);
         } else {
