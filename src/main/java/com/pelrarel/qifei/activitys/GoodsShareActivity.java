@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -459,13 +460,13 @@ public class GoodsShareActivity extends BasePagerActivity implements View.OnClic
                 try {
                     // An index past the end of datas throws, is caught, and that file is simply
                     // left out of the share.
-                    if (datas.get(i + 1).isSelected()) shareFiles.add(mFiles.get(i));
+                    if (datas.get(i + 1).isSelected() && mFiles.get(i) != null) shareFiles.add(mFiles.get(i));
                 } catch (Exception e) {
                 }
             } else {
                 try {
                     ShareCircleFragment fragment = (ShareCircleFragment) fragments.get(currentIndex);
-                    if (fragment.datas.get(i).isSelected()) shareFiles.add(mFiles.get(i));
+                    if (fragment.datas.get(i).isSelected() && mFiles.get(i) != null) shareFiles.add(mFiles.get(i));
                 } catch (Exception e) {
                 }
             }
@@ -473,6 +474,14 @@ public class GoodsShareActivity extends BasePagerActivity implements View.OnClic
         WxShareManager.getInstance().doShareFileWxApp
                 (currentIndex == 0 ? SHARE_MEDIA.WEIXIN : SHARE_MEDIA.WEIXIN_CIRCLE,
                         shareFiles);
+    }
+
+    private List<File> savedFiles() {
+        List<File> list = new ArrayList<>();
+        for (File f : mFiles) {
+            if (f != null) list.add(f);
+        }
+        return list;
     }
 
     /**
@@ -514,7 +523,7 @@ public class GoodsShareActivity extends BasePagerActivity implements View.OnClic
             saveIndex = 0;
             // In share mode, nothing is sent when no file was saved.
             if (!onlySave) {
-                if (mFiles.size() > 0)
+                if (savedFiles().size() > 0)
                     doShare();
             } else {
                 String mess = "分享文案已复制到粘贴板";
@@ -535,12 +544,12 @@ public class GoodsShareActivity extends BasePagerActivity implements View.OnClic
                                 // Button 1 shares to WeChat with every saved file, or to Moments
                                 // with only the first. Button 2 sends all saved files to ALIPAY.
                                 if (num == 1) {
-                                    if (mFiles.size() > 0) {
+                                    if (savedFiles().size() > 0) {
                                         List<File> shareFiles = new ArrayList<>();
                                         if (currentIndex == 0) {
-                                            shareFiles.addAll(mFiles);
+                                            shareFiles.addAll(savedFiles());
                                         } else {
-                                            shareFiles.add(mFiles.get(0));
+                                            shareFiles.add(savedFiles().get(0));
                                         }
                                         WxShareManager.getInstance().doShareFileWxApp
                                                 (currentIndex == 0 ? SHARE_MEDIA.WEIXIN : SHARE_MEDIA.WEIXIN_CIRCLE,
@@ -548,7 +557,7 @@ public class GoodsShareActivity extends BasePagerActivity implements View.OnClic
                                     }
                                 } else if (num == 2) {
                                     WxShareManager.getInstance()
-                                            .doShareFileWxApp(SHARE_MEDIA.ALIPAY, mFiles);
+                                            .doShareFileWxApp(SHARE_MEDIA.ALIPAY, savedFiles());
                                 }
                             }
                         }
@@ -585,7 +594,17 @@ public class GoodsShareActivity extends BasePagerActivity implements View.OnClic
                                             100, true);
                                     if (f != null && f.exists()) {
                                         mFiles.add(f);
+                                    } else {
+                                        mFiles.add(null);
                                     }
+                                    saveIndex++;
+                                    savePicsRemindDialog.setPregress(saveIndex);
+                                    saveProgress();
+                                }
+
+                                @Override
+                                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                    mFiles.add(null);
                                     saveIndex++;
                                     savePicsRemindDialog.setPregress(saveIndex);
                                     saveProgress();
@@ -598,6 +617,8 @@ public class GoodsShareActivity extends BasePagerActivity implements View.OnClic
                                 "mayi", bit, 100, true);
                         if (file2 != null && file2.exists()) {
                             mFiles.add(file2);
+                        } else {
+                            mFiles.add(null);
                         }
                         saveIndex++;
                         savePicsRemindDialog.setPregress(saveIndex);
