@@ -23,6 +23,7 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -302,7 +303,13 @@ public class GoodsTest {
         assertTrue(AppHarness.shows(jd, "京东自营 无线鼠标静音"));
         assertEquals("700004", ((NewGoods) listed(jd).get(1)).getItemid());
 
-        ((EditText) jd.findViewById(R.id.et_srarch)).setText("鼠标");
+        EditText box = jd.findViewById(R.id.et_srarch);
+        ListView suggestions = jd.findViewById(R.id.listView);
+        box.setText("鼠标");
+        AppHarness.waitFor("a suggestion", () -> suggestions.getVisibility() == View.VISIBLE);
+        box.setText("鼠标垫子");
+        AppHarness.waitFor("no suggestion left", () -> suggestions.getVisibility() == View.GONE);
+        box.setText("鼠标");
         jd.findViewById(R.id.txt_gosearch).performClick();
         StoreSearchResultActivity result = AppHarness.next(jd, StoreSearchResultActivity.class);
         AppHarness.waitFor("the search result", () -> AppHarness.shows(result, "京东自营 无线鼠标静音") && listed(result).size() == 1);

@@ -837,7 +837,7 @@ public class JDDescActivity extends BaseLoadDataActivity<NewGoods> implements Vi
                 keyList.clear();
                 JSONArray jsonArray = (JSONArray) o;
                 LogUtil.e("" + jsonArray);
-                // A null result leaves keyList empty, so the block below does nothing.
+                // A null result leaves keyList empty, so the block below hides the list.
                 if (jsonArray != null) {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         keyList.add(jsonArray.optString(i));
@@ -860,6 +860,9 @@ public class JDDescActivity extends BaseLoadDataActivity<NewGoods> implements Vi
                     }
                     searchKeyListAdapter.setmKey(key);
                     searchKeyListAdapter.notifyDataSetChanged();
+                } else {
+                    searchKeyListAdapter.notifyDataSetChanged();
+                    listView.setVisibility(View.GONE);
                 }
 
             }
