@@ -142,7 +142,7 @@ public class MineInfoActivity extends BaseLoadDataActivity<InforSetBean> {
                             .setTextColorCenter(getResources().getColor(R.color.black_main))
                             .setLineSpacingMultiplier(2)
                             .setDividerColor(getResources().getColor(R.color.color_D8D8D8))
-                            .setSelectOptions("0".equals(user.getSex()) ? 0 : 1)
+                            .setSelectOptions("1".equals(user.getSex()) ? 1 : 0)
                             .setLayoutRes(R.layout.view_sexpicker, new CustomListener() {
                                 @Override
                                 public void customLayout(View v) {
