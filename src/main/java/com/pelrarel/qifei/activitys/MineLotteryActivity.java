@@ -81,6 +81,7 @@ public class MineLotteryActivity extends BaseActivity {
     private float translateX = 0;
     private int cardResultAnimatorSet_Time = 600;
     private AnimatorSet cardResultAnimatorSet;
+    private final Handler flipHandler = new Handler();
     @BindView(R.id.ivDiamond)
     ImageView ivDiamond;
     @BindView(R.id.ivDiamondShapeOut)
@@ -151,7 +152,7 @@ public class MineLotteryActivity extends BaseActivity {
                 tvResult.setVisibility(View.VISIBLE);
                 // The result text stays visible for 800 ms after the flip. Then the card flies to
                 // cardTabCai, the only target used here.
-                new Handler().postDelayed(new Runnable() {// 翻牌效果结束
+                flipHandler.postDelayed(new Runnable() {// 翻牌效果结束
                     public void run() {
                         cardStartAnimation(cardTabCai);
                     }
@@ -699,6 +700,7 @@ public class MineLotteryActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        flipHandler.removeCallbacksAndMessages(null);
         removeAnimator(rotationAnimator_synthetic, rotationAnimator_syntheticRingout, rotationAnimator_syntheticRingIn, rotateValueAnimator);
     }
 
