@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -70,13 +71,19 @@ public class ScanPicActivity extends BaseActivity{
             Glide.with(this).asBitmap().load(picUrl).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady( @NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                    // The spinner is hidden only here, when the bitmap arrives.
+                    // The spinner is hidden here when the bitmap arrives, or in onLoadFailed.
                     progressBar.setVisibility(View.GONE);
                     if(resource==null){
                         return;
                     }
                     bitmap=resource;
                     photoView.setImageBitmap(bitmap);
+                }
+
+                @Override
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    progressBar.setVisibility(View.GONE);
+                    Toasty.normal(ScanPicActivity.this, "图片加载失败", Toast.LENGTH_SHORT).show();
                 }
             });
         }
