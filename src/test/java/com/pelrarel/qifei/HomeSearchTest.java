@@ -172,6 +172,10 @@ public class HomeSearchTest {
         platforms.getTabAt(3).select();
         AppHarness.waitFor("拼多多 results", () -> results(search).equals(Arrays.asList("拼多多 夏季凉拖鞋女")));
         assertEquals("夏季,连衣裙", SPConfigManager.getInstance().getDefaultSpString("historySearch"));
+        // a key that only stands inside an earlier one is still recorded
+        key.setText("连衣");
+        key.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertEquals("连衣,夏季,连衣裙", SPConfigManager.getInstance().getDefaultSpString("historySearch"));
 
         // back to the start panel: the history chips
         search.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(0, KeyEvent.KEYCODE_BACK));

@@ -54,6 +54,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -682,9 +683,9 @@ public class SearchCategoryActivity extends ShareBaseActivity implements View.On
                         }
                     }
                     itemFragment.setFilter(String.valueOf(this.filter));
-                    // This reloads with order "0"; neither the stored order nor the sort views are
-                    // changed here.
-                    itemFragment.loadDataFristTime("0");
+                    // This reloads with the stored order; neither the stored order nor the sort
+                    // views are changed here.
+                    itemFragment.loadDataFristTime(order);
                     break;
                 case R.id.tv_notice:
                     openUrlByAlibaichuanSDK(findUrl);
@@ -718,10 +719,9 @@ public class SearchCategoryActivity extends ShareBaseActivity implements View.On
         String history = SPConfigManager.getInstance().getDefaultSpString("historySearch");
         if (!TextUtils.isEmpty(history)) {
             // Only the first line is stored, and it is prepended to the comma-separated history.
-            // The contains check is a substring test, so a key that already appears inside any
-            // stored entry is not added again. A key with commas becomes several chips when the
-            // string is split again.
-            if (!history.contains(firstLine)) {
+            // The check compares whole entries, so a key that is already stored is not added
+            // again. A key with commas becomes several chips when the string is split again.
+            if (!Arrays.asList(history.split(",")).contains(firstLine)) {
                 history = firstLine + "," + history;
                 SPConfigManager.getInstance().setSpString("historySearch", history);
             }
