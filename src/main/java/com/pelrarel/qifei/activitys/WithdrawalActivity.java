@@ -172,6 +172,7 @@ public class WithdrawalActivity extends BaseActivity {
                 cb_alipayselected.setSelected(false);
                 break;
             case R.id.ll_alipay:
+                if (user == null) break;
                 // With no Alipay account bound, this opens the binding screen and keeps the
                 // current channel.
                 if (Tool.isEmptyNull(user.getAliPay())) {
