@@ -90,7 +90,7 @@ public class WithdrawalSucActivity extends BaseActivity {
         List<Item> datas = new ArrayList<>();
         datas.add(new Item(excMoneyType == 1 ? "兑换金额" : "提现金额", tixian + "元"));
         if (shouxufei > 0) {
-            datas.add(new Item("手续费", DecimalFormatUtil.getInstanse().getOneDecimal(shouxufei) + "元"));
+            datas.add(new Item("手续费", DecimalFormatUtil.getInstanse().formatMaxThreeDecimals(shouxufei) + "元"));
         }
         // Only excType 0 maps to 微信; every other value shows 支付宝.
         datas.add(new Item(excMoneyType == 1 ? "兑换账户" : "提现账户", excType == 0 ? "微信" : "支付宝"));
