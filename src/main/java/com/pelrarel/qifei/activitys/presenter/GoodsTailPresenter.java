@@ -356,7 +356,7 @@ public class GoodsTailPresenter implements GoodsTailListener.IPresenter {
                     if (mShopStoreInfo != null) {
                         mView.refreshDianPu(mShopStoreInfo);
                     }
-                } else {
+                } else if (fanXian != null) {
                     getDetailPics(fanXian.getGetdesc());
                     String url = fanXian.getGetShopScore();
                     if (Tool.isEmptyNull(url)) {
@@ -450,7 +450,11 @@ public class GoodsTailPresenter implements GoodsTailListener.IPresenter {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                answer(response.isSuccessful() ? response.body().string() : null);
+                try {
+                    answer(response.isSuccessful() ? response.body().string() : null);
+                } finally {
+                    response.close();
+                }
             }
 
             private void answer(final String source) {
@@ -597,12 +601,14 @@ public class GoodsTailPresenter implements GoodsTailListener.IPresenter {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
+                InputStream inputStream = null;
                 try {
                     URL url = new URL(neturl);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.setConnectTimeout(10000);
                     conn.setRequestProperty("User-Agent", "Mozilla/4.0 (compatible; MSIE 5.0; Windows NT; DigExt)");
-                    InputStream inputStream = conn.getInputStream();
+                    inputStream = conn.getInputStream();
                     byte[] getData = new byte[6];
                     inputStream.read(getData, 0, getData.length);
                     final String fileCode = bytesToHexString(getData);
@@ -625,6 +631,16 @@ public class GoodsTailPresenter implements GoodsTailListener.IPresenter {
                                 downCallback.onFail();
                             }
                         });
+                    }
+                } finally {
+                    if (inputStream != null) {
+                        try {
+                            inputStream.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
                     }
                 }
             }
