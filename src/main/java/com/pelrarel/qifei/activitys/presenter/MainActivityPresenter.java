@@ -78,10 +78,10 @@ public class MainActivityPresenter implements MainActivityContract.IPresenter {
                                 good.fromJson(dataObj);
                             }
                             if (null != good || !Tool.isEmptyNull(key)) {
-                                clipboardDialog = new CheckClipboardDialog(mContext, password, key, good, null);
-                                if(clipboardDialog.isShowing()){
+                                if(clipboardDialog != null && clipboardDialog.isShowing()){
                                     return;
                                 }
+                                clipboardDialog = new CheckClipboardDialog(mContext, password, key, good, null);
                                 //窗口不显示就不要弹窗口
                                 if(!mVisible){
                                     return;
@@ -91,7 +91,9 @@ public class MainActivityPresenter implements MainActivityContract.IPresenter {
                                 clipboardDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                     @Override
                                     public void onDismiss(DialogInterface dialog) {
-                                        clipboardDialog = null;
+                                        if (clipboardDialog == dialog) {
+                                            clipboardDialog = null;
+                                        }
                                     }
                                 });
                                 clipboardDialog.show();
