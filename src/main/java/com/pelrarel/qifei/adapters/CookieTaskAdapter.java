@@ -39,12 +39,15 @@ public class CookieTaskAdapter extends BaseRecyclerAdapter<CookieTask> {
         // Re-enabled on every bind because the completion branch below turns it off and holders
         // are recycled.
         tv_sure.setShaderEnable(true);
-        // Without params neither the icon nor the button text is set, so both keep what the
-        // recycled view last showed.
+        // Without params the icon and the button text are cleared so nothing carries over from
+        // the recycled view.
         if (item.getParams() != null) {
             String icon = (String) item.getParams().get("icon");
             GlideApp.with(mContext).load(icon).into(img_icon);
             tv_sure.setText(item.getParams().get("btnTitle").toString());
+        } else {
+            GlideApp.with(mContext).clear(img_icon);
+            tv_sure.setText("");
         }
 
         // Order matters: state 2 overrides the params label, and the completion check runs last so
