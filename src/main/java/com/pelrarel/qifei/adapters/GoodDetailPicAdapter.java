@@ -69,6 +69,7 @@ public class GoodDetailPicAdapter extends BaseRecyclerAdapter<GoodsDescDesc.Desc
         // Reset on every bind since a recycled holder may have been switched to the large view.
         icon.setVisibility(View.VISIBLE);
         largeImgicon.setVisibility(View.GONE);
+        largeImgicon.setTag(obj);
         // A width of 0 means the size is not known up front, so the file is downloaded first and
         // its bounds are read.
         if (obj.getW() == 0) {
@@ -78,7 +79,7 @@ public class GoodDetailPicAdapter extends BaseRecyclerAdapter<GoodsDescDesc.Desc
                     .downloadOnly(new SimpleTarget<File>() {
                         @Override
                         public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
-                            if (resource == null) {
+                            if (resource == null || largeImgicon.getTag() != obj) {
                                 return;
                             }
 
@@ -144,13 +145,16 @@ public class GoodDetailPicAdapter extends BaseRecyclerAdapter<GoodsDescDesc.Desc
                 largeImgicon.setVisibility(View.VISIBLE);
                 largeImgicon.setEnabled(false);
                 icon.setVisibility(View.GONE);
-                // Download callbacks write into the views captured at bind time, even if the
-                // holder has been bound to another item by then.
+                // Download callbacks write into the views captured at bind time only while the
+                // holder is still bound to the same item.
                 Glide.with(mContext)
                         .load(obj.getUrl())
                         .downloadOnly(new SimpleTarget<File>() {
                             @Override
                             public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
+                                if (largeImgicon.getTag() != obj) {
+                                    return;
+                                }
                                 FileBitmapDecoderFactory mLongBitmapDecoder = new FileBitmapDecoderFactory(resource);
                                 largeImgicon.setImage(mLongBitmapDecoder);
                             }
