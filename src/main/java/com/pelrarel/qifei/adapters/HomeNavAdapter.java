@@ -57,6 +57,7 @@ public class HomeNavAdapter extends BaseRecyclerAdapter<HomeNav> {
             txt_rate.setVisibility(View.GONE);
             txt_more.setVisibility(View.VISIBLE);
             txt_more.setBackgroundDrawable(DrawableUtil.getGradientDrawable(mContext, 12, 0, 1, 0xFFC2C2C2));
+            GlideApp.with(mContext).clear(imgHead);
         } else {
             txt_rate.setVisibility(View.VISIBLE);
             txt_more.setVisibility(View.GONE);
