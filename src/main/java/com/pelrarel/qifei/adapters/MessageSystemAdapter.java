@@ -72,9 +72,9 @@ public class MessageSystemAdapter extends BaseRecyclerAdapter<MessageSystemBean>
                 // The tap does nothing without a forward or with an empty URL.
                 if (item.getForward()!=null){
                     if (!TextUtils.isEmpty(item.getForward().getUrl())){
-                        // Appending "?t=" and the current milliseconds gives every open a distinct
-                        // URL. The URL itself should therefore carry no query.
-                        X5WebViewActivity.startWebViewActivity(mContext,item.getForward().getUrl()+"?t="+System.currentTimeMillis(),item.getForward().getAd_name());
+                        // Appending "t=" and the current milliseconds gives every open a distinct
+                        // URL. It joins an existing query with "&", otherwise starts one with "?".
+                        X5WebViewActivity.startWebViewActivity(mContext,item.getForward().getUrl()+(item.getForward().getUrl().contains("?")?"&t=":"?t=")+System.currentTimeMillis(),item.getForward().getAd_name());
                     }
                 }
             }
