@@ -344,7 +344,7 @@ public class NewGoodsAdapter2 extends BaseRecyclerAdapter<NewGoods> {
 
         srcPrice.setVisibility(View.VISIBLE);
         srcPrice.setText(String.format("%s", DecimalFormatUtil.getInstanse().formatMaxThreeDecimals(good.getSrcPoint())));
-        srcPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+        srcPrice.getPaint().setFlags(srcPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
 
         String xiaoliangStr = String.valueOf(good.getMonthSale());
         // Counts from 10000 upward are shown in units of 万 with one decimal. For example, 12345
