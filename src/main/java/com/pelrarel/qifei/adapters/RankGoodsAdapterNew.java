@@ -76,6 +76,7 @@ public class RankGoodsAdapterNew extends BaseRecyclerAdapter<NewGoods> {
         } else {
             viewBottom.setVisibility(View.GONE);
             llTopBg.getLayoutParams().height = iconHeight;
+            llTopBg.setPadding(0, 0, 0, 0);
         }
         rl_icon_left.getLayoutParams().width = iconHeight;
 
