@@ -58,6 +58,7 @@ public class ShareWxItemAdapter extends BaseRecyclerAdapter<ShareWXItem> {
         img_pic.getLayoutParams().width = (int) (picWidth);
         ll_content.getLayoutParams().width = (int) (2 * picWidth);
 
+        checkbox.setOnCheckedChangeListener(null);
         checkbox.setChecked(item.isSelected() == true);
 
         //设置内边距
