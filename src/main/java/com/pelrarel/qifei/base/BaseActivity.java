@@ -854,7 +854,9 @@ public class BaseActivity extends AppCompatActivity implements BGASwipeBackHelpe
 
             @Override
             public void onNetError(String errMsg) {
-
+                if (channelAuthorizeCallback != null) {
+                    channelAuthorizeCallback.donot();
+                }
             }
         });
     }
