@@ -151,7 +151,7 @@ public abstract class BaseDataLoadFragment<T> extends BaseFragment {
         showOrHiddenEmptyHeader(false);
 
         // The load-more footer is added only when the adapter has none. ll_loadmore and tv_nomore
-        // are assigned only here, and their uses check getFooterView first.
+        // are assigned only here, and their uses check ll_loadmore first.
         if (adapter.getFooterView() == null) {
             View loadMore = LayoutInflater.from(mContext).inflate(R.layout.view_recycler_loadmore, recyclerView, false);
             ll_loadmore = loadMore.findViewById(R.id.ll_loadmore);
@@ -271,7 +271,7 @@ public abstract class BaseDataLoadFragment<T> extends BaseFragment {
         // Clears items, count, cursor and page before the request, so the response is treated as a
         // first page.
         pulltoRefresf = true;
-        if (adapter.getFooterView() != null) {
+        if (ll_loadmore != null) {
             ll_loadmore.setVisibility(View.GONE);
             tv_nomore.setVisibility(View.GONE);
         }
@@ -390,7 +390,7 @@ public abstract class BaseDataLoadFragment<T> extends BaseFragment {
             // more than one page has arrived, e.g. 25 items with pageSize 20.
             if (templist.size() <= 0) {
                 canloadMore = false;
-                if (adapter.getFooterView() != null) {
+                if (ll_loadmore != null) {
                     ll_loadmore.setVisibility(View.GONE);
                     tv_nomore.setVisibility(View.VISIBLE);
                 }
@@ -417,7 +417,7 @@ public abstract class BaseDataLoadFragment<T> extends BaseFragment {
                     mGoodsRequestCallback.onPageLoadOver(datas, pageIndex);
                 }
 
-                if (adapter.getFooterView() != null) {
+                if (ll_loadmore != null) {
                     ll_loadmore.setVisibility(View.VISIBLE);
                     tv_nomore.setVisibility(View.GONE);
                 }
@@ -433,7 +433,7 @@ public abstract class BaseDataLoadFragment<T> extends BaseFragment {
                 // items with pageSize 20. A short later page, e.g. 20 + 5, leaves paging on.
                 if (itemCount < pageSize) {
                     canloadMore = false;
-                    if (adapter.getFooterView() != null) {
+                    if (ll_loadmore != null) {
                         ll_loadmore.setVisibility(View.GONE);
                         tv_nomore.setVisibility(View.VISIBLE);
                     }
@@ -445,7 +445,7 @@ public abstract class BaseDataLoadFragment<T> extends BaseFragment {
             // if something was loaded.
             if (loadOnce) {
                 canloadMore = false;
-                if (adapter.getFooterView() != null) {
+                if (ll_loadmore != null) {
                     if (itemCount > 0) {
                         ll_loadmore.setVisibility(View.GONE);
                         tv_nomore.setVisibility(View.VISIBLE);
@@ -473,10 +473,10 @@ public abstract class BaseDataLoadFragment<T> extends BaseFragment {
             refreshLayout.setRefreshing(false);
             closeLoadingDialog();
             // Stops paging after a network error. The retry view appears only while pageIndex is
-            // 1.
+            // the first page (0 for order lists, 1 otherwise).
             canloadMore = false;
 
-            if (pageIndex == 1) {
+            if (pageIndex == (mType == TYPE_ORDER ? 0 : 1)) {
                 handlerNoNet();
             }
         }
