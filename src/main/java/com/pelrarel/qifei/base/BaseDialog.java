@@ -100,7 +100,7 @@ public abstract class BaseDialog extends Dialog {
     }
 
     private boolean destroyed() {
-        // Showing or dismissing is skipped while the owning activity is finishing, since its
+        // Showing is skipped while the owning activity is finishing, since its
         // window is going away.
         return mContext instanceof Activity && ((Activity) mContext).isFinishing();
     }
@@ -171,7 +171,7 @@ public abstract class BaseDialog extends Dialog {
         SoftInputUtil.getInstanse().hideSoftInput(getWindow().getDecorView().getWindowToken(), 0); //强制隐藏键盘
 
         // The keyboard is hidden even when the dismiss itself is skipped.
-        if (destroyed()) {
+        if (destroyed() && !isShowing()) {
             return;
         }
         super.dismiss();
