@@ -78,6 +78,8 @@ public abstract class BaseLoadDataActivity<T> extends BaseActivity {
     public ViewGroup rl_recycler_header;
     private RecyclerScrollListener mRecyclerScrollListener;
     public ScrollableLayout mScrollableLayout;
+    private boolean loading;
+    private int requestSeq;
 
 
 
@@ -273,7 +275,7 @@ public abstract class BaseLoadDataActivity<T> extends BaseActivity {
                 // 滑到底部时加载下一页
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && mLayoutManager.getItemCount() - 1 <= lastVisibleItem) {
 
-                    if (canloadMore) {
+                    if (canloadMore && !loading) {
                         getDatas();
                     }
                 }
@@ -432,6 +434,8 @@ public abstract class BaseLoadDataActivity<T> extends BaseActivity {
     public void getDatas() {
 
         HashMap<String, String> map = getApiParams();
+        final int seq = ++requestSeq;
+        loading = true;
         // mType 5 uses different parameter names and sends an empty pagePosition.
         if (mType == 5) {
 
@@ -450,6 +454,8 @@ public abstract class BaseLoadDataActivity<T> extends BaseActivity {
                     @Override
                     public void onSuccess(Object o) {
 
+                        if (seq != requestSeq) return;
+                        loading = false;
                         LogUtil.e("PUBLISH_DATAS>>", o.toString());
                         JSONArray jsonArray;
                         // For an object response, the list is read under nextKey (default "list").
@@ -487,8 +493,7 @@ public abstract class BaseLoadDataActivity<T> extends BaseActivity {
 
                             }
                             // handlerNoData runs only for the first page.
-                            if ((mType == 5 && pageIndex == 0)
-                                    || pageIndex == 1) {
+                            if (mType == 5 ? pageIndex == 0 : pageIndex == 1) {
                                 handlerNoData();
                             }
                             // Because itemCount is cumulative, two full pages of 20 followed by an
@@ -545,20 +550,23 @@ public abstract class BaseLoadDataActivity<T> extends BaseActivity {
                     @Override
                     public void onFail(int code, String message) {
 
+                        if (seq != requestSeq) return;
+                        loading = false;
                         LogUtil.e("PUBLISH_DATAS>>", message);
                         showToast(message);
                         refreshLayout.setRefreshing(false);
                         closeLoadingDialog();
                         // The empty state appears on failure only for the first page, so items
                         // already loaded stay visible.
-                        if ((mType == 5 && pageIndex == 0)
-                                || pageIndex == 1) {
+                        if (mType == 5 ? pageIndex == 0 : pageIndex == 1) {
                             showOrHiddenEmptyHeader(true);
                         }
                     }
 
                     @Override
                     public void onNetError(String message) {
+                        if (seq != requestSeq) return;
+                        loading = false;
 
                         showToast(message);
                         refreshLayout.setRefreshing(false);
@@ -566,8 +574,7 @@ public abstract class BaseLoadDataActivity<T> extends BaseActivity {
                         // Blocks further scroll loads until refreshData sets canloadMore back to
                         // true.
                         canloadMore = false;
-                        if ((mType == 5 && pageIndex == 0)
-                                || pageIndex == 1) {
+                        if (mType == 5 ? pageIndex == 0 : pageIndex == 1) {
                             handlerNoNet();
                         }
                     }
