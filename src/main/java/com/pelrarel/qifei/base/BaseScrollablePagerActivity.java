@@ -185,6 +185,9 @@ public abstract class BaseScrollablePagerActivity<T> extends BaseActivity {
                 @Override
                 public void onPageSelected(int position) {//当一个新的页面被选中时会调用此方法，position表示新的页面的位置
                     currentIndex = position;
+                    if (isCustemTab()) {
+                        setTabSelected(position);
+                    }
                     // Points the scroll helper at the visible page's fragment, so vertical
                     // scrolling follows the selected tab.
                     scrollableLayout.getHelper().setCurrentScrollableContainer((TestRankingFragment) fragments.get(currentIndex));
