@@ -467,8 +467,14 @@ public class GameCookietaskDialog extends BaseDialog {
         for (int i = 0; i < datas.size(); i++) {
             CookieTask workingItemBean = datas.get(i);
             if (workingItemBean.getUserNum() < workingItemBean.getNum()) {//数据显示还在倒计时的显示按钮文字
-                // Returns null for rows not on screen, so only visible rows tick down and get
-                // their button text.
+                boolean counting = workingItemBean.getLimitTime() > 0;
+                if (counting) {
+                    // Counts rows still counting down; the timer stops once none are.
+                    progressCount++;
+                    workingItemBean.setLimitTime(workingItemBean.getLimitTime() - 1);
+                }
+                // Returns null for rows not on screen, so every row ticks down but only visible
+                // rows get their button text.
                 View rootView = recyclerView.getLayoutManager().findViewByPosition(i);
                 if (rootView != null) {
                     String text = "";
@@ -477,10 +483,7 @@ public class GameCookietaskDialog extends BaseDialog {
                     }
                     TextView tv_status = rootView.findViewById(R.id.tv_sure);
                     if (tv_status != null) {
-                        if (workingItemBean.getLimitTime() > 0) {
-                            // Counts rows still counting down; the timer stops once none are.
-                            progressCount++;
-                            workingItemBean.setLimitTime(workingItemBean.getLimitTime() - 1);
+                        if (counting) {
                             tv_status.setText(workingItemBean.getLimitTime() + "s");
                         } else {
                             workingItemBean.setLimitTime(0);
@@ -490,14 +493,14 @@ public class GameCookietaskDialog extends BaseDialog {
                                 tv_status.setText(text);
                             }
                         }
-                        // The list is cached on every visible row update, so a reopened dialog
-                        // ages from the latest values.
-                        String json = new Gson().toJson(datas);
-                        SPConfigManager.getInstance().setString("taskJson1", json);
                     }
                 }
             }
         }
+        // The list is cached on every tick, so a reopened dialog
+        // ages from the latest values.
+        String json = new Gson().toJson(datas);
+        SPConfigManager.getInstance().setString("taskJson1", json);
         if (progressCount == 0) {
             stopTimer();
         }
