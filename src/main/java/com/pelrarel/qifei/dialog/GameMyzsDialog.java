@@ -206,7 +206,7 @@ public class GameMyzsDialog extends BaseDialog {
 
     /**
      * Starts one draw. Taps within 1 second of the last accepted one are ignored. tv_sure stays
-     * disabled until the request fails, and success does not re-enable it here.
+     * disabled until the request fails or yields no usable result, and a draw does not re-enable it here.
      */
     private void changeLife() {
         long current_time = System.currentTimeMillis();
@@ -273,6 +273,7 @@ public class GameMyzsDialog extends BaseDialog {
                     }
                 }
                 showToast("数据错误");
+                tv_sure.setEnabled(true);
             }
 
             @Override
