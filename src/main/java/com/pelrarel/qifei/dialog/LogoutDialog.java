@@ -34,7 +34,7 @@ public class LogoutDialog extends BaseDialog {
         txt_out.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                dismiss();
+                LogoutDialog.super.dismiss();
                 if(mSureCallback != null){
                     mSureCallback.sure(1 , null);
                 }
@@ -45,7 +45,7 @@ public class LogoutDialog extends BaseDialog {
         tv_cancel.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                dismiss();
+                LogoutDialog.super.dismiss();
                 if(mSureCallback != null){
                     mSureCallback.sure(2 , null);
                 }
