@@ -104,7 +104,7 @@ public class MyshifuDialog extends BaseDialog implements View.OnClickListener {
             tv_copyWX.setVisibility(View.VISIBLE);
             tv_wx.setText(refererInfo.wx);
         }else {
-            tv_wx.setText(refererInfo.wx);
+            tv_wx.setText("未设置");
         }
 
         // QQ uses a different emptiness check from WeChat. When unset it also restores the grey
