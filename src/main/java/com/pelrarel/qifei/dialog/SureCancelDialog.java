@@ -91,7 +91,7 @@ public class SureCancelDialog extends BaseDialog {
         btnNoTitleDialogOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismiss();
+                SureCancelDialog.super.dismiss();
                 if (mSureCallback != null) {
                     mSureCallback.sure(1, null);
                 }
@@ -100,7 +100,7 @@ public class SureCancelDialog extends BaseDialog {
         btnNoTitleDialogCencel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismiss();
+                SureCancelDialog.super.dismiss();
                 if (mSureCallback != null) {
                     mSureCallback.sure(2, null);
                 }
@@ -110,8 +110,8 @@ public class SureCancelDialog extends BaseDialog {
 
     @Override
     public void dismiss() {
-        // Every dismissal reports 2 to the callback after the dialog closes. This includes the
-        // buttons, which call dismiss(), and a back-press cancel.
+        // Every dismissal reports 2 to the callback after the dialog closes. The buttons close
+        // the dialog directly and report their own code; this includes a back-press cancel.
         super.dismiss();
         if (mSureCallback != null) {
             mSureCallback.sure(2, null);
