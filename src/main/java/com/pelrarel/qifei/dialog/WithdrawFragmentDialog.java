@@ -189,13 +189,13 @@ public class WithdrawFragmentDialog extends BaseDialog {
 
             @Override
             public void onFail(int code, String error) {
-                // Shows the server's message. Network errors are silent.
+                // Shows the server's message. Network errors show their message too.
                 showToast(error);
             }
 
             @Override
             public void onNetError(String error) {
-
+                showToast(error);
             }
         });
     }
