@@ -2,6 +2,7 @@ package com.pelrarel.qifei.eventarch;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -50,7 +51,7 @@ public class TDDEventBus {
     /**
      * 放入缓存中
      */
-    public void register(Object object) {
+    public synchronized void register(Object object) {
         // Each call appends one invoke entry per tag. Registering the same object twice delivers
         // every post to it twice.
         Class<?> objClass = object.getClass();
@@ -113,7 +114,11 @@ public class TDDEventBus {
      * @param values 消息内容
      */
     public void post(String tag, final Object... values) {
-        List<SubscribeMethodInvoke> subscribeMethodInvokeList = METHOD_INVOKE_CACHE.get(tag);
+        List<SubscribeMethodInvoke> subscribeMethodInvokeList;
+        synchronized (this) {
+            List<SubscribeMethodInvoke> cached = METHOD_INVOKE_CACHE.get(tag);
+            subscribeMethodInvokeList = cached == null ? null : new ArrayList<SubscribeMethodInvoke>(cached);
+        }
         if (subscribeMethodInvokeList == null || subscribeMethodInvokeList.size() == 0)
             return;
         for (final SubscribeMethodInvoke subscribeMethodInvoke : subscribeMethodInvokeList) {
@@ -146,6 +151,7 @@ public class TDDEventBus {
                             try {
                                 method.invoke(subscribeMethodInvoke.getSubscribeObject(), realParams);
                             } catch (Exception ex) {
+                                Log.e(TAG, "Subscriber method " + method.getName() + " failed", ex);
                             }
                         }
                     });
@@ -153,6 +159,7 @@ public class TDDEventBus {
                     method.invoke(subscribeMethodInvoke.getSubscribeObject(), realParams);
                 }
             } catch (Exception ex) {
+                Log.e(TAG, "Subscriber method failed for tag " + tag, ex);
             }
         }
     }
@@ -160,13 +167,14 @@ public class TDDEventBus {
     /**
      * 移除缓存中的注册方法
      */
-    public void unRegister(Object object) {
+    public synchronized void unRegister(Object object) {
         // An object whose class never registered has no tag list and returns here.
         Class<?> objClass = object.getClass();
         List<String> unregisterList = METHOD_UNREGISETER_CACHE.get(objClass);
         if (unregisterList == null) {
             return;
         }
+        boolean othersRemain = false;
         for (String tag : unregisterList) {
             List<SubscribeMethodInvoke> subscribeMethodInvokeList = METHOD_INVOKE_CACHE.get(tag);
             if (subscribeMethodInvokeList != null && subscribeMethodInvokeList.size() > 0) {
@@ -177,6 +185,8 @@ public class TDDEventBus {
                     // in the tag lists.
                     if (subscribeMethodInvoke.getSubscribeObject() == object) {
                         subscribeMethodInvokeIterators.remove();
+                    } else if (subscribeMethodInvoke.getSubscribeObject().getClass() == objClass) {
+                        othersRemain = true;
                     }
                 }
             }
@@ -184,11 +194,11 @@ public class TDDEventBus {
 
         // Dropping the class caches makes the next register rescan the class.
         List<SubscribeMethod> lists = METHOD_CACHE.get(objClass);
-        if (lists != null) {
+        if (lists != null && !othersRemain) {
             METHOD_CACHE.remove(objClass);
         }
         List<String> tags = METHOD_UNREGISETER_CACHE.get(objClass);
-        if (tags != null) {
+        if (tags != null && !othersRemain) {
             METHOD_UNREGISETER_CACHE.remove(objClass);
         }
     }
