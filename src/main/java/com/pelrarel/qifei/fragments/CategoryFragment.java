@@ -45,6 +45,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
     DummyAdapter pagerAdapter;
     private List<ShopTypeListBean.MsgBean> shopTypes=new ArrayList<>();
     private int appId = 0;
+    private VerticalTabLayout listenedTabLayout;
     /**
      * Advances by the page count on every rebuild and is passed to DummyAdapter. For example, two
      * rebuilds with 8 categories pass 0, then 8.
@@ -179,6 +180,10 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
     private void initTabLayout() {
         MyTabAdapter categoryAdapter = new MyTabAdapter(mContext,shopTypes);
         tabLayout.setTabAdapter(categoryAdapter);
+        if (listenedTabLayout == tabLayout) {
+            return;
+        }
+        listenedTabLayout = tabLayout;
         tabLayout.addOnTabSelectedListener(new VerticalTabLayout.OnTabSelectedListener(){
             @Override
             public void onTabSelected(TabView tab, int position) {
