@@ -246,6 +246,7 @@ public class GameFragment extends BaseFragment implements GameView {
                         // status bar when has_statusbar is set.
                         int bodyh = screenHeight - DisplayUtil
                                 .dp2px(50) - (SPConfigManager.getInstance().getBoolean("has_statusbar") ? DisplayUtil.getStatusBarHeight(mContext) : 0);
+                        setViewWH();
                         int contenth = bgImageHeight;
                         // Only when the body is shorter than the background does the root take the
                         // image height while the body keeps bodyh.
@@ -254,8 +255,6 @@ public class GameFragment extends BaseFragment implements GameView {
                             ll_body.getLayoutParams().height = bodyh;
                             rl_root.requestLayout();
                         }
-
-                        setViewWH();
 
                         if (SPConfigManager.getInstance().getInt("LOGIN_TIMES") > 1) {
                             tvSuspensionMiddle.setDrawSideLine(true);
@@ -434,6 +433,7 @@ public class GameFragment extends BaseFragment implements GameView {
         // 0.3461 over 5 s with no end. Segments 1 (0.5769 to 0.7884) and 2 (0.8653 to 1) play once
         // over 2.7 s.
         if (animator != null && animator.isRunning()) {
+            animator.removeAllListeners();
             animator.cancel();
             animator = null;
         }
@@ -514,6 +514,9 @@ public class GameFragment extends BaseFragment implements GameView {
             @Override
             public void run() {
                 //左上蚂蚁气泡
+                if (llSuspensionLeft.getTag() instanceof ObjectAnimator) {
+                    ((ObjectAnimator) llSuspensionLeft.getTag()).cancel();
+                }
                 ObjectAnimator animLeft = new ObjectAnimator();
                 animLeft = ObjectAnimator.ofFloat(llSuspensionLeft, "translationY", 0, 60, 0);
                 animLeft.setRepeatCount(-1);
@@ -525,6 +528,9 @@ public class GameFragment extends BaseFragment implements GameView {
 
                 //中间碎片气泡
                 if (guide == 0) {
+                    if (vSuspensionMiddle.getTag() instanceof ObjectAnimator) {
+                        ((ObjectAnimator) vSuspensionMiddle.getTag()).cancel();
+                    }
                     ObjectAnimator animMiddle = new ObjectAnimator();
                     animMiddle = ObjectAnimator.ofFloat(vSuspensionMiddle, "translationY", 0, 60, 0);
                     animMiddle.setRepeatCount(-1);
@@ -535,6 +541,9 @@ public class GameFragment extends BaseFragment implements GameView {
                 }
 
                 //右上蚂蚁气泡
+                if (llSuspensionRight.getTag() instanceof ObjectAnimator) {
+                    ((ObjectAnimator) llSuspensionRight.getTag()).cancel();
+                }
                 ObjectAnimator animRight = new ObjectAnimator();
                 animRight = ObjectAnimator.ofFloat(llSuspensionRight, "translationY", 0, 60, 0);
                 animRight.setRepeatCount(-1);
