@@ -321,7 +321,9 @@ public class HomeFragment extends BaseFragment {
                         Bannel bannel = new Bannel();
                         bannel.fromJson(banJSON);
                         bannelListHot.add(bannel);
-                        marqueeStrList.add(bannel.getTitle());
+                        if (!(response instanceof JSONObject)) {
+                            marqueeStrList.add(bannel.getTitle());
+                        }
                     }
                     SPConfigManager.getInstance().setObject("hotsearch_list", (Serializable) bannelListHot);
 
@@ -401,6 +403,9 @@ public class HomeFragment extends BaseFragment {
             if (!TextUtils.isEmpty(ta_bottom)) {
                 SPConfigManager.getInstance().setSpString("BANNEL_HOME_NEW_COUPONS", ta_bottom);
                 setBanner2();
+            } else {
+                mNewPeopleBannels = null;
+                llRedPacket.setVisibility(View.GONE);
             }
             String ta_pc_ad = response.optString("ta_pc_ad");
             SPConfigManager.getInstance().setSpString("mine_banner", ta_pc_ad);
@@ -424,7 +429,9 @@ public class HomeFragment extends BaseFragment {
                             categoryList.add(category);
                         }
                     }
-                    createView(categoryList);
+                    if (!categoryList.isEmpty()) {
+                        createView(categoryList);
+                    }
                 }
             }
         }
