@@ -67,12 +67,12 @@ public class SearchResultFragment extends BaseDataLoadFragment implements Scroll
         recyclerView.setFocusableInTouchMode(false);
         // Vertical mode uses one column. Otherwise two columns, where position 0 and items of view
         // type 2 take the full row.
+        // Read in both modes, since a later switch to two columns in setRecyclerViewType
+        // reuses it.
+        spacingInPixels = getResources().getDimensionPixelSize(R.dimen.spacing);
         if (isViewTypeV) {
             mLayoutManager = new GridLayoutManager(getContext(), 1);
         } else {
-            // Read only in this branch. A later switch to two columns in setRecyclerViewType
-            // reuses it, so it stays 0 if the view started in one column.
-            spacingInPixels = getResources().getDimensionPixelSize(R.dimen.spacing);
             mLayoutManager = new GridLayoutManager(getContext(), 2);
             ((GridLayoutManager) mLayoutManager).setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
@@ -226,8 +226,8 @@ public class SearchResultFragment extends BaseDataLoadFragment implements Scroll
                         if (position == 0) {
                             return 2;
                         }
-                        // In this layout, position 0 and items of view type 0 span both columns.
-                        if (adapter.getItemViewType(position) == 0) {
+                        // In this layout, position 0 and items of view type 2 span both columns.
+                        if (adapter.getItemViewType(position) == 2) {
                             return 2;
                         }
                     }
