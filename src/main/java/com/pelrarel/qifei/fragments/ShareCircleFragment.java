@@ -1,6 +1,7 @@
 package com.pelrarel.qifei.fragments;
 
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -35,14 +36,15 @@ import java.util.List;
 public class ShareCircleFragment extends BaseFragment {
 
 
-    public List<ShareWXItem> datas;
+    public List<ShareWXItem> datas = new ArrayList<>();
     private String content;
     private String tkl;
     public ShareWxCircleItemAdapter shareWxCircleItemAdapter;
 
     /**
      * Keeps only items of type 2 or 3. Each one is rebuilt with an empty first field and the same
-     * pic, bitmap, type and selection. Values are held in fields, not in the argument bundle.
+     * pic, bitmap, type and selection. The text and command are also kept in the argument bundle;
+     * the items are held in a field.
      */
     public static Fragment newInstance(List<ShareWXItem> datas, String content, String tkl, NewGoods newGoods) {
         List<ShareWXItem> list = new ArrayList<>();
@@ -57,6 +59,10 @@ public class ShareCircleFragment extends BaseFragment {
         fragment.content = content;
         fragment.tkl = tkl;
         fragment.newGoods = newGoods;
+        Bundle args = new Bundle();
+        args.putString("content", content);
+        args.putString("tkl", tkl);
+        fragment.setArguments(args);
         return fragment;
     }
     @Override
@@ -88,6 +94,11 @@ public class ShareCircleFragment extends BaseFragment {
         }else{
             User user = SPConfigManager.getInstance().getUser();
             GlideApp.with(mContext).load(user.getHeadPic()).into(imgHead);
+        }
+        Bundle args = getArguments();
+        if (args != null) {
+            content = args.getString("content");
+            tkl = args.getString("tkl");
         }
         tv_content.setText(content);
         tv_kouling.setText(tkl);
