@@ -83,7 +83,7 @@ public class NetRequestUtil {
                 params.put("token", SPConfigManager.getInstance().getString("tdd_token"));
             }
         }
-        if (BuildConfig.DEBUG) {
+        if (BuildConfig.DEBUG && params != null) {
             int i = 0;
             // The logged URL is only for reading. Values are not encoded, key order follows map
             // iteration, and the request itself is built from params. Example: host "h/", url
@@ -119,7 +119,7 @@ public class NetRequestUtil {
                 String compar = "session_error" + (BuildConfig.DEBUG ? "[测试环境]" : "");
                 if (compar.equals(msg)) {
                     // On a session error the token is refreshed and the request reissued. If the
-                    // refresh fails for another reason, the caller gets no callback.
+                    // refresh fails for another reason, the caller is told of the failure.
                     TokenRefreshUtil.getInstance().refreshToken(mContext, new HttpRequestCallBack<JSONObject>() {
                         @Override
                         public void onSuccess(JSONObject response) {
@@ -161,14 +161,17 @@ public class NetRequestUtil {
                         @Override
                         public void onFail(int i, String msg) {
                             // Only the expired-session code or the old-token message forces a new
-                            // login. Other refresh failures end silently.
+                            // login. Other refresh failures are passed to the caller.
                             if (i == OutCode || msg.contains("旧令牌错误")) {
                                 reLogin();
+                            } else {
+                                httpRequestCallBack.onFail(i, msg);
                             }
                         }
 
                         @Override
                         public void onNetError(String msg) {
+                            httpRequestCallBack.onNetError(msg);
                         }
                     });
 
@@ -211,7 +214,7 @@ public class NetRequestUtil {
                 params.put("userId", SPConfigManager.getInstance().getDefaultSpString("tdd_userid"));
             }
         }
-        if (BuildConfig.DEBUG) {
+        if (BuildConfig.DEBUG && params != null) {
             int i = 0;
             String host = String.valueOf((Object) ProjectInit.getConfiguration(ConfigKeys.API_HOST));
             String debugUrl = host + url;
@@ -272,11 +275,14 @@ public class NetRequestUtil {
                         public void onFail(int i, String msg) {
                             if (i == OutCode || msg.contains("旧令牌错误")) {
                                 reLogin();
+                            } else {
+                                newHttpRequestCallBack.onFail(i, msg);
                             }
                         }
 
                         @Override
                         public void onNetError(String msg) {
+                            newHttpRequestCallBack.onNetError(msg);
                         }
                     });
                 } else if (code == OutCode || msg.contains("旧令牌错误")) {
@@ -357,11 +363,14 @@ public class NetRequestUtil {
                         public void onFail(int i, String msg) {
                             if (i == OutCode || msg.contains("旧令牌错误")) {
                                 reLogin();
+                            } else {
+                                newHttpRequestCallBack.onFail(i, msg);
                             }
                         }
 
                         @Override
                         public void onNetError(String msg) {
+                            newHttpRequestCallBack.onNetError(msg);
                         }
                     });
                 } else {
