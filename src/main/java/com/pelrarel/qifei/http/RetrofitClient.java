@@ -97,7 +97,7 @@ public class RetrofitClient {
         observable = service.get(URL, PARAMS == null ? new HashMap<String, String>() : PARAMS);
         break;
       case POST:
-        observable = service.post(URL, PARAMS);
+        observable = service.post(URL, PARAMS == null ? new HashMap<String, String>() : PARAMS);
         break;
       case UPLOAD:
         // With no files only the params go, as query values of an empty body.
@@ -108,7 +108,7 @@ public class RetrofitClient {
         // The params are copied into a new map and sent as query parameters, not as multipart
         // parts.
         HashMap<String,String> map = new HashMap<>();
-        MultipartBody.Builder mBuilder = new MultipartBody.Builder();
+        MultipartBody.Builder mBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         if (PARAMS != null) {
           for (String key : PARAMS.keySet()) {
             map.put(key,PARAMS.get(key));
