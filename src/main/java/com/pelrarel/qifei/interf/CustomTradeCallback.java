@@ -39,16 +39,18 @@ public class CustomTradeCallback implements AlibcTradeCallback {
     //为了自定义电商同步订单取值
     SPConfigManager.getInstance().setSpBoolean("SP_IS_SYN", false);
     LogUtil.e("ResultType.TYPEPAY");
-    // payResult must not be null, because its order list is joined below.
+    // payResult is null for results without payment, such as add-to-cart.
+    if (alibcTradeResult.payResult == null) return;
     List<String> paySuccessOrders = alibcTradeResult.payResult.paySuccessOrders;
     LogUtil.e("支付成功,成功订单号为" + paySuccessOrders);
 
     // The ids are joined with commas and the last character is cut off. For example, ["a","b"]
-    // gives "a,b," and then "a,b". The list needs at least one id.
+    // gives "a,b," and then "a,b". An empty list sends nothing.
     String orderIds = "";
     for (String orderId : paySuccessOrders) {
       orderIds += orderId + ",";
     }
+    if (orderIds.isEmpty()) return;
     orderIds = orderIds.substring(0,orderIds.length()-1);
     HashMap<String, String> map = new HashMap<>();
     map.put("orderId", orderIds);
