@@ -14,6 +14,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -166,6 +167,7 @@ public class DownloadService extends Service {
                     if (getFileLength(file) != updateTotalSize) {
                         file.delete();
                         String tmpMsg = "安装包\u2018" + ApkName + "\u2019下载出错，请重新下载";
+                        Toast.makeText(DownloadService.this, tmpMsg, Toast.LENGTH_SHORT).show();
 
                     } else {
                         if (!InstallPermissionManager.getInstance().checkHasInstallPermission(DownloadService.this)) {
@@ -189,7 +191,7 @@ public class DownloadService extends Service {
                         if (isShowNotification) {
                             builder.setContentText("下载完成。");
                             builder.setDefaults(Notification.DEFAULT_SOUND);//设置提示音
-                            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, installIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+                            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, installIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
                             builder.setContentIntent(pendingIntent);
                             final Notification n = builder.build();
                             updateNotificationManager.notify(noticeId, n);
@@ -262,6 +264,7 @@ public class DownloadService extends Service {
             if (NowLength > 0) {
                 // 断点续传
                 // Accept-Ranges是BYTES的话 则说明可以断点续传
+                httpConnection.setRequestProperty("Range", "bytes=" + NowLength + "-");
                 String bytes = httpConnection.getHeaderField("Accept-Ranges");
                 if (!"bytes".equals(bytes)) {
                     NowLength = 0;
@@ -382,6 +385,7 @@ public class DownloadService extends Service {
                 long downloadSize = downloadUpdateFile(DownUrl, updateFile);
                 if (downloadSize > 0) {
                     if (downloadSize == 1) {
+                        updateFile.renameTo(file);
                         updateHandler.sendMessage(message);
                     } else {
                         // 下载成功
