@@ -65,8 +65,9 @@ public class ConfigInitUtil {
                 final String url = jsonObject.optString("url");
                 String version = jsonObject.optString("version");
                 if (!version.equals(SPConfigManager.getInstance().getString("CONFIG_URL_VERSION"))) {
-                    // The new version is stored before the fetch, so on the next run the versions
-                    // match and the cached content is used.
+                    // The new version is stored before the fetch and the old cached content is
+                    // cleared, so if this fetch fails the next run fetches again.
+                    SPConfigManager.getInstance().setString("CONFIG_LOCALCONTENT", "");
                     SPConfigManager.getInstance().setString("CONFIG_URL_VERSION", version);
                     initConfigWithNet(baseActivity, url);
                 } else {
@@ -113,6 +114,8 @@ public class ConfigInitUtil {
                     // the network.
                     SPConfigManager.getInstance().setString("CONFIG_LOCALCONTENT", responseText);
                     parseConfigs(baseActivity, responseText);
+                } else {
+                    response.close();
                 }
             }
         });
