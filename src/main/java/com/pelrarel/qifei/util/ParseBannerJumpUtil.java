@@ -232,7 +232,11 @@ public class ParseBannerJumpUtil {
             Intent intent = new Intent(mContext, JDDescActivity.class);
             intent.putExtra("title", title);
             intent.putExtra("type", type1);
-            ((BaseActivity) mContext).farwordIntent(intent);
+            if (mContext instanceof BaseActivity) {
+                ((BaseActivity) mContext).farwordIntent(intent);
+            } else {
+                mContext.startActivity(intent);
+            }
         } else if ("jd".equals(type) || "pin".equals(type)) {
             if (TextUtils.isEmpty(url)) {
                 return;
@@ -240,8 +244,12 @@ public class ParseBannerJumpUtil {
 
             // vip.com links skip conversion and open the guide page with type 12.
             if (url.indexOf("vip.com") != -1) {//唯品会活动
-                ((BaseActivity) mContext).farwordIntent(
-                        JDDescActivity.getJDDescActivityIntent(mContext, "唯品会", 12));
+                if (mContext instanceof BaseActivity) {
+                    ((BaseActivity) mContext).farwordIntent(
+                            JDDescActivity.getJDDescActivityIntent(mContext, "唯品会", 12));
+                } else {
+                    mContext.startActivity(JDDescActivity.getJDDescActivityIntent(mContext, "唯品会", 12));
+                }
 
                 return;
             }
