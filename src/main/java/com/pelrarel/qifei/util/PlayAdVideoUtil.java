@@ -369,7 +369,7 @@ public class PlayAdVideoUtil {
      * 播放视频广告
      */
     public void playRewardAdVideoByRadio(final BaseActivity context, int type, final OnScanCompletedCallback onScanCompletedCallback) {
-        String adId = "";
+        String adId = "YOUR_REWARD_CODE_ID";
 
         //如果没有权限需要预先弹窗
         final String finalAdId = adId;
