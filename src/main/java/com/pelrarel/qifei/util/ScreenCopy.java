@@ -173,11 +173,11 @@ public class ScreenCopy {
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(strFileName);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            boolean compressed = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
             fos.close();
 
-            return true;
+            return compressed;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
