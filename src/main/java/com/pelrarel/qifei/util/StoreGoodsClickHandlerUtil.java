@@ -182,8 +182,11 @@ public class StoreGoodsClickHandlerUtil {
                 }
             });
         } catch (Exception e) {
-            // An exception from the SDK is only printed. No fallback page is opened in that case.
+            // An exception from the SDK is printed and the page falls back to the web view.
             e.printStackTrace();
+            if (contextWeakReference.get() != null) {
+                X5WebViewActivity.startWebViewActivity(contextWeakReference.get(), url1, null, false);
+            }
         }
 
 
