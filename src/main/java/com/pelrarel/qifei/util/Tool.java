@@ -213,6 +213,8 @@ public class Tool {
             }
         } catch (Exception e) {
             LogUtil.e(e.toString());
+            resolver.delete(uri, null, null);
+            return null;
         }
         return uri;
     }
