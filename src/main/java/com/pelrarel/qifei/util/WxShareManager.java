@@ -21,7 +21,7 @@ import com.umeng.socialize.media.UMWeb;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -87,9 +87,9 @@ public class WxShareManager {
 
     public void doShareFile(final SHARE_MEDIA share_media, File file, WxShareCallback wxShareCallback) {
         Bitmap b = null;
-        try {
-            b = BitmapFactory.decodeStream(new FileInputStream(file.getAbsolutePath()));
-        } catch (FileNotFoundException e) {
+        try (FileInputStream in = new FileInputStream(file.getAbsolutePath())) {
+            b = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
             e.printStackTrace();
         }
         // An unreadable or undecodable file shows a toast and returns before the callback is
