@@ -22,6 +22,8 @@ public class CountdownTextView extends AppCompatTextView {
 
     long endTime;
 
+    private boolean resumeOnAttach;
+
     private OnCountdownEndListener mOnCountdownEndListener;
 
     public void setOnCountdownEndListener(OnCountdownEndListener onCountdownEndListener) {
@@ -46,23 +48,23 @@ public class CountdownTextView extends AppCompatTextView {
         startTimeCountDown();
     }
 
-    private void startTimeCountDown() {
+    private synchronized void startTimeCountDown() {
         // Cancels any earlier timer, so restarting never leaves two tasks updating the text.
         if (timer != null) {
             timer.cancel();
             timer = null;
         }
         timer = new Timer();
+        final Timer ownTimer = timer;
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
                 if (getContext() == null) {
-                    cancelTimer();
+                    stopTimer(ownTimer);
                     return;
                 }
                 if (getContext() instanceof Activity && ((Activity) getContext()).isFinishing()) {
-                    timer.cancel();
-                    timer = null;
+                    stopTimer(ownTimer);
                     return;
                 }
                 // Device clock shifted by the stored "time_diff" offset, read again on every tick.
@@ -80,8 +82,7 @@ public class CountdownTextView extends AppCompatTextView {
                 } else {
                     // Deadline reached: the timer stops and the listener fires once, on the UI
                     // thread.
-                    timer.cancel();
-                    timer = null;
+                    stopTimer(ownTimer);
                     if (mOnCountdownEndListener != null && getContext() instanceof Activity)
                         ((BaseActivity) getContext()).runOnUiThread(new Runnable() {
                             @Override
@@ -93,7 +94,14 @@ public class CountdownTextView extends AppCompatTextView {
             }
         };
         // First tick runs immediately (delay 0), then every 1000 ms.
-        timer.schedule(timerTask, 0, 1000);
+        ownTimer.schedule(timerTask, 0, 1000);
+    }
+
+    private synchronized void stopTimer(Timer ownTimer) {
+        ownTimer.cancel();
+        if (timer == ownTimer) {
+            timer = null;
+        }
     }
 
     private void setTimerInView(long timer) {
@@ -131,7 +139,8 @@ public class CountdownTextView extends AppCompatTextView {
     /**
      * Stops ticking without calling the end listener.
      */
-    public void cancelTimer() {
+    public synchronized void cancelTimer() {
+        resumeOnAttach = false;
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -139,8 +148,24 @@ public class CountdownTextView extends AppCompatTextView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        synchronized (this) {
+            if (resumeOnAttach) {
+                resumeOnAttach = false;
+                startTimeCountDown();
+            }
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        synchronized (this) {
+            boolean running = timer != null;
+            cancelTimer();
+            resumeOnAttach = running;
+        }
     }
 
 }
