@@ -108,11 +108,26 @@ public class CustomWaitingBarView extends View {
         // Width 300 with bWidth 40 gives maxCount 7. Tiles are then placed at -40 and at 0, 40 …
         // 280, which is nine tiles covering -40 to 320.
         maxCount = mWidth / bWidth;
+        particleList.clear();
         particleList.add(new ProgressSingle(-bWidth, 0));
         for (int i = 0; i < maxCount + 1; i++) {
             particleList.add(new ProgressSingle(bWidth * i, 0));
         }
         animator.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!particleList.isEmpty() && !animator.isStarted()) {
+            animator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        animator.cancel();
+        super.onDetachedFromWindow();
     }
 
     class ProgressSingle {
