@@ -76,7 +76,7 @@ public class CustommineAntRippleView extends View {
 
         // 获取自定义的属性 ,并且做初始化操作
         TypedArray tya = context.obtainStyledAttributes(attrs, R.styleable.mRippleView);
-        mColor = tya.getColor(R.styleable.mRippleView_rippleColor, R.color.color_BE59BA);
+        mColor = tya.getColor(R.styleable.mRippleView_rippleColor, context.getResources().getColor(R.color.color_BE59BA));
         mSpeed = tya.getInt(R.styleable.mRippleView_rippleSpeed, 1);
         mDensity = tya.getInt(R.styleable.mRippleView_rippleDensity, 30);
         mIsFill = tya.getBoolean(R.styleable.mRippleView_rippleIsFill, false);
