@@ -116,26 +116,31 @@ public class StrokeDountdownTextView extends AppCompatTextView {
 
     Timer timer;
 
+    private boolean mResumeOnAttach;
+
     private void startTimeCountDown() {
         // Any running timer is cancelled first, so a restart leaves only one ticking task.
-        if (timer != null) {
-            timer.cancel();
-            timer = null;
+        final Timer t;
+        synchronized (this) {
+            if (timer != null) {
+                timer.cancel();
+                timer = null;
+            }
+            t = new Timer();
+            timer = t;
         }
-        timer = new Timer();
 
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
                 if (getContext() == null) {
-                    cancelTimer();
+                    stopTimer(t);
                     return;
                 }
 
                 if (getContext() instanceof Activity) {
                     if (((Activity) getContext()).isFinishing()) {
-                        timer.cancel();
-                        timer = null;
+                        stopTimer(t);
                         return;
                     }
                 }
@@ -157,8 +162,7 @@ public class StrokeDountdownTextView extends AppCompatTextView {
                 } else {
                     // At or past endTime the timer stops and the listener is posted to the UI
                     // thread.
-                    timer.cancel();
-                    timer = null;
+                    stopTimer(t);
                     if (mOnCountdownEndListener != null) {
                         if (getContext() instanceof Activity) {
                             ((BaseActivity) getContext()).runOnUiThread(new Runnable() {
@@ -173,7 +177,7 @@ public class StrokeDountdownTextView extends AppCompatTextView {
             }
         };
         // The first tick runs at once, then every 1000 ms.
-        timer.schedule(timerTask, 0, 1000);
+        t.schedule(timerTask, 0, 1000);
     }
 
     public void setText(String text) {
@@ -215,9 +219,37 @@ public class StrokeDountdownTextView extends AppCompatTextView {
      * Does nothing when no timer is running.
      */
     public void cancelTimer() {
-        if (timer != null) {
-            timer.cancel();
+        mResumeOnAttach = false;
+        synchronized (this) {
+            if (timer != null) {
+                timer.cancel();
+                timer = null;
+            }
+        }
+    }
+
+    private synchronized void stopTimer(Timer t) {
+        t.cancel();
+        if (timer == t) {
             timer = null;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mResumeOnAttach) {
+            mResumeOnAttach = false;
+            startTimeCountDown();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) {
+            cancelTimer();
+            mResumeOnAttach = true;
         }
     }
 
