@@ -65,6 +65,9 @@ public class SwipeGradientView extends View {
         x = width / 2f;
         y = height / 2f;
         radius =  (float )Math.sqrt(x * x + y * y) - strokeWidth * 2;
+        if (valueAnimator != null && valueAnimator.isStarted()) {
+            return;
+        }
         // Spins the whole view through setRotation, from 0 to 360 degrees every 1000 ms, repeating
         // until detached.
         valueAnimator = ValueAnimator.ofInt(0, 360);
