@@ -73,7 +73,7 @@ import java.util.List;
 
 import stubserver.Store;
 
-/** Goods jobs 10-16: details, buying on Taobao, the shop, favourites, sharing and the JD / Pinduoduo channels. */
+/** Goods: details, buying on Taobao, the shop, favourites, sharing and the JD / Pinduoduo channels. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsTest {
     private static final String TEE = "纯棉短袖T恤女宽松百搭"; // 600002, a Taobao (not Tmall) goods

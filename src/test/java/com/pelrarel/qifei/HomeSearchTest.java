@@ -48,7 +48,7 @@ import java.util.List;
 
 import stubserver.Store;
 
-/** Jobs 6-9: the home feed, search by keyword, browse by category and the clipboard search. */
+/** The home feed, search by keyword, browse by category and the clipboard search. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeSearchTest {
     @BeforeClass

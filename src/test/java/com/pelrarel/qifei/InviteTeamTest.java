@@ -36,7 +36,7 @@ import java.util.List;
 
 import stubserver.Store;
 
-/** Jobs 27 (share posters) and 32 (the team). */
+/** Share posters and the team. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InviteTeamTest {

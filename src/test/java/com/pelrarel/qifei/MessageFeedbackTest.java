@@ -49,7 +49,7 @@ import javax.imageio.ImageIO;
 
 import stubserver.Store;
 
-/** Jobs 29 (income and system messages) and 30 (feedback with photos), with the feedback form's rules. */
+/** Income and system messages, and feedback with photos, with the feedback form's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageFeedbackTest {
     @BeforeClass

@@ -36,7 +36,7 @@ import java.lang.reflect.Field;
 
 import stubserver.Store;
 
-/** Jobs 26 (the Mine tab), 28 (the inviter) and 33 (the exclusive invite code), with their rules. */
+/** The Mine tab, the inviter and the exclusive invite code, with their rules. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
     @BeforeClass

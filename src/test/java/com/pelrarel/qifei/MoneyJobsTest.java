@@ -49,7 +49,7 @@ import java.util.Scanner;
 
 import stubserver.Store;
 
-/** Money jobs 19-25: orders, finding an order, income, withdrawal, records, Alipay and social binding. */
+/** Money: orders, finding an order, income, withdrawal, records, Alipay and social binding. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp") // tall enough that every row of a list is laid out
 public class MoneyJobsTest {
@@ -134,7 +134,7 @@ public class MoneyJobsTest {
     }
 
     @Test
-    public void job19_ordersByStateAndSourceAndSearch() {
+    public void ordersByStateAndSourceAndSearch() {
         MainActivity main = mine("wx-union-alice");
         clickRow(main, R.id.recyclerView_order, "订单中心");
         MyOrdersActivity orders = AppHarness.next(main, MyOrdersActivity.class);
@@ -173,7 +173,7 @@ public class MoneyJobsTest {
     }
 
     @Test
-    public void job20_findMissingOrderByPageAndByNumber() throws Exception {
+    public void findMissingOrderByPageAndByNumber() throws Exception {
         MainActivity main = mine("wx-union-carol");
         clickRow(main, R.id.recyclerView_tool, "找回订单");
         X5WebViewActivity page = AppHarness.next(main, X5WebViewActivity.class);
@@ -194,7 +194,7 @@ public class MoneyJobsTest {
     }
 
     @Test
-    public void job21_incomeCenterAndBullionProgress() throws Exception {
+    public void incomeCenterAndBullionProgress() throws Exception {
         MainActivity main = mine("wx-union-alice");
         clickRow(main, R.id.recyclerView_order, "收益中心");
         IncomeCenterActivity income = AppHarness.next(main, IncomeCenterActivity.class);
@@ -220,7 +220,7 @@ public class MoneyJobsTest {
     }
 
     @Test
-    public void job22_withdrawToWeChatThenBindAlipayAndWithdrawThere() {
+    public void withdrawToWeChatThenBindAlipayAndWithdrawThere() {
         MainActivity main = mine("wx-union-alice");
         main.findViewById(R.id.exc_now).performClick();
         WithdrawalActivity w = AppHarness.next(main, WithdrawalActivity.class);
@@ -266,7 +266,7 @@ public class MoneyJobsTest {
     }
 
     @Test
-    public void job23_withdrawalRecordsWithStatusAndReason() {
+    public void withdrawalRecordsWithStatusAndReason() {
         MainActivity main = mine("wx-union-alice");
         main.findViewById(R.id.exc_now).performClick();
         WithdrawalActivity w = AppHarness.next(main, WithdrawalActivity.class);
@@ -283,7 +283,7 @@ public class MoneyJobsTest {
     }
 
     @Test
-    public void job24_bindAlipayFromSettings() {
+    public void bindAlipayFromSettings() {
         MainActivity main = mine("wx-union-bob");
         main.findViewById(R.id.img_set).performClick();
         SetinfoActivity settings = AppHarness.next(main, SetinfoActivity.class);
@@ -303,7 +303,7 @@ public class MoneyJobsTest {
     }
 
     @Test
-    public void job25_setWeChatAndQqFromMineAndFromTheMasterCard() {
+    public void setWeChatAndQqFromMineAndFromTheMasterCard() {
         MainActivity main = mine("wx-union-carol");
         main.findViewById(R.id.tv_setwx).performClick();
         SetAlipayOrWxActivity set = AppHarness.next(main, SetAlipayOrWxActivity.class);

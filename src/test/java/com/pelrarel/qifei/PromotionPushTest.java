@@ -42,7 +42,7 @@ import java.util.List;
 
 import stubserver.Store;
 
-/** Jobs 17 and 18: promotions routed by their banner type, from the home screen and from push messages. */
+/** Promotions routed by their banner type, from the home screen and from push messages. */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionPushTest {
     @BeforeClass

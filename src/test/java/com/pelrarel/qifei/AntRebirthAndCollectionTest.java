@@ -34,9 +34,9 @@ import java.util.Set;
 import stubserver.Game;
 import stubserver.Store;
 
-/** The ant game, part 2: rebirth wheel, break down, combining five ants, the encyclopedia, dividends, card lottery. */
+/** The ant game's rebirth wheel, break down, combining five ants, the encyclopedia, dividends, card lottery. */
 @RunWith(RobolectricTestRunner.class)
-public class AntGamePart2Test {
+public class AntRebirthAndCollectionTest {
     @BeforeClass
     public static void server() throws Exception {
         AppHarness.startServer();
