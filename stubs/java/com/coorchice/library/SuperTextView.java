@@ -88,13 +88,6 @@ public class SuperTextView extends AppCompatTextView {
         return this;
     }
 
-    /**
-     * The name BusinissHomeActivity calls; it tints the fill like setSolid.
-     */
-    public SuperTextView c(int color) {
-        return setSolid(color);
-    }
-
     public SuperTextView setStrokeWidth(float width) {
         strokeWidth = width;
         invalidate();

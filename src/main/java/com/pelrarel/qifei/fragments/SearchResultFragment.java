@@ -197,8 +197,7 @@ public class SearchResultFragment extends BaseDataLoadFragment implements Scroll
     }
 
     /**
-     * The field is what the request reads. The loading dialog is shown before refreshing, as the
-     * existing comment says.
+     * The field is what the request reads. The loading dialog is shown before refreshing.
      */
     public void loadDataFristTime(String order) {
         this.order = order;
