@@ -45,7 +45,7 @@ public class AntBookActivity extends BaseLoadDataActivity<AntBookBean> {
     @Override
     public void setView() {
         super.setView();
-        rl_date_container = (ViewGroup) findViewById(R.id.rl_date_container);
+        rl_date_container = findViewById(R.id.rl_date_container);
         if (rl_date_container != null) {
             rl_date_container.setBackgroundColor(getResources().getColor(R.color.color_FFF0DE));
         }

@@ -295,7 +295,7 @@ public class BusinissHomeActivity extends BaseActivity {
         String title;
         CategoryHome catagory;
         for (int i = 0; i < categories.size(); i++) {
-            catagory = (CategoryHome) categories
+            catagory = categories
                     .get(i);
             Bundle bundle = new Bundle();
             bundle.putInt("type", catagory.getId());
@@ -373,7 +373,7 @@ public class BusinissHomeActivity extends BaseActivity {
                             view = contentView;
                         } else {
                             view = fragment.getView().findViewById(R.id.tab_content_body);
-                            if (view == null) view = (View) fragment.getView().findViewById(R.id.viewPager);
+                            if (view == null) view = fragment.getView().findViewById(R.id.viewPager);
                         }
                     }
                     if (view == null) view = contentView;
@@ -435,9 +435,9 @@ public class BusinissHomeActivity extends BaseActivity {
     private View createTabView(String tabName, String sub) {
         View tabCus = LayoutInflater.from(mContext).inflate(
                 R.layout.view_tabitem_home, tabLayout, false);
-        TextView textView = (TextView) tabCus.findViewById(R.id.tab_content_text);
+        TextView textView = tabCus.findViewById(R.id.tab_content_text);
         textView.setText(tabName);
-        textView = (TextView) tabCus.findViewById(R.id.tab_sub_text);
+        textView = tabCus.findViewById(R.id.tab_sub_text);
         textView.setText(sub);
         return tabCus;
     }

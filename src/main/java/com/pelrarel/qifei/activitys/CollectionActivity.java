@@ -64,9 +64,9 @@ public class CollectionActivity extends BasePagerActivity implements View.OnClic
         // inside it.
         View view = LayoutInflater.from(this).inflate(R.layout.view_collection_opration, view_bottom, true);
         ll_root = view.findViewById(R.id.ll_root);
-        checkbox_all = (CheckBox) view.findViewById(R.id.checkbox_all);
-        tv_selectCount = (TextView) view.findViewById(R.id.tv_selectCount);
-        tv_delete = (TextView) view.findViewById(R.id.tv_delete);
+        checkbox_all = view.findViewById(R.id.checkbox_all);
+        tv_selectCount = view.findViewById(R.id.tv_selectCount);
+        tv_delete = view.findViewById(R.id.tv_delete);
 
         ll_root.setVisibility(View.GONE);
 

@@ -139,7 +139,7 @@ public class FeedBackActivity extends BaseActivity implements PopItemClickBack {
     }
 
     private void initRecyclerView() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         SpacesItemDecoration decoration = new SpacesItemDecoration(3, DisplayUtil.dp2px(6), 0, false,
                 false);
         recyclerView.addItemDecoration(decoration);

@@ -226,15 +226,15 @@ public class GoodsShareActivity extends BasePagerActivity implements View.OnClic
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         User user = SPConfigManager.getInstance().getUser();
                         View view = View.inflate(mContext, R.layout.view_sharepicbg, null);
-                        TextView tv_myinvitecode = (TextView) view.findViewById(R.id.tv_myinvitecode);
+                        TextView tv_myinvitecode = view.findViewById(R.id.tv_myinvitecode);
                         tv_myinvitecode.setText("邀请码 " + user.getIvtCode());
                         if (newGoods != null) {
                             TextView title = view.findViewById(R.id.txt_goods_title);
                             ImageView ivGoodsImg = view.findViewById(R.id.img_pic);
                             TextView tvGoodsPrice = view.findViewById(R.id.txt_goods_price);
                             TextView txt_goods_sailCount = view.findViewById(R.id.txt_goods_sailCount);
-                            final CouponView tvCoupons = (CouponView) view.findViewById(R.id.tv_youhuiquan);
-                            FanliView textShare = (FanliView) view.findViewById(R.id.textShare);
+                            final CouponView tvCoupons = view.findViewById(R.id.tv_youhuiquan);
+                            FanliView textShare = view.findViewById(R.id.textShare);
                             TextView tvOldPrice = view.findViewById(R.id.txt_goods_srcPrice);
                             textShare.setBackPoint(DecimalFormatUtil.getInstanse()
                                     .formatMaxThreeDecimals(newGoods.getBackPoint()));
@@ -310,7 +310,7 @@ public class GoodsShareActivity extends BasePagerActivity implements View.OnClic
                                 }
                             }
                         }
-                        ImageView ivCode = (ImageView) view.findViewById(R.id.imgCode);
+                        ImageView ivCode = view.findViewById(R.id.imgCode);
 //这里应该传递二维码链接
                         Bitmap bit_ercode = null;
                         try {
@@ -338,7 +338,7 @@ public class GoodsShareActivity extends BasePagerActivity implements View.OnClic
                         }
                         // Starts at 1 because images[0] has already been drawn into the poster.
                         for (int i = 1; i < GoodsShareActivity.this.images.size(); i++) {
-                            datas.add(new ShareWXItem("", (String) GoodsShareActivity.this.images.get(i), null, 3, false));
+                            datas.add(new ShareWXItem("", GoodsShareActivity.this.images.get(i), null, 3, false));
                         }
                         // The pager is built here, not in onCreate, because the fragments need
                         // datas, which exists only after this point.

@@ -101,8 +101,8 @@ public class JDDescActivity extends BaseLoadDataActivity<NewGoods> implements Vi
         storeGoodsClickHandlerUtil = new StoreGoodsClickHandlerUtil(this);
         mKeyboardChangeListener = new KeyboardChangeListener(this);
         mKeyboardChangeListener.setKeyBoardListener(this);
-        listView = (ListView) findViewById(R.id.listView);
-        rl_order_top = (ViewGroup) findViewById(R.id.rl_order_top);
+        listView = findViewById(R.id.listView);
+        rl_order_top = findViewById(R.id.rl_order_top);
         setListView();
         // loadInitdata uses banner, recyclerView_header, tabLayout and rl_tabLayout0, which are
         // only assigned in setRecyclerHeader, so it must run after the header is inflated. It also
@@ -160,7 +160,7 @@ public class JDDescActivity extends BaseLoadDataActivity<NewGoods> implements Vi
     @Override
     public void setRecyclerHeader() {
         View header = LayoutInflater.from(this).inflate(R.layout.activity_jddesc_header, rl_recycler_header, true);
-        rl_tabLayout0 = (ViewGroup) header.findViewById(R.id.rl_tabLayout0);
+        rl_tabLayout0 = header.findViewById(R.id.rl_tabLayout0);
         ll_header_bottomview = header.findViewById(R.id.ll_header_bottomview);
         llmaylike = header.findViewById(R.id.llmaylike);
         line = header.findViewById(R.id.line);
@@ -169,7 +169,7 @@ public class JDDescActivity extends BaseLoadDataActivity<NewGoods> implements Vi
         View btn_onekeyOrderjd = header.findViewById(R.id.btn_onekeyOrderjd);
         btn_onekeyOrderjd.setOnClickListener(this);
 
-        TextView txt_gotoJD = (TextView) header.findViewById(R.id.txt_gotoJD);
+        TextView txt_gotoJD = header.findViewById(R.id.txt_gotoJD);
         // The header height follows the screen width at a fixed ratio, and marginTop places the
         // search bar at 114 parts of that height. For a 1080 px wide screen the default gives
         // 1080*621/1125 = 596 and marginTop 596*114/207 = 328. Type 11 gives 509 and 327, type 12
@@ -208,12 +208,12 @@ public class JDDescActivity extends BaseLoadDataActivity<NewGoods> implements Vi
         if (params_search != null) {
             params_search.topMargin = marginTop;
         }
-        et_search = (EditText) header.findViewById(R.id.et_srarch);
+        et_search = header.findViewById(R.id.et_srarch);
         imgClearKeyWord = header.findViewById(R.id.imgClearKeyWord);
         txt_gotoJD.setOnClickListener(this);
         header.findViewById(R.id.txt_gosearch).setOnClickListener(this);
         btn_onekeyOrderjd.setOnClickListener(this);
-        recyclerView_header = (RecyclerView) header.findViewById(R.id.recyclerView_header);
+        recyclerView_header = header.findViewById(R.id.recyclerView_header);
         // Three columns, so the three activity entries of type 11 fill a single row.
         recyclerView_header.setLayoutManager(new GridLayoutManager(this, 3));
         banner = header.findViewById(R.id.banner);
@@ -235,7 +235,7 @@ public class JDDescActivity extends BaseLoadDataActivity<NewGoods> implements Vi
             }
         });
         recyclerView_header.clearFocus();
-        tabLayout = (TabLayout) header.findViewById(R.id.tabLayout);
+        tabLayout = header.findViewById(R.id.tabLayout);
         imgClearKeyWord.setOnClickListener(this);
         setEditTextListener();
         setRecyclerScrollListener(new RecyclerScrollListener() {
@@ -661,7 +661,7 @@ public class JDDescActivity extends BaseLoadDataActivity<NewGoods> implements Vi
 
     private View createTabItem(String name) {
         View tabView = LayoutInflater.from(this).inflate(R.layout.view_store_tabitem, null);
-        TextView tv = (TextView) tabView.findViewById(R.id.tab_content_text);
+        TextView tv = tabView.findViewById(R.id.tab_content_text);
         tv.setText(name);
         tv.setTextColor(R.drawable.selector_tabtext_wxshare);
         return tabView;

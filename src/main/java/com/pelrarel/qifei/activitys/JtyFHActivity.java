@@ -121,7 +121,7 @@ public class JtyFHActivity extends BaseLoadDataActivity implements View.OnClickL
             }
         });
 
-        rl_date_container = (ViewGroup) findViewById(R.id.rl_date_container);
+        rl_date_container = findViewById(R.id.rl_date_container);
         if(rl_date_container!=null){
             rl_date_container.setBackgroundColor(0xFFFCEAE4);
         }

@@ -68,9 +68,9 @@ public class MyOrdersActivity extends BasePagerActivity implements View.OnClickL
         frameLayoutOrder.setVisibility(View.GONE);
         view.findViewById(R.id.tv_sure).setOnClickListener(this);
 
-        tv_all = (SuperTextView) view.findViewById(R.id.tv_all);
-        tv_self = (SuperTextView) view.findViewById(R.id.tv_self);
-        tv_other = (SuperTextView) view.findViewById(R.id.tv_other);
+        tv_all = view.findViewById(R.id.tv_all);
+        tv_self = view.findViewById(R.id.tv_self);
+        tv_other = view.findViewById(R.id.tv_other);
         tv_all.setOnClickListener(this);
         tv_self.setOnClickListener(this);
         tv_other.setOnClickListener(this);

@@ -95,7 +95,7 @@ public class ScanPicActivity extends BaseActivity{
     private void initView() {
         progressBar=findViewById(R.id.progressBar);
         btnSave=findViewById(R.id.btn_save_img);
-        photoView = (PhotoView) findViewById(R.id.img);
+        photoView = findViewById(R.id.img);
         photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         photoView.setOnClickListener(new View.OnClickListener() {
             @Override

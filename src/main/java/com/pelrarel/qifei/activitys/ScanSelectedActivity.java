@@ -69,8 +69,8 @@ public class ScanSelectedActivity extends BasePagerActivity {
 
         View inflate = LayoutInflater.from(this).inflate(R.layout.view_circleprogress, frameLayoutAdd, true);
         view_progress = inflate.findViewById(R.id.view_progress);
-        circularProgressView = (ProgressBar) inflate.findViewById(R.id.circleProgress);
-        tv_count = (TextView) inflate.findViewById(R.id.tv_count);
+        circularProgressView = inflate.findViewById(R.id.circleProgress);
+        tv_count = inflate.findViewById(R.id.tv_count);
 
         view_progress.setVisibility(View.GONE);
 

@@ -158,11 +158,11 @@ public class SearchCategoryActivity extends ShareBaseActivity implements View.On
         LogUtil.e("searchKey:" + searchKey);
         type = intent.getIntExtra("type", 1);
         img_back.setOnClickListener(this);
-        linearLayout = (LinearLayout) findViewById(R.id.linear_search);
+        linearLayout = findViewById(R.id.linear_search);
         linearLayout.setBackground(DrawableUtil.getGradientDrawable(mContext, 40, getResources().getColor(R.color.white),
                 1, getResources().getColor(R.color.main_color)));
         linearLayout.setOnClickListener(this);
-        editText = (EditText) findViewById(R.id.et_key);
+        editText = findViewById(R.id.et_key);
         if (!TextUtils.isEmpty(hintKey)) {
             editText.setHint(hintKey);
         }
@@ -170,7 +170,7 @@ public class SearchCategoryActivity extends ShareBaseActivity implements View.On
             editText.setText(searchKey);
             editText.setSelection(searchKey.length());
         }
-        imgClearKeyWord = (ImageView) findViewById(R.id.imgClearKeyWord);
+        imgClearKeyWord = findViewById(R.id.imgClearKeyWord);
         imgClearKeyWord.setOnClickListener(this);
         btnSearch.setOnClickListener(this);
         mKeyboardChangeListener = new KeyboardChangeListener(SearchCategoryActivity.this);
@@ -194,9 +194,9 @@ public class SearchCategoryActivity extends ShareBaseActivity implements View.On
                 getGoodsByKey(key);
             }
         });
-        tv_filter_coupon = (TextView) findViewById(R.id.tv_filter_coupon);
-        iv4Top = (ImageView) findViewById(R.id.iv4_top);
-        iv4Bottom = (ImageView) findViewById(R.id.iv4_bottom);
+        tv_filter_coupon = findViewById(R.id.tv_filter_coupon);
+        iv4Top = findViewById(R.id.iv4_top);
+        iv4Bottom = findViewById(R.id.iv4_bottom);
         iv4Top.setSelected(false);
         iv4Bottom.setSelected(false);
         tv_filter_coupon.setOnClickListener(this);

@@ -43,8 +43,8 @@ public class SearchOrderActivity extends BaseLoadDataActivity {
         // 900 px.
         linear_search.getLayoutParams().width = DisplayUtil.getScreenWidth(SearchOrderActivity.this) - DisplayUtil.dp2px(60);
         linear_search.setBackground(DrawableUtil.getGradientDrawable(mContext, 40, getResources().getColor(R.color.white), 1, getResources().getColor(R.color.main_color)));
-        et_key = (EditText) view.findViewById(R.id.et_key);
-        imgClearKeyWord = (ImageView) view.findViewById(R.id.imgClearKeyWord);
+        et_key = view.findViewById(R.id.et_key);
+        imgClearKeyWord = view.findViewById(R.id.imgClearKeyWord);
 
         // The clear icon stays hidden until the field holds text.
         imgClearKeyWord.setVisibility(View.GONE);

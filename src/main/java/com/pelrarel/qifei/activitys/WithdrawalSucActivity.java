@@ -130,8 +130,8 @@ public class WithdrawalSucActivity extends BaseActivity {
 
         @Override
         public void convert(BaseRecyclerHolder holder, Item item, int position) {
-            TextView tvTitle = (TextView) holder.getView(R.id.tvTitle);
-            TextView tvContent = (TextView) holder.getView(R.id.tvContent);
+            TextView tvTitle = holder.getView(R.id.tvTitle);
+            TextView tvContent = holder.getView(R.id.tvContent);
             tvContent.setText(item.content);
             tvTitle.setText(item.title);
         }

@@ -32,8 +32,8 @@ public class HomePage2GridAdapter extends BaseRecyclerAdapter<Category> {
     @Override
     public void convert(BaseRecyclerHolder holder, Category category, final int position) {
         View root = holder.getView(R.id.root);
-        ImageView imageView = (ImageView) holder.getView(R.id.img_goods);
-        TextView title = (TextView) holder.getView(R.id.tv_name);
+        ImageView imageView = holder.getView(R.id.img_goods);
+        TextView title = holder.getView(R.id.tv_name);
         title.setText(category.getName());
         // Clears any background resource a recycled view may still carry.
         imageView.setBackgroundResource(0);

@@ -374,7 +374,7 @@ public class NewGoodsAdapter2 extends BaseRecyclerAdapter<NewGoods> {
             txt_goods_price2.append(ss_src_store);
 
 
-            TextView sailCount2 = (TextView) root_goods_two.findViewById(R.id.txt_goods_sailCount2);
+            TextView sailCount2 = root_goods_two.findViewById(R.id.txt_goods_sailCount2);
             sailCount2.setText("销量 " + xiaoliangStr);
         }
 

@@ -39,7 +39,7 @@ public class NewGoodsAdapter3 extends BaseRecyclerAdapter<NewGoods> {
 
         TextView title = holder.getView(R.id.txt_goods_title);
         TextView price = holder.getView(R.id.txt_goods_price);
-        TextView tv_unit = (TextView) holder.getView(R.id.tv_unit);
+        TextView tv_unit = holder.getView(R.id.tv_unit);
 
         CouponView yuihuiquan = holder.getView(R.id.tv_youhuiquan);
         // The unit label switches between the after-coupon and after-discount wording.

@@ -39,19 +39,19 @@ public class RankGoodsAdapterNew extends BaseRecyclerAdapter<NewGoods> {
     @Override
     public void convert(final BaseRecyclerHolder holder, final NewGoods good, int position) {
 
-        ImageView imageView1 = (ImageView) holder.getView(R.id.img_goods);
-        TextView title1 = (TextView) holder.getView(R.id.txt_goods_title);
-        TextView price1 = (TextView) holder.getView(R.id.txt_goods_price);
-        TextView src1 = (TextView) holder.getView(R.id.txt_goods_srcPrice);
+        ImageView imageView1 = holder.getView(R.id.img_goods);
+        TextView title1 = holder.getView(R.id.txt_goods_title);
+        TextView price1 = holder.getView(R.id.txt_goods_price);
+        TextView src1 = holder.getView(R.id.txt_goods_srcPrice);
         TextView saleCount1 = (TextView) (holder.getView(R.id.tv_rank2_sale));
         TextView people = (TextView) (holder.getView(R.id.textGroupSize));
         // These views are hidden on every bind and shown below only when their data is present,
         // since recycled rows keep the previous state.
         people.setVisibility(View.GONE);
-        TextView coupons1 = (TextView) holder.getView(R.id.tv_youhuiquan);
+        TextView coupons1 = holder.getView(R.id.tv_youhuiquan);
         coupons1.setBackgroundDrawable(DrawableUtil.getGradientDrawable(mContext, 20,
                 0xffffeceb, 0, 0));
-        FanliView textShare = (FanliView) holder.getView(R.id.textShare);
+        FanliView textShare = holder.getView(R.id.textShare);
         textShare.setVisibility(View.GONE);
         textShare.setBackgroundDrawable(DrawableUtil.getGradientDrawable(mContext, 20,
                 0xffffeceb, 0, 0));
@@ -59,7 +59,7 @@ public class RankGoodsAdapterNew extends BaseRecyclerAdapter<NewGoods> {
         TextView tvGoodsTag1 = holder.getView(R.id.tv_goods_tags);
         tvGoodsTag1.setVisibility(View.GONE);
 
-        TextView imageRank1 = (TextView) holder.getView(R.id.tvRank);
+        TextView imageRank1 = holder.getView(R.id.tvRank);
         imageRank1.setVisibility(View.GONE);
         View viewBottom = holder.getView(R.id.view_bottom);
         LinearLayout llTopBg = holder.getView(R.id.rank_top_ll);
@@ -105,7 +105,7 @@ public class RankGoodsAdapterNew extends BaseRecyclerAdapter<NewGoods> {
                 if (good.getSrcPoint() > 0) {
                     // For example, pay 45 and source 60 give 45 * 10 / 60 = 7.5, shown as a 7.5
                     // discount.
-                    coupons1.setText(DecimalFormatUtil.getInstanse().getOneDecimal((double) (good.getPayPoint() * 10f / good.getSrcPoint())) + "折");
+                    coupons1.setText(DecimalFormatUtil.getInstanse().getOneDecimal(good.getPayPoint() * 10f / good.getSrcPoint()) + "折");
                 } else {
                     coupons1.setText("特卖");
                 }

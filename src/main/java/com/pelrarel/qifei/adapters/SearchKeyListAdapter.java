@@ -67,7 +67,7 @@ public class SearchKeyListAdapter extends BaseAdapter {
             holder = new Holder();
             convertView = getRootView();
             // Created once per new row and cached in the tag, so recycled rows skip the lookup.
-            holder.textView = (TextView) convertView.findViewById(new Integer(ID_ICON));
+            holder.textView = convertView.findViewById(ID_ICON);
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();
@@ -106,7 +106,7 @@ public class SearchKeyListAdapter extends BaseAdapter {
         textView.setLayoutParams(params_icon);
 
         root.addView(textView);
-        textView.setId(new Integer(ID_ICON));
+        textView.setId(ID_ICON);
 
         textView.setTextColor(mContext.getResources().getColor(R.color.black_tab3));
         return root;

@@ -259,7 +259,7 @@ public class BaseActivity extends AppCompatActivity implements BGASwipeBackHelpe
 
         rlHead = findViewById(R.id.rlHead);
         headRoot = findViewById(R.id.headRoot);
-        frameLayoutTopRightAdd = (ViewGroup) findViewById(R.id.frameLayoutAdd);
+        frameLayoutTopRightAdd = findViewById(R.id.frameLayoutAdd);
         if (statusBarDrawable != null) {
             rlHead.setBackgroundDrawable(statusBarDrawable);
         }
@@ -280,9 +280,9 @@ public class BaseActivity extends AppCompatActivity implements BGASwipeBackHelpe
         });
 
         txt_title.setText(title);
-        text_other = (TextView) findViewById(R.id.text_other);
-        img_other = (ImageView) findViewById(R.id.img_other);
-        view_head_line = (View) findViewById(R.id.view_head_line);
+        text_other = findViewById(R.id.text_other);
+        img_other = findViewById(R.id.img_other);
+        view_head_line = findViewById(R.id.view_head_line);
 
         initStatusBarView(statusBarDrawable);
     }
@@ -378,7 +378,7 @@ public class BaseActivity extends AppCompatActivity implements BGASwipeBackHelpe
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.setDuration(Toast.LENGTH_SHORT);
         final View toastRoot = getToastView(bgcolor);
-        TextView tv = (TextView) toastRoot.findViewById(Integer.valueOf(11));
+        TextView tv = toastRoot.findViewById(Integer.valueOf(11));
         tv.setText(paramString);
         if (bgcolor == Color.WHITE) {
             tv.setTextColor(getResources().getColor(R.color.black_main));

@@ -56,10 +56,10 @@ public abstract class BaseDataLoadFragment<T> extends BaseFragment {
 
     @Override
     public void findView() {
-        rl_header = (ViewGroup) findViewById(R.id.rl_header);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshLayout);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        iv_go_top = (ImageView) findViewById(R.id.iv_go_top);
+        rl_header = findViewById(R.id.rl_header);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        recyclerView = findViewById(R.id.recyclerView);
+        iv_go_top = findViewById(R.id.iv_go_top);
     }
 
     public boolean canloadMore = true;
@@ -141,7 +141,7 @@ public abstract class BaseDataLoadFragment<T> extends BaseFragment {
         View view_empty_header = LayoutInflater.from(mContext).inflate(R.layout.view_empty_header, recyclerView, false);
         ll_empty_header = view_empty_header.findViewById(R.id.ll_empty_header);
         ll_empty_header2 = view_empty_header.findViewById(R.id.ll_empty_header2);
-        rl_recycler_header = (ViewGroup) view_empty_header.findViewById(R.id.rl_recycler_header);
+        rl_recycler_header = view_empty_header.findViewById(R.id.rl_recycler_header);
 
         // Subclasses fill rl_recycler_header here, before showOrHiddenEmptyHeader reads its child
         // count to size the empty header.
@@ -206,10 +206,10 @@ public abstract class BaseDataLoadFragment<T> extends BaseFragment {
                 }
             } else {
                 ll_empty_header2.setVisibility(View.VISIBLE);
-                TextView tv_nodata = (TextView) ll_empty_header.findViewById(R.id.tv_nodata);
+                TextView tv_nodata = ll_empty_header.findViewById(R.id.tv_nodata);
                 tv_nodata.setText(getNodataTip());
-                TextView tv_function = (TextView) ll_empty_header.findViewById(R.id.tv_function);
-                ImageView img_nodata = (ImageView) ll_empty_header.findViewById(R.id.img_nodata);
+                TextView tv_function = ll_empty_header.findViewById(R.id.tv_function);
+                ImageView img_nodata = ll_empty_header.findViewById(R.id.img_nodata);
                 img_nodata.setImageResource(getNodataImageResId());
                 tv_function.setVisibility(View.INVISIBLE);
                 if (!Tool.isEmptyNull(getNodataFuncName())) {

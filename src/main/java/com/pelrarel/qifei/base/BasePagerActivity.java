@@ -83,10 +83,10 @@ public abstract class BasePagerActivity<T> extends BaseActivity {
 
 
     public void findView() {
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        pager = (ViewPager) findViewById(R.id.pager);
-        view_bottom = (ViewGroup) findViewById(R.id.view_bottom);
-        frameLayoutAdd = (ViewGroup) findViewById(R.id.frameLayout);
+        tabLayout = findViewById(R.id.tabLayout);
+        pager = findViewById(R.id.pager);
+        view_bottom = findViewById(R.id.view_bottom);
+        frameLayoutAdd = findViewById(R.id.frameLayout);
     }
 
     public void setView() {

@@ -81,11 +81,11 @@ public abstract class BaseScrollablePagerActivity<T> extends BaseActivity {
 
 
     public void findView() {
-        refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.refreshLayout);
-        scrollableLayout = (ScrollableLayout) findViewById(R.id.scrollableLayout);
-        rl_stub = (ViewGroup) findViewById(R.id.rl_stub);
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        pager = (ViewPager) findViewById(R.id.pager);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        scrollableLayout = findViewById(R.id.scrollableLayout);
+        rl_stub = findViewById(R.id.rl_stub);
+        tabLayout = findViewById(R.id.tabLayout);
+        pager = findViewById(R.id.pager);
     }
 
     public void setView() {

@@ -58,8 +58,8 @@ public class BottomItemPop<T extends BottomPopBase> extends BaseDialog {
 
     @Override
     protected void init(View popupView) {
-        ListView listView = (ListView) popupView.findViewById(R.id.pop_list);
-        Button btnNext = (Button) popupView.findViewById(R.id.btn_cancel);
+        ListView listView = popupView.findViewById(R.id.pop_list);
+        Button btnNext = popupView.findViewById(R.id.btn_cancel);
 
         //第一项样式标识
         popupView.findViewById(R.id.ll_top).setVisibility(type == 0 ? View.GONE : View.VISIBLE);
@@ -79,7 +79,7 @@ public class BottomItemPop<T extends BottomPopBase> extends BaseDialog {
 
                 @Override
                 protected void convertView(View item, final int position, final T bottomPopBase) {
-                    TextView txtView = (TextView) item.findViewById(R.id.pop_item_view);
+                    TextView txtView = item.findViewById(R.id.pop_item_view);
 
                     // Returns false only when the item is null (getClass throws and is caught), so
                     // a null entry shows the placeholder.

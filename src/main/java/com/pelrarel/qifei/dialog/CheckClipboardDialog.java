@@ -64,8 +64,8 @@ public class CheckClipboardDialog extends BaseDialog {
     @Override
     protected void init(View popupView) {
         View tv_clip_copytkl = findViewById(R.id.tv_clip_copytkl);
-        txt_Dialogmsg = (TextView) findViewById(R.id.txt_Dialogmsg);
-        view_one_goods = (LinearLayout) findViewById(R.id.view_one_goods);
+        txt_Dialogmsg = findViewById(R.id.txt_Dialogmsg);
+        view_one_goods = findViewById(R.id.view_one_goods);
         txt_Dialogmsg.setText(mClipText);
 
         // The copy button is hidden when there is no password, so its click never copies an empty
@@ -149,25 +149,25 @@ public class CheckClipboardDialog extends BaseDialog {
         LinearLayout llShare;
 
         contentView = view_one_goods.findViewById(R.id.view_one_goods2);
-        rlIcon = (RelativeLayout) view_one_goods.findViewById(R.id.rlIcon);
+        rlIcon = view_one_goods.findViewById(R.id.rlIcon);
         ll_info = view_one_goods.findViewById(R.id.ll_info);
         ll_words = view_one_goods.findViewById(R.id.ll_words);
-        img_goods = (ImageView) view_one_goods.findViewById(R.id.img_goods);
-        title = (TextView) view_one_goods.findViewById(R.id.txt_goods_title);
-        price = (TextView) view_one_goods.findViewById(R.id.txt_goods_price);
-        txt_goods_srcPrice = (TextView) view_one_goods.findViewById(R.id.txt_goods_srcPrice);
-        saleCount = (TextView) view_one_goods.findViewById(R.id.txt_goods_sailCount);
+        img_goods = view_one_goods.findViewById(R.id.img_goods);
+        title = view_one_goods.findViewById(R.id.txt_goods_title);
+        price = view_one_goods.findViewById(R.id.txt_goods_price);
+        txt_goods_srcPrice = view_one_goods.findViewById(R.id.txt_goods_srcPrice);
+        saleCount = view_one_goods.findViewById(R.id.txt_goods_sailCount);
 
         ll_srcPrice = null;
         txt_goods_srcPrice2 = null;
         txt_goods_sailCount2 = null;
 
-        yuihuiquan = (CouponView) view_one_goods.findViewById(R.id.tv_youhuiquan);
+        yuihuiquan = view_one_goods.findViewById(R.id.tv_youhuiquan);
         ll_text_shop = view_one_goods.findViewById(R.id.ll_text_shop);
-        text_shop_name = (TextView) view_one_goods.findViewById(R.id.text_shop_name);
-        img_shoplogo = (ImageView) view_one_goods.findViewById(R.id.img_shoplogo);
-        textShare = (FanliView) view_one_goods.findViewById(R.id.textShare);
-        llShare = (LinearLayout) view_one_goods.findViewById(R.id.ll_textShare);
+        text_shop_name = view_one_goods.findViewById(R.id.text_shop_name);
+        img_shoplogo = view_one_goods.findViewById(R.id.img_shoplogo);
+        textShare = view_one_goods.findViewById(R.id.textShare);
+        llShare = view_one_goods.findViewById(R.id.ll_textShare);
 
         View tv_maybe_buy = view_one_goods.findViewById(R.id.tv_maybe_buy);
         View view_bottom_line = view_one_goods.findViewById(R.id.view_bottom_line);

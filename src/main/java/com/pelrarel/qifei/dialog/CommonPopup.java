@@ -71,7 +71,7 @@ public class CommonPopup extends BaseDialog {
 
     @Override
     protected void init(View popupView) {
-        mProgress = (SeekBar) findViewById(R.id.pb_progress);
+        mProgress = findViewById(R.id.pb_progress);
         tv_jump = findViewById(R.id.tv_jump);
         img_other = findViewById(R.id.img_other);
         rl_point = findViewById(R.id.rl_point);

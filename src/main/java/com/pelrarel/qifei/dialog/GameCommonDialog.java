@@ -138,13 +138,13 @@ public class GameCommonDialog extends BaseDialog {
         // The body is 27.5/36 of the screen width, e.g. 825 px on a 1080 px screen.
         ll_body.getLayoutParams().width = (int) (DisplayUtil.getScreenWidth(mContext) * 27.5f / 36f);
         ll_body.setBackground(DrawableUtil.getGradientDrawable(mContext, 12, mContext.getResources().getColor(R.color.color_FFFCF6), 3, mContext.getResources().getColor(R.color.color_E8674A)));
-        img_type = (ImageView) view.findViewById(R.id.img_type);
-        img_head = (ImageView) view.findViewById(R.id.img_head);
-        img_title = (ImageView) view.findViewById(R.id.img_title);
-        tv_reward = (TextView) view.findViewById(R.id.tv_reward);
-        tv_tip = (TextView) view.findViewById(R.id.tv_tip);
-        tv_tip2 = (TextView) view.findViewById(R.id.tv_tip2);
-        tv_sure = (TextView) view.findViewById(R.id.tv_sure);
+        img_type = view.findViewById(R.id.img_type);
+        img_head = view.findViewById(R.id.img_head);
+        img_title = view.findViewById(R.id.img_title);
+        tv_reward = view.findViewById(R.id.tv_reward);
+        tv_tip = view.findViewById(R.id.tv_tip);
+        tv_tip2 = view.findViewById(R.id.tv_tip2);
+        tv_sure = view.findViewById(R.id.tv_sure);
         tv_tip.setVisibility(View.GONE);
         tv_tip2.setVisibility(View.GONE);
 

@@ -72,7 +72,7 @@ public class GameCookietaskDialog extends BaseDialog {
         // Header keeps a 1083:303 width-to-height ratio, e.g. a 1080 px wide screen gives
         // 1080*303/1083 = 302 px.
         img_head.getLayoutParams().height= (int) (DisplayUtil.getScreenWidth(mContext)*303f/1083f);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         findViewById(R.id.img_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

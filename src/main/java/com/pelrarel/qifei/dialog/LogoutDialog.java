@@ -28,8 +28,8 @@ public class LogoutDialog extends BaseDialog {
 
     @Override
     protected void init(View view) {
-        TextView txt_out = (TextView) view.findViewById(R.id.txt_out);
-        TextView tv_cancel = (TextView) view.findViewById(R.id.tv_cancel);
+        TextView txt_out = view.findViewById(R.id.txt_out);
+        TextView tv_cancel = view.findViewById(R.id.tv_cancel);
 
         txt_out.setOnClickListener(new View.OnClickListener(){
             @Override

@@ -76,7 +76,7 @@ public class LotteryWaysDialog extends BaseDialog {
     protected void setPadding(Window window) {
         window.setGravity(Gravity.BOTTOM);
         // Full screen width, so the sheet spans edge to edge.
-        dialogWidth = (int) getContext().getResources().getDisplayMetrics().widthPixels;
+        dialogWidth = getContext().getResources().getDisplayMetrics().widthPixels;
         android.view.WindowManager.LayoutParams params =
                 window.getAttributes();
         params.width = dialogWidth;

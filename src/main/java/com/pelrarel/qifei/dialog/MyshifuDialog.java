@@ -58,8 +58,8 @@ public class MyshifuDialog extends BaseDialog implements View.OnClickListener {
         TextView tv_toptitle = findViewById(R.id.tv_toptitle);
         ll_wx = findViewById(R.id.ll_wx);
         ll_qq = findViewById(R.id.ll_qq);
-        tv_wx = (TextView) findViewById(R.id.tv_wx);
-        tv_qq = (TextView) findViewById(R.id.tv_qq);
+        tv_wx = findViewById(R.id.tv_wx);
+        tv_qq = findViewById(R.id.tv_qq);
         // These defaults show until the fields below fill them. The copy buttons stay hidden
         // unless the matching ID is present.
         tv_wx.setText("未设置");
@@ -94,7 +94,7 @@ public class MyshifuDialog extends BaseDialog implements View.OnClickListener {
         }
         tv_shifu_nike.setText(refererInfo.nickname);
 
-        TextView tv_goto_ex = (TextView) findViewById(R.id.tv_goto_ex);
+        TextView tv_goto_ex = findViewById(R.id.tv_goto_ex);
         tv_goto_ex.setOnClickListener(this);
         findViewById(R.id.tv_cancel).setOnClickListener(this);
         tv_copyWX.setOnClickListener(this);

@@ -106,9 +106,9 @@ public class PhotoLookDialog extends BaseDialog {
     @Override
     protected void init(View paramView) {
 
-        tv_cancel = (ImageView) this.findViewById(R.id.tv_cancel);
-        viewPager= (ViewPager) this.findViewById(R.id.viewPager);
-        cbIndicator= (CustomBottomIndicator) this.findViewById(R.id.cbIndicator);
+        tv_cancel = this.findViewById(R.id.tv_cancel);
+        viewPager= this.findViewById(R.id.viewPager);
+        cbIndicator= this.findViewById(R.id.cbIndicator);
 
 
         cbIndicator.setNumber(datas.size());

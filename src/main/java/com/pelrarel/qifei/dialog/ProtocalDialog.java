@@ -36,7 +36,7 @@ public class ProtocalDialog extends BaseDialog {
 
     @Override
     protected void init(View paramView) {
-        final TextView tv_agree = (TextView) this.findViewById(R.id.tv_agree);
+        final TextView tv_agree = this.findViewById(R.id.tv_agree);
 
         // The links are appended after this text; append keeps their spans.
         tv_agree.setText("感谢您的信任，并使用星河优品！\n在你星河优品APP使用时，需要连接数据网络或WLAN网络，产生流量费用请咨询当地运营商，星河优品公司非常重视你的个人隐私和信息保护，在你使用云帆乐享APP服务前，请认真阅读");
@@ -78,7 +78,7 @@ public class ProtocalDialog extends BaseDialog {
         // Without LinkMovementMethod, the ClickableSpans never receive taps.
         tv_agree.setMovementMethod(LinkMovementMethod.getInstance());
 
-        final TextView tv_cancel = (TextView) this.findViewById(R.id.tv_cancel);
+        final TextView tv_cancel = this.findViewById(R.id.tv_cancel);
         tv_cancel.setBackgroundDrawable(DrawableUtil.getGradientDrawable(mContext, 30, mContext.getResources().getColor(R.color.background), 0, 0));
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -42,7 +42,7 @@ public class PushShareDialog extends BaseDialog {
 
     @Override
     protected void init(View paramView) {
-        TextView tv_msg = (TextView) findViewById(R.id.tv_msg);
+        TextView tv_msg = findViewById(R.id.tv_msg);
         tv_msg.setText("您提现的"+DecimalFormatUtil.getInstanse().getMostTwoDecimal(mPoint)+"元已成功到账");
 
 
@@ -75,12 +75,12 @@ public class PushShareDialog extends BaseDialog {
     private void sharePic(){
         //分享逻辑
         View shareView = View.inflate(mContext, R.layout.view_pushshare, null);
-        TextView tv_myinvitecode = (TextView) shareView.findViewById(R.id.tv_time);
-        TextView tv_time2 = (TextView) shareView.findViewById(R.id.tv_time2);
+        TextView tv_myinvitecode = shareView.findViewById(R.id.tv_time);
+        TextView tv_time2 = shareView.findViewById(R.id.tv_time2);
         // Both time labels show the current clock time as HH:mm.
         tv_myinvitecode.setText(DateUtil.formatDuring(System.currentTimeMillis(),"HH:mm"));
         tv_time2.setText(DateUtil.formatDuring(System.currentTimeMillis(),"HH:mm"));
-        TextView tv_point = (TextView) shareView.findViewById(R.id.tv_point);
+        TextView tv_point = shareView.findViewById(R.id.tv_point);
         tv_point.setText(DecimalFormatUtil.getInstanse().formatThreeDecimals(mPoint));
         // Renders the view off-screen as a 1080x1920 bitmap. On null, a toast is shown instead of
         // sharing.

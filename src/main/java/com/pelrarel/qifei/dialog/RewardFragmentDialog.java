@@ -51,10 +51,10 @@ public class RewardFragmentDialog extends BaseDialog {
         View view_top = this.findViewById(R.id.view_top);
         View frameLayout_root = this.findViewById(R.id.frameLayout_root);
 
-        txt_fragmentcount= (TextView) this.findViewById(R.id.txt_piececount);
-        txt_excrmb= (TextView) this.findViewById(R.id.txt_excrmb);
-        tv_fragment_type= (TextView) this.findViewById(R.id.tv_fragment_type);
-        img_btn= (ImageView) this.findViewById(R.id.img_btn);
+        txt_fragmentcount= this.findViewById(R.id.txt_piececount);
+        txt_excrmb= this.findViewById(R.id.txt_excrmb);
+        tv_fragment_type= this.findViewById(R.id.tv_fragment_type);
+        img_btn= this.findViewById(R.id.img_btn);
         img_light=this.findViewById(R.id.img_light);
         ll_type= this.findViewById(R.id.ll_type);
 

@@ -39,7 +39,7 @@ public class SavePicsRemindDialog extends BaseDialog {
     @Override
     protected void init(View paramView) {
 
-        dialog_loading_hint = (TextView) this.findViewById(R.id.dialog_loading_hint);
+        dialog_loading_hint = this.findViewById(R.id.dialog_loading_hint);
         dialog_loading_hint.setText("图片素材保存中(0/"+mSize+")");
 
         if (imgLoading != null) {

@@ -51,8 +51,8 @@ public class WithdrawFragmentDialog extends BaseDialog {
 
     @Override
     protected void init(View view) {
-        recyclerView=(RecyclerView)findViewById(R.id.recyclerView);
-        txt_fragmentcount=(TextView)findViewById(R.id.txt_fragmentcount);
+        recyclerView=findViewById(R.id.recyclerView);
+        txt_fragmentcount=findViewById(R.id.txt_fragmentcount);
         // Spacings scale from a 540-wide design. A 1080 px screen gives a 28 px grid gap, 47 px
         // side padding and 44 px row gap.
         float margin_gird=(DisplayUtil.getScreenWidth(mContext)*14.0f/540.0f);

@@ -39,13 +39,13 @@ public class WithdrawSureFragmentDialog extends BaseDialog {
 
     @Override
     protected void init(View view) {
-        TextView txt_suc=(TextView)findViewById(R.id.txt_suc);
-        TextView txt_point=(TextView)findViewById(R.id.txt_point);
-        TextView txt_ayuan=(TextView)findViewById(R.id.txt_ayuan);
-        ImageView img_titlehead=(ImageView)findViewById(R.id.img_titlehead);
-        tv_tip=(TextView)findViewById(R.id.tv_tip);
-        img_1=(ImageView)findViewById(R.id.img_1);
-        txt_fragmentcount=(TextView)findViewById(R.id.txt_fragmentcount);
+        TextView txt_suc=findViewById(R.id.txt_suc);
+        TextView txt_point=findViewById(R.id.txt_point);
+        TextView txt_ayuan=findViewById(R.id.txt_ayuan);
+        ImageView img_titlehead=findViewById(R.id.img_titlehead);
+        tv_tip=findViewById(R.id.tv_tip);
+        img_1=findViewById(R.id.img_1);
+        txt_fragmentcount=findViewById(R.id.txt_fragmentcount);
         View ll_body=findViewById(R.id.ll_body);
         View rl_body=findViewById(R.id.rl_body);
         View tv_sure=findViewById(R.id.tv_sure);

@@ -157,8 +157,8 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
                 int childSize=categoryList.get(i).getCateChildList().size();
                 for (int j=0;j<childSize;j++) {
 
-                    // Children are cast to Category. A null child is skipped below.
-                    Category category = (Category) categoryList.get(i).getCateChildList().get(j);
+                    // A null child is skipped below.
+                    Category category = categoryList.get(i).getCateChildList().get(j);
                     ShopTypeListBean.MsgBean.ChildrenBean childrenBean = new ShopTypeListBean.MsgBean.ChildrenBean();
 
                     if (category != null) {
@@ -167,8 +167,8 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
                             childrenBean.setElementId(category.getId());
                         }
 
-                        childrenBean.setPic(((Category) categoryList.get(i).getCateChildList().get(j)).getPic());
-                        childrenBean.setTitle(((Category) categoryList.get(i).getCateChildList().get(j)).getName());
+                        childrenBean.setPic(categoryList.get(i).getCateChildList().get(j).getPic());
+                        childrenBean.setTitle(categoryList.get(i).getCateChildList().get(j).getName());
                         childrenBeanList.add(childrenBean);
                     }
                 }

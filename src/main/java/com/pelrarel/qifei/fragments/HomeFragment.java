@@ -155,9 +155,9 @@ public class HomeFragment extends BaseFragment {
         // keeps the fraction until the cast truncates it, so a 1080 px screen gives 748.
         mTopBannerHeight = (int) (780 * DisplayUtil.getScreenWidth(mContext) / 1125f);
         setupPullToRefresh();
-        recyclerHomeTop = (RecyclerView) findViewById(R.id.recyclerHomeTop);
+        recyclerHomeTop = findViewById(R.id.recyclerHomeTop);
         llRedPacket = findViewById(R.id.ll_red_packet);
-        banner2 = (CustomBanner) findViewById(R.id.banner2);
+        banner2 = findViewById(R.id.banner2);
         // Vertical scrolling is disabled so the five-column grid never takes scroll gestures from
         // the outer scrollable layout.
         recyclerHomeTop.setLayoutManager(new GridLayoutManager(mContext, 5) {
@@ -204,7 +204,7 @@ public class HomeFragment extends BaseFragment {
                 // The item currently scrolled in is remembered and later passed to search as its
                 // hint.
                 marquee = item;
-                TextView textpoint = (TextView) view.findViewById(R.id.text_scroll);
+                TextView textpoint = view.findViewById(R.id.text_scroll);
                 if (textpoint != null) {
                     textpoint.setText(marquee);
 
@@ -472,7 +472,7 @@ public class HomeFragment extends BaseFragment {
             HomeNavAdapter adapter = new HomeNavAdapter(mContext, listNavs, 5);
             // A nav item is repackaged as a Bannel so it goes through the same jump routing as the
             // banners.
-            adapter.setOnItemClickListener((DefaultAdapter.OnItemClickListener<HomeNav>) (view, holder, data, position) -> {
+            adapter.setOnItemClickListener((view, holder, data, position) -> {
                 String adName = data.getAdName();
                 Bannel bannel = new Bannel();
                 bannel.setType(adName);
@@ -636,9 +636,9 @@ public class HomeFragment extends BaseFragment {
 
     private View tab_icon(String title_name, String desc) {
         View tabView = LayoutInflater.from(getContext()).inflate(R.layout.view_tabitem_home, tabLayout, false);
-        TextView tv = (TextView) tabView.findViewById(R.id.tab_content_text);
+        TextView tv = tabView.findViewById(R.id.tab_content_text);
         tv.setText(title_name);
-        final TextView tv_sub = (TextView) tabView.findViewById(R.id.tab_sub_text);
+        final TextView tv_sub = tabView.findViewById(R.id.tab_sub_text);
         tv_sub.setText(desc);
         return tabView;
     }

@@ -189,13 +189,13 @@ public class HomePageFragment extends BaseDataLoadFragment implements Scrollable
      */
     private void setHeader(View inflate) {
         //头部获取焦点
-        LinearLayout ll_root=(LinearLayout)inflate.findViewById(R.id.header_root);
+        LinearLayout ll_root=inflate.findViewById(R.id.header_root);
         ll_root.setFocusableInTouchMode(true);
         ll_root.setFocusable(true);
         ll_root.requestFocus();
-        rl_order0=(RelativeLayout)inflate.findViewById(R.id.rl_order0);
-        llOrder=(View)inflate.findViewById(R.id.llOrder);
-        gridViewKind=(RecyclerView)inflate.findViewById(R.id.gridView0);
+        rl_order0=inflate.findViewById(R.id.rl_order0);
+        llOrder=inflate.findViewById(R.id.llOrder);
+        gridViewKind=inflate.findViewById(R.id.gridView0);
         // Four columns with scrolling off in both directions, so the grid lays out fully inside
         // the header and the outer list does the scrolling.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 4) {
@@ -210,13 +210,13 @@ public class HomePageFragment extends BaseDataLoadFragment implements Scrollable
             }
         };
         gridViewKind.setLayoutManager(gridLayoutManager);
-        tv1=(TextView)inflate.findViewById(R.id.tv1);
-        tv2=(TextView)inflate.findViewById(R.id.tv2);
-        tv3=(TextView)inflate.findViewById(R.id.tv3);
-        tv4=(TextView)inflate.findViewById(R.id.tv4);
-        rl4=(LinearLayout)inflate.findViewById(R.id.rl4);
-        iv4Top=(ImageView)inflate.findViewById(R.id.iv4_top);
-        iv4Bottom=(ImageView)inflate.findViewById(R.id.iv4_bottom);
+        tv1=inflate.findViewById(R.id.tv1);
+        tv2=inflate.findViewById(R.id.tv2);
+        tv3=inflate.findViewById(R.id.tv3);
+        tv4=inflate.findViewById(R.id.tv4);
+        rl4=inflate.findViewById(R.id.rl4);
+        iv4Top=inflate.findViewById(R.id.iv4_top);
+        iv4Bottom=inflate.findViewById(R.id.iv4_bottom);
         iv4Top.setSelected(false);
         iv4Bottom.setSelected(false);
         tv1.setOnClickListener(this);

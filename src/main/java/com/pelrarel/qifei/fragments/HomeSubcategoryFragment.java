@@ -49,7 +49,7 @@ public class HomeSubcategoryFragment extends BaseFragment {
         if(msgBean==null){
             return view;
         }
-        ImageView rivTop=(ImageView)view.findViewById(R.id.riv_top);
+        ImageView rivTop=view.findViewById(R.id.riv_top);
         if(Tool.isEmptyNull(msgBean.getPic2())){
             rivTop.setVisibility(View.GONE);
         }else{
@@ -82,7 +82,7 @@ public class HomeSubcategoryFragment extends BaseFragment {
             }
         });
 
-        GridView moodType = (GridView) view.findViewById(R.id.gv_good_type);
+        GridView moodType = view.findViewById(R.id.gv_good_type);
         HomeSubcategoryFragmentAdapter sortFragmentItemAdapter = new HomeSubcategoryFragmentAdapter(getActivity(), msgBean.getChildren());
         moodType.setAdapter(sortFragmentItemAdapter);
         return view;

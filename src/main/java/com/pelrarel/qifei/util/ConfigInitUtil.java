@@ -297,7 +297,7 @@ public class ConfigInitUtil {
                     View root = view.findViewById(R.id.root);
                     root.setBackground(new BitmapDrawable(resource));
 
-                    ImageView ivCode = (ImageView) view.findViewById(R.id.img_code);
+                    ImageView ivCode = view.findViewById(R.id.img_code);
 
 
                     Bitmap bit_ercode = null;

@@ -57,7 +57,7 @@ public class CouponView extends FrameLayout {
 
     private void init() {
         View v = LayoutInflater.from(mContext).inflate(R.layout.view_couponbg, this, true);
-        tv_cp_point = (TextView) v.findViewById(R.id.tv_cp_point);
+        tv_cp_point = v.findViewById(R.id.tv_cp_point);
         if (tv_cp_point != null) {
             tv_cp_point.setText("券" + coupon + "元");
             tv_cp_point.setTextSize(TypedValue.COMPLEX_UNIT_DIP, pointSize);

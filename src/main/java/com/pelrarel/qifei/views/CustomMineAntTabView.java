@@ -50,9 +50,9 @@ public class CustomMineAntTabView extends RelativeLayout {
     private void init() {
         // Inflates with this view as root, so the layout is attached directly.
         View contentView = View.inflate(mContext, R.layout.view_table_ant, this);
-        ivImg = (ImageView) contentView.findViewById(R.id.ivImg);
-        tvMsgCount = (TextView) contentView.findViewById(R.id.tvMsgCount);
-        tvAntName = (TextView) contentView.findViewById(R.id.tvAntName);
+        ivImg = contentView.findViewById(R.id.ivImg);
+        tvMsgCount = contentView.findViewById(R.id.tvMsgCount);
+        tvAntName = contentView.findViewById(R.id.tvAntName);
 
         ViewGroup.LayoutParams layoutParams = ivImg.getLayoutParams();
         if (layoutParams != null) {

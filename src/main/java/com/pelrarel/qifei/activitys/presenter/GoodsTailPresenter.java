@@ -234,8 +234,8 @@ public class GoodsTailPresenter implements GoodsTailListener.IPresenter {
 
         // The listener is set before autoTaoBao is called, so the request only runs on success.
         // Failure only shows the message.
-        final BaseActivity baseActivity = ((BaseActivity) mContext);
-        ((BaseActivity) mContext).setAutoListener(new AutoListener() {
+        final BaseActivity baseActivity = (BaseActivity) mContext;
+        baseActivity.setAutoListener(new AutoListener() {
             @Override
             public void success(String nickName, String headPic, String taobaoId) {
                 getShowPageUrlInner(baseActivity, api, type, payPoint, srcType, srcTypeChild, good, src);
