@@ -153,10 +153,9 @@ public class BindPhoneActivity extends BaseLoginActivity {
         et_invitecode.addTextChangedListener(new MyTextWatcher(new OnTextChangeListener() {
             @Override
             public void text(String textChange) {
-                inviteCode = textChange;
                 // The stored code is uppercased whatever transformation the field uses for
                 // display.
-                inviteCode = inviteCode.toUpperCase();
+                inviteCode = textChange.toUpperCase();
                 judge();
             }
         }));

@@ -199,8 +199,7 @@ public class CollectionActivity extends BasePagerActivity implements View.OnClic
                 // Toggles from the fragment's flag rather than the checkbox's own state, then
                 // syncs the checkbox to it.
                 boolean isCheck =
-                        ((CollectionFragment) fragments.get(currentIndex)).selectAll;
-                isCheck = !isCheck;
+                        !((CollectionFragment) fragments.get(currentIndex)).selectAll;
 
                 ((CollectionFragment) fragments.get(currentIndex)).setSelectAll(isCheck);
                 setSelectCount();

@@ -154,8 +154,7 @@ public class GoodsShareActivity extends BasePagerActivity implements View.OnClic
                     public void onSuccess(JSONObject data) {
                         closeLoadingDialog();
                         LogUtil.e(data.toString());
-                        String desc = data.optString("title");
-                        content = desc;
+                        content = data.optString("title");
                         backText = data.optString("backPointT");
                         srcPointT = data.optString("srcPointT");
                         payPointT = data.optString("payPointT");

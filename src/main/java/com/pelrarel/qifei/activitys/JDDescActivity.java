@@ -324,8 +324,7 @@ public class JDDescActivity extends BaseLoadDataActivity<NewGoods> implements Vi
             adapter.setColumnCount(1);
             return adapter;
         }
-        StoreGoodsAdapter adapter = new StoreGoodsAdapter(mContext, datas, mType);
-        return adapter;
+        return new StoreGoodsAdapter(mContext, datas, mType);
     }
 
 

@@ -593,8 +593,7 @@ public class SearchCategoryActivity extends ShareBaseActivity implements View.On
                 getGoodsByKey(key);
             }
         } else {
-            int i = v.getId();
-            switch (i) {
+            switch (v.getId()) {
                 case R.id.btn_search:
                     MobclickAgent.onEvent(this, EVENT_PREFIX + "search");
                     if (!TextUtils.isEmpty(searchKey)) {

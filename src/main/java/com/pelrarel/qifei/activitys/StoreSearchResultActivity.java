@@ -55,8 +55,7 @@ public class StoreSearchResultActivity extends BaseLoadDataActivity implements V
      * The extra names "key" and "type" must match the ones read back in handlerIntent.
      */
     public static Intent startStoreSearchResultActivity(Context activity, String key, int type) {
-        Intent intent = new Intent(activity, StoreSearchResultActivity.class).putExtra("key", key).putExtra("type", type);
-        return intent;
+        return new Intent(activity, StoreSearchResultActivity.class).putExtra("key", key).putExtra("type", type);
     }
 
     @Override

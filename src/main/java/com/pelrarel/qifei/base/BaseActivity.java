@@ -695,8 +695,7 @@ public class BaseActivity extends AppCompatActivity implements BGASwipeBackHelpe
     }
 
     public AlibcTaokeParams getAlibcTaokeParams() {
-        AlibcTaokeParams alibcTaokeParams = new AlibcTaokeParams("YOUR_TAOKE_PID", "YOUR_TAOKE_SITE_ID", "YOUR_TAOKE_MEMBER_ID");
-        return alibcTaokeParams;
+        return new AlibcTaokeParams("YOUR_TAOKE_PID", "YOUR_TAOKE_SITE_ID", "YOUR_TAOKE_MEMBER_ID");
     }
 
 

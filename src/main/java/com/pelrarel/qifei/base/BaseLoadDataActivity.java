@@ -115,8 +115,7 @@ public abstract class BaseLoadDataActivity<T> extends BaseActivity {
      */
     public HashMap getApiParams() {
 
-        HashMap<String, String> map = new HashMap<String, String>();
-        return map;
+        return new HashMap<String, String>();
     }
 
     @Override

@@ -131,7 +131,6 @@ public class MyshifuDialog extends BaseDialog implements View.OnClickListener {
         params.gravity = Gravity.CENTER;
         // 270/375 of screen width, e.g. 777px on a 1080px screen; height follows the content.
         int width = (int) (getContext().getResources().getDisplayMetrics().widthPixels * 270f / 375f) ;
-        int height = (int) (839f * width / 750) ;
         params.width = width;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(params);

@@ -517,8 +517,7 @@ public class GameFragment extends BaseFragment implements GameView {
                 if (llSuspensionLeft.getTag() instanceof ObjectAnimator) {
                     ((ObjectAnimator) llSuspensionLeft.getTag()).cancel();
                 }
-                ObjectAnimator animLeft = new ObjectAnimator();
-                animLeft = ObjectAnimator.ofFloat(llSuspensionLeft, "translationY", 0, 60, 0);
+                ObjectAnimator animLeft = ObjectAnimator.ofFloat(llSuspensionLeft, "translationY", 0, 60, 0);
                 animLeft.setRepeatCount(-1);
                 animLeft.setDuration(5000L);
                 animLeft.start();
@@ -531,8 +530,7 @@ public class GameFragment extends BaseFragment implements GameView {
                     if (vSuspensionMiddle.getTag() instanceof ObjectAnimator) {
                         ((ObjectAnimator) vSuspensionMiddle.getTag()).cancel();
                     }
-                    ObjectAnimator animMiddle = new ObjectAnimator();
-                    animMiddle = ObjectAnimator.ofFloat(vSuspensionMiddle, "translationY", 0, 60, 0);
+                    ObjectAnimator animMiddle = ObjectAnimator.ofFloat(vSuspensionMiddle, "translationY", 0, 60, 0);
                     animMiddle.setRepeatCount(-1);
                     animMiddle.setDuration(5000L);
                     animMiddle.setStartDelay(300L);
@@ -544,8 +542,7 @@ public class GameFragment extends BaseFragment implements GameView {
                 if (llSuspensionRight.getTag() instanceof ObjectAnimator) {
                     ((ObjectAnimator) llSuspensionRight.getTag()).cancel();
                 }
-                ObjectAnimator animRight = new ObjectAnimator();
-                animRight = ObjectAnimator.ofFloat(llSuspensionRight, "translationY", 0, 60, 0);
+                ObjectAnimator animRight = ObjectAnimator.ofFloat(llSuspensionRight, "translationY", 0, 60, 0);
                 animRight.setRepeatCount(-1);
                 animRight.setDuration(5000L);
                 animRight.setStartDelay(500L);
@@ -1152,8 +1149,7 @@ public class GameFragment extends BaseFragment implements GameView {
             // Ends the guide. The middle bubble starts floating, and guide() runs again with guide
             // 0 so the normal button state applies.
             if (guide == 1) {
-                ObjectAnimator animMiddle = new ObjectAnimator();
-                animMiddle = ObjectAnimator.ofFloat(vSuspensionMiddle, "translationY", 0, 60, 0);
+                ObjectAnimator animMiddle = ObjectAnimator.ofFloat(vSuspensionMiddle, "translationY", 0, 60, 0);
                 animMiddle.setRepeatCount(-1);
                 animMiddle.setDuration(5000L);
                 animMiddle.setStartDelay(300L);

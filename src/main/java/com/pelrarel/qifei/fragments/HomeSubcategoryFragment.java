@@ -32,8 +32,7 @@ public class HomeSubcategoryFragment extends BaseFragment {
     }
 
     public static HomeSubcategoryFragment newInstance() {
-        HomeSubcategoryFragment fragment = new HomeSubcategoryFragment();
-        return fragment;
+        return new HomeSubcategoryFragment();
     }
 
     @Override

@@ -54,8 +54,7 @@ public class MessageInComeFragment extends BaseDataLoadFragment{
     }
     @Override
     public HashMap getApiParams() {
-        HashMap<String, String> hashMap = new HashMap<>();
-        return hashMap;
+        return new HashMap<String, String>();
     }
 
     @Override

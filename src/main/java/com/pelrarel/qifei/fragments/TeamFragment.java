@@ -170,8 +170,7 @@ public class TeamFragment extends BaseDataLoadFragment {
         String nickname = object.optString("nickname");
         long regDate = object.optLong("regDate");
         int state = object.optInt("state");
-        TeamBean bean = new TeamBean(ivtType, ivtCode, nickname, regDate, state, headPic);
-        return bean;
+        return new TeamBean(ivtType, ivtCode, nickname, regDate, state, headPic);
     }
 
     @Override

@@ -22,8 +22,7 @@ public class AssetHeadsParseUtil {
             byte[] buffer = new byte[size];
             is.read(buffer);
             is.close();
-            String str = new String(buffer, "utf-8");
-            return str;
+            return new String(buffer, "utf-8");
         } catch (Exception e) {
             // Any exception, such as a missing asset or a failed read or decode, falls back to
             // this built-in array of 35 entries with the same two fields. Callers therefore always

@@ -100,8 +100,7 @@ public class ClipboardTextUtil {
                 ClipData.Item item = clipData.getItemAt(0);
                 if (item != null) {
                     if (!TextUtils.isEmpty(item.getText())) {
-                        String textStr = item.getText().toString();
-                        return textStr;
+                        return item.getText().toString();
 
                     } else {
                         return "";

@@ -21,11 +21,10 @@ public class PinDDOpenPageUtil {
 
         if (Tool.checkIsAppInstall(context, "com.xunmeng.pinduoduo")) {//安装拼多多
             CommonPopup commPopup = new CommonPopup(context, 11);
-            final Context finalContext = context;
             commPopup.setSureCallback(new BaseDialog.SureCallback() {
                 @Override
                 public void sure(int paramInt, Bundle paramBundle) {
-                    openPageWithApp(finalContext, url,home);
+                    openPageWithApp(context, url,home);
                 }
             });
             commPopup.show();

@@ -102,8 +102,7 @@ public class PlayAdVideoUtil {
         // never runs.
         TTAdManager ttAdManager = TTAdSdk.getAdManager();
         mTTAdNative = ttAdManager.createAdNative(context.getApplicationContext());
-        AdSlot adSlot = null;
-        adSlot = new AdSlot.Builder()
+        AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId("YOUR_FULLSCREEN_CODE_ID")
                 .setSupportDeepLink(true)
                 .setOrientation(TTAdConstant.VERTICAL)
@@ -190,8 +189,7 @@ public class PlayAdVideoUtil {
         clickAd = false;
         TTAdManager ttAdManager = TTAdSdk.getAdManager();
         mTTAdNative = ttAdManager.createAdNative(context.getApplicationContext());
-        AdSlot adSlot = null;
-        adSlot = new AdSlot.Builder()
+        AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(adId)
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(1080, 1920)
@@ -354,8 +352,7 @@ public class PlayAdVideoUtil {
         List<ActivityManager.RunningTaskInfo> runningTask = mActMana.getRunningTasks(30);
         ActivityManager.RunningTaskInfo amTopTask = runningTask.get(0);
         ComponentName cn = amTopTask.topActivity;
-        String declairAct = cn.getClassName();
-        return declairAct;
+        return cn.getClassName();
     }
 
     private void addCustomViewToVideoActivity(Activity activity) {
@@ -372,13 +369,12 @@ public class PlayAdVideoUtil {
         String adId = "YOUR_REWARD_CODE_ID";
 
         //如果没有权限需要预先弹窗
-        final String finalAdId = adId;
         // When the check returns true, playback waits: onSuccessful starts it and onFailure only
         // shows a toast. When it returns false, the ad plays straight away.
         if (PermissionForbiddenForeverUtil.isPermissionForbiddenForever(context, Manifest.permission.WRITE_EXTERNAL_STORAGE, new PermissionCallback() {
             @Override
             public void onSuccessful() {
-                doPlayRewardAdVideo(context, type, finalAdId, onScanCompletedCallback);
+                doPlayRewardAdVideo(context, type, adId, onScanCompletedCallback);
             }
 
             @Override
@@ -390,7 +386,7 @@ public class PlayAdVideoUtil {
         }
 
 
-        doPlayRewardAdVideo(context, type, finalAdId, onScanCompletedCallback);
+        doPlayRewardAdVideo(context, type, adId, onScanCompletedCallback);
     }
 
     /**

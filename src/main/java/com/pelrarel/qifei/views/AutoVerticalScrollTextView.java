@@ -139,8 +139,7 @@ public class AutoVerticalScrollTextView<T> extends ViewSwitcher implements ViewS
 
     @Override
     public View makeView() {
-        View textView = LayoutInflater.from(getContext()).inflate(layoutId, this, false);
-        return textView;
+        return LayoutInflater.from(getContext()).inflate(layoutId, this, false);
     }
 
     public void startScroll() {

@@ -587,9 +587,8 @@ public class GoodsTailPresenter implements GoodsTailListener.IPresenter {
         }
         // The constructor takes delivery, service, item, which is not the order of the locals
         // declared above. Swapping arguments would show scores under the wrong titles.
-        GoodsDescSell.ShopGetResponseBean.ShopBean.ShopScoreBean shopScoreBean = new GoodsDescSell.ShopGetResponseBean.ShopBean.
+        return new GoodsDescSell.ShopGetResponseBean.ShopBean.
                 ShopScoreBean(delivery_score, service_score, item_score);
-        return shopScoreBean;
     }
 
     /**
