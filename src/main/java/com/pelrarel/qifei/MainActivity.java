@@ -332,7 +332,7 @@ public class MainActivity extends BaseActivity{
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 10000://授权app安装
+                case InstallPermissionManager.REQUEST_CODE_INSTALL_PERMISSION://授权app安装
                     if (InstallPermissionManager.getInstance().checkHasInstallPermission(this)) {
                         installUpadteAPK();
                     }

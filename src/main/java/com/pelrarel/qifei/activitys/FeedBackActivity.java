@@ -81,9 +81,6 @@ public class FeedBackActivity extends BaseActivity implements PopItemClickBack {
 
     //添加图片
     private FeedBackUploadAdapter adapter;
-    /**
-     * addData compares against the literal 2 on its own, so keep the two values in step.
-     */
     private final int maxUploadCount = 2;
     private List<FeedBackUpload> datas = new ArrayList<>();
     private BottomItemPop bottomItemPop;
@@ -179,7 +176,7 @@ public class FeedBackActivity extends BaseActivity implements PopItemClickBack {
      * Items are rebound from position to the end so the shifted ones redraw.
      */
     private void addData(int position, String path, int type, String compressImage) {
-        if (position < 2) {
+        if (position < maxUploadCount) {
             adapter.addSingleData(new FeedBackUpload(path, compressImage, type, false), position);
             adapter.notifyItemRangeChanged(position, adapter.getDatas().size() - position);
 

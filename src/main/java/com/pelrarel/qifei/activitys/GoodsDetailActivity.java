@@ -635,7 +635,7 @@ public class GoodsDetailActivity extends ShareBaseActivity implements View.OnCli
 
     @Override
     public void loadingVisibility(int result) {
-        mLoadingView.setLoadState(3);
+        mLoadingView.setLoadState(LoadingView.STATE_SUCCESS);
     }
 
     @Override

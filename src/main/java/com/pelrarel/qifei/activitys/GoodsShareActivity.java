@@ -209,7 +209,7 @@ public class GoodsShareActivity extends BasePagerActivity implements View.OnClic
         if (images == null || images.size() <= 0) return;
         datas = new ArrayList<>();
         final String fitstPic = images.get(0);
-        ShareWXItem item = new ShareWXItem(content, "", null, 1, true);
+        ShareWXItem item = new ShareWXItem(content, "", null, ShareWXItem.TYPE_CONTENT, true);
         item.setTkl(tkl);
         item.setSourcePrice(srcPointT);
         item.setIncome(backText);
@@ -328,7 +328,7 @@ public class GoodsShareActivity extends BasePagerActivity implements View.OnClic
                             Bitmap createBit = ScreenCopy.takeScreenShot(view,
                                     DisplayUtil.dp2px(375), DisplayUtil.dp2px(667), 0);
                             if (createBit != null) {
-                                datas.add(new ShareWXItem("", fitstPic, createBit, 2, true));
+                                datas.add(new ShareWXItem("", fitstPic, createBit, ShareWXItem.TYPE_MAINPIC, true));
                             } else {
                                 LogUtil.e("createBit==null");
                             }
@@ -337,7 +337,7 @@ public class GoodsShareActivity extends BasePagerActivity implements View.OnClic
                         }
                         // Starts at 1 because images[0] has already been drawn into the poster.
                         for (int i = 1; i < GoodsShareActivity.this.images.size(); i++) {
-                            datas.add(new ShareWXItem("", GoodsShareActivity.this.images.get(i), null, 3, false));
+                            datas.add(new ShareWXItem("", GoodsShareActivity.this.images.get(i), null, ShareWXItem.TYPE_OTHERPIC, false));
                         }
                         // The pager is built here, not in onCreate, because the fragments need
                         // datas, which exists only after this point.
@@ -565,8 +565,8 @@ public class GoodsShareActivity extends BasePagerActivity implements View.OnClic
             return;
         }
         final ShareWXItem item = datas.get(saveIndex);
-        if (item.getType() == 2
-                || item.getType() == 3) {
+        if (item.getType() == ShareWXItem.TYPE_MAINPIC
+                || item.getType() == ShareWXItem.TYPE_OTHERPIC) {
             final String url = item.getPic();
             // The cache file is named after the MD5 of the picture URL. The composite (type 2)
             // item carries the first picture's URL, and type 3 items carry images 1 and up, so the
@@ -581,7 +581,7 @@ public class GoodsShareActivity extends BasePagerActivity implements View.OnClic
                 savePicsRemindDialog.setPregress(saveIndex);
                 saveProgress();
             } else {
-                if (item.getType() == 3) {
+                if (item.getType() == ShareWXItem.TYPE_OTHERPIC) {
                     GlideApp.with(mContext)
                             .asBitmap()
                             .load(url)

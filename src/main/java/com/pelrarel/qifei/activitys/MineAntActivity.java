@@ -360,7 +360,7 @@ public class MineAntActivity extends BaseActivity {
 
 
     private void showRewardDIalog() {
-        GameCommonDialog gameCommonDialog = new GameCommonDialog(mContext, 1, 1, "金条蚁", "每天瓜分30%平台收益", "知道了", R.mipmap.ant_level_1101);
+        GameCommonDialog gameCommonDialog = new GameCommonDialog(mContext, GameCommonDialog.TYPE_MAYI, GameCommonDialog.TITLETYPE_GXHD, "金条蚁", "每天瓜分30%平台收益", "知道了", R.mipmap.ant_level_1101);
         gameCommonDialog.show();
     }
 

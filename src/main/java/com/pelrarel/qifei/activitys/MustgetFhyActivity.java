@@ -1,5 +1,6 @@
 package com.pelrarel.qifei.activitys;
 
+import com.pelrarel.qifei.MainActivity;
 import android.animation.ValueAnimator;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -143,12 +144,12 @@ public class MustgetFhyActivity extends BaseActivity {
                 AppManager.retainMainActivity();
                 // The key must match the subscriber's string exactly, spelling included. Tab 0 is
                 // posted here and tab 1 for stvGameUp.
-                TDDEventBus.getDefault().post("CHNAGE_TAB", 0);
+                TDDEventBus.getDefault().post("CHNAGE_TAB", MainActivity.POS_HOME);
                 break;
 
             case R.id.stvGameUp:
                 AppManager.retainMainActivity();
-                TDDEventBus.getDefault().post("CHNAGE_TAB", 1);
+                TDDEventBus.getDefault().post("CHNAGE_TAB", MainActivity.POS_MSG);
                 break;
 
             case R.id.tv_tusunhelp:

@@ -615,8 +615,8 @@ public class SearchCategoryActivity extends ShareBaseActivity implements View.On
                 case R.id.ll_top_type:
                     // This toggles between 0 and 1. The icon is selected for the vertical layout,
                     // 0.
-                    defaultViewType = defaultViewType == 0 ? 1 : 0;
-                    ivTopType.setSelected(defaultViewType == 0);
+                    defaultViewType = defaultViewType == TYPE_VIEW_V ? TYPE_VIEW_H : TYPE_VIEW_V;
+                    ivTopType.setSelected(defaultViewType == TYPE_VIEW_V);
                     itemFragment.setRecyclerViewType(defaultViewType == TYPE_VIEW_V);
                     break;
                 case R.id.tv1:

@@ -344,7 +344,7 @@ public class SplashActivity extends BaseLoginActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 10000:
+                case InstallPermissionManager.REQUEST_CODE_INSTALL_PERMISSION:
                     if (InstallPermissionManager.getInstance().checkHasInstallPermission(this)) {
                         installUpadteAPK();
                     }

@@ -176,7 +176,7 @@ public class WithdrawalActivity extends BaseActivity {
                 // With no Alipay account bound, this opens the binding screen and keeps the
                 // current channel.
                 if (Tool.isEmptyNull(user.getAliPay())) {
-                    farwordIntent(SetAlipayOrWxActivity.startSetAlipayOrWxActivity(mContext, 2));
+                    farwordIntent(SetAlipayOrWxActivity.startSetAlipayOrWxActivity(mContext, SetAlipayOrWxActivity.TYPE_ALIPAY));
                 } else {
                     mExcType = EXC_TYPE_ALIPAY;
                     cb_wxselected.setSelected(false);

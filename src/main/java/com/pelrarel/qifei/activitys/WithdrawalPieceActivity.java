@@ -197,7 +197,7 @@ public class WithdrawalPieceActivity extends BaseActivity {
                 // Opens the result screen as a fragment exchange (excMoneyType 1). The spent
                 // fragment count goes in the withdrawalCount slot and the cash amount in
                 // actualAmount.
-                farwordIntent(WithdrawalSucActivity.getWithdrawalSucActivityIntent(mContext, 0, 1, excPiece, excMoney));
+                farwordIntent(WithdrawalSucActivity.getWithdrawalSucActivityIntent(mContext, WithdrawalActivity.EXC_TYPE_WX, 1, excPiece, excMoney));
 
                 // The tier list is fetched again only when fewer than 100 fragments were spent.
                 if (excPiece < 100) {

@@ -60,7 +60,7 @@ public class WithdrawalSucActivity extends BaseActivity {
         setContentView(R.layout.activity_withdrawal_success);
         initHeader("提现结果");
         // Missing extras read as 0: WeChat, cash withdrawal, amounts 0.
-        excType = getIntent().getIntExtra("excType", 0);
+        excType = getIntent().getIntExtra("excType", WithdrawalActivity.EXC_TYPE_WX);
         excMoneyType = getIntent().getIntExtra("excMoneyType", 0);
         withdrawalCount = getIntent().getDoubleExtra("withdrawalCount", 0);
         actualAmount = getIntent().getDoubleExtra("actualAmount", 0);
@@ -93,7 +93,7 @@ public class WithdrawalSucActivity extends BaseActivity {
             datas.add(new Item("手续费", DecimalFormatUtil.getInstanse().formatMaxThreeDecimals(shouxufei) + "元"));
         }
         // Only excType 0 maps to 微信; every other value shows 支付宝.
-        datas.add(new Item(excMoneyType == 1 ? "兑换账户" : "提现账户", excType == 0 ? "微信" : "支付宝"));
+        datas.add(new Item(excMoneyType == 1 ? "兑换账户" : "提现账户", excType == WithdrawalActivity.EXC_TYPE_WX ? "微信" : "支付宝"));
         Adapter adapter = new Adapter(this, datas);
         recyclerView.setAdapter(adapter);
         tv_sure = findViewById(R.id.tv_sure);

@@ -40,22 +40,22 @@ public class ExcRecordAdapter extends BaseRecyclerAdapter<ExcRecord> {
         // The WeChat icon is the default and only excType -40 switches to the Alipay icon. It is
         // set on every bind so recycled rows never keep the wrong one.
         img_icon.setImageResource(R.mipmap.exc_wx);
-        if (item.getExcType()==-40){
+        if (item.getExcType()==ExcRecord.TYPE_ALIPAY){
             img_icon.setImageResource(R.mipmap.exc_alipay);
         }
 
-        if (item.getStatus() == 2) {//成功
+        if (item.getStatus() == ExcRecord.STATUS_PASS) {//成功
             tv_status.setText("已到账");
             tv_status.setTextColor(mContext.getResources().getColor(R.color.color_999999));
         } else if (item.getStatus() < 0) {//失败，-1,-2,-3,-4
             String errorStr = "提现失败";
-            if (item.getStatus() == -1) {
+            if (item.getStatus() == ExcRecord.STATUS_NOPASS) {
                 errorStr = "审核不通过";
-            } else if (item.getStatus() == -2) {
+            } else if (item.getStatus() == ExcRecord.STATUS_REFUSE) {
                 errorStr = "拒绝支付";
-            } else if(item.getStatus() == -3){
+            } else if(item.getStatus() == ExcRecord.STATUS_CANCEL){
                 errorStr = "订单取消";
-            }else if(item.getStatus() == -4){
+            }else if(item.getStatus() == ExcRecord.STATUS_FAIL){
                 errorStr = "支付失败";
             }
 

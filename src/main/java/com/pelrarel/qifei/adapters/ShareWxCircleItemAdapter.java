@@ -61,13 +61,13 @@ public class ShareWxCircleItemAdapter extends BaseRecyclerAdapter<ShareWXItem> {
         });
 
         switch (item.getType()) {
-            case 2:
+            case ShareWXItem.TYPE_MAINPIC:
                 img_pic.setImageBitmap(item.getBitmap());
                 // Type 2 images are 600/375 of the cell width. A 256 cell gives 409.
                 img_pic.getLayoutParams().height = (int) (picWidth * 600 / 375);
                 break;
 
-            case 3:
+            case ShareWXItem.TYPE_OTHERPIC:
                 GlideApp.with(mContext).load(item.getPic()).into(img_pic);
                 img_pic.getLayoutParams().height = (int) picWidth;
                 break;
@@ -80,7 +80,7 @@ public class ShareWxCircleItemAdapter extends BaseRecyclerAdapter<ShareWXItem> {
             @Override
             public void onClick(View v) {
                 switch (item.getType()) {
-                    case 2:
+                    case ShareWXItem.TYPE_MAINPIC:
                         // The file name is the MD5 of the picture URL, so the same URL reuses the
                         // cached file instead of writing it again.
                         String bitMapName = MD52.GetMD5Code(item.getPic());
@@ -98,7 +98,7 @@ public class ShareWxCircleItemAdapter extends BaseRecyclerAdapter<ShareWXItem> {
 
                         ScanPicActivity.startScanPicActivity(mContext, file.getAbsolutePath(), item.getPic(), true);
                         break;
-                    case 3:
+                    case ShareWXItem.TYPE_OTHERPIC:
                         // Type 3 has no local file, so only the URL is passed.
                         ScanPicActivity.startScanPicActivity(mContext, null, item.getPic(), true);
                         break;

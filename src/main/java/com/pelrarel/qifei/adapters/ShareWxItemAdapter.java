@@ -100,13 +100,13 @@ public class ShareWxItemAdapter extends BaseRecyclerAdapter<ShareWXItem> {
             }
         });
         switch (item.getType()) {
-            case 1: {
+            case ShareWXItem.TYPE_CONTENT: {
                 img_pic.setVisibility(View.GONE);
                 ll_content.setVisibility(View.VISIBLE);
                 tv_content.setText(item.getTotalContent());
                 break;
             }
-            case 2: {
+            case ShareWXItem.TYPE_MAINPIC: {
                 img_pic.setVisibility(View.VISIBLE);
                 ll_content.setVisibility(View.GONE);
                 img_pic.setImageBitmap(item.getBitmap());
@@ -114,7 +114,7 @@ public class ShareWxItemAdapter extends BaseRecyclerAdapter<ShareWXItem> {
                 img_pic.getLayoutParams().height = (int) (600f * picWidth / 375.0f);
                 break;
             }
-            case 3: {
+            case ShareWXItem.TYPE_OTHERPIC: {
                 img_pic.setVisibility(View.VISIBLE);
                 ll_content.setVisibility(View.GONE);
                 GlideApp.with(mContext).load(item.getPic()).into(img_pic);
@@ -127,7 +127,7 @@ public class ShareWxItemAdapter extends BaseRecyclerAdapter<ShareWXItem> {
             @Override
             public void onClick(View v) {
                 switch (item.getType()){
-                    case 2:{
+                    case ShareWXItem.TYPE_MAINPIC:{
                         // The cached file is named by the MD5 of the picture URL, under "mayi" in
                         // the cache dir. It is written on the first tap and reused afterwards, and
                         // the viewer opens only if the file exists.
@@ -141,7 +141,7 @@ public class ShareWxItemAdapter extends BaseRecyclerAdapter<ShareWXItem> {
                         }
                         break;
                     }
-                    case 3:{
+                    case ShareWXItem.TYPE_OTHERPIC:{
                         // Type 3 passes no local path, only the URL.
                         ScanPicActivity.startScanPicActivity(mContext,null,item.getPic(),true);
                         break;

@@ -49,7 +49,7 @@ public class GameCommonDialog extends BaseDialog {
     public final static int TITLETYPE_FXJL = 5;
 
 
-    private int mType = 1;
+    private int mType = TYPE_MAYI;
     private int mMyResId = R.mipmap.diagame_mayi;
     private int mTitleType = TITLETYPE_GXHD;
     String reward = "";

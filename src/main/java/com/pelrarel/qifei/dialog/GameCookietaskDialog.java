@@ -1,5 +1,6 @@
 package com.pelrarel.qifei.dialog;
 
+import com.pelrarel.qifei.MainActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -241,7 +242,7 @@ public class GameCookietaskDialog extends BaseDialog {
         } else if (itemBean.getType() == 101) {
             this.dismiss();
             // Closes the dialog and asks for tab 0.
-            TDDEventBus.getDefault().post("CHNAGE_TAB", 0);
+            TDDEventBus.getDefault().post("CHNAGE_TAB", MainActivity.POS_HOME);
         } else if (itemBean.getType() == 102) {//分享朋友圈
             List<GlobalShareBean> files;
             files = ((TaoddApplication) mContext.getApplicationContext()).getSharePosters();
@@ -380,7 +381,7 @@ public class GameCookietaskDialog extends BaseDialog {
         int addBiscuit = jsonObject.optInt("addBiscuit");
         int biscuit = jsonObject.optInt("biscuit");
         if (addBiscuit > 0) {
-            new GameCommonDialog(mContext, 4, 1, addBiscuit + "饼干", "", "知道了").show();
+            new GameCommonDialog(mContext, GameCommonDialog.TYPE_COOKIE, GameCommonDialog.TITLETYPE_GXHD, addBiscuit + "饼干", "", "知道了").show();
         }
 
         // Callback code 12 passes the biscuit balance to the host.

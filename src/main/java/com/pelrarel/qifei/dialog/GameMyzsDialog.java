@@ -355,7 +355,7 @@ public class GameMyzsDialog extends BaseDialog {
         // The first dismiss after a draw opens the follow-up dialog naming the won ant; zjIndex
         // is then cleared so a later dismiss does not. Code 1 from that dialog opens MineAntActivity.
         if(zjIndex >= 0 ){
-            GameCommonDialog dialog = new GameCommonDialog(mContext, 1, names[zjIndex], "集齐5蚁召唤金条蚁", "去召唤");
+            GameCommonDialog dialog = new GameCommonDialog(mContext, GameCommonDialog.TYPE_MAYI, names[zjIndex], "集齐5蚁召唤金条蚁", "去召唤");
             zjIndex = -1;
             dialog.show();
             dialog.setSureCallback(new SureCallback() {

@@ -171,7 +171,7 @@ public class MyshifuDialog extends BaseDialog implements View.OnClickListener {
             case R.id.tv_setsocial:{
                 // The dialog closes before the settings screen opens.
                 dismiss();
-                baseActivity.farwordIntent(SetAlipayOrWxActivity.startSetAlipayOrWxActivity(mContext,3));
+                baseActivity.farwordIntent(SetAlipayOrWxActivity.startSetAlipayOrWxActivity(mContext,SetAlipayOrWxActivity.TYPE_SOCIAL));
             } break ;
             case R.id.tv_copyQQ :{
                 ClipboardManager cm = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);

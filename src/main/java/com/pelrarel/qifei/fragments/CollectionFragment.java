@@ -1,5 +1,6 @@
 package com.pelrarel.qifei.fragments;
 
+import com.pelrarel.qifei.MainActivity;
 import android.os.Bundle;
 import android.view.View;
 
@@ -90,7 +91,7 @@ public class CollectionFragment extends BaseDataLoadFragment {
             public void onNodataFuncClick(View v) {
                 if (getBaseActivity() != null) {
                     getBaseActivity().finish();
-                    TDDEventBus.getDefault().post("CHNAGE_TAB", 0);
+                    TDDEventBus.getDefault().post("CHNAGE_TAB", MainActivity.POS_HOME);
                 }
             }
         });

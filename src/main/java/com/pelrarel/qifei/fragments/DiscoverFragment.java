@@ -122,19 +122,19 @@ public class DiscoverFragment extends BaseFragment {
                 gameCommonDialog.show();
                 break;
             case R.id.testImage2:
-                gameCommonDialog = new GameCommonDialog(mContext, 4, "1000饼干", "", "去喂食");
+                gameCommonDialog = new GameCommonDialog(mContext, GameCommonDialog.TYPE_COOKIE, "1000饼干", "", "去喂食");
                 gameCommonDialog.show();
                 break;
             case R.id.testImage3:
-                gameCommonDialog = new GameCommonDialog(mContext, 2, 3, "2000饼干", "", "看视频获得");
+                gameCommonDialog = new GameCommonDialog(mContext, GameCommonDialog.TYPE_LUCKYBOX, GameCommonDialog.TITLETYPE_XYBH, "2000饼干", "", "看视频获得");
                 gameCommonDialog.show();
                 break;
             case R.id.testImage4:
-                gameCommonDialog = new GameCommonDialog(mContext, 3, "56碎片", "红包碎片可兑换到微信钱包", "继续升级领红包");
+                gameCommonDialog = new GameCommonDialog(mContext, GameCommonDialog.TYPE_PIECE, "56碎片", "红包碎片可兑换到微信钱包", "继续升级领红包");
                 gameCommonDialog.show();
                 break;
             case R.id.testImage5:
-                gameCommonDialog = new GameCommonDialog(mContext, 1, 2, "澳大利亚蚁", "再升22级可转生金条蚁", "去召喚");
+                gameCommonDialog = new GameCommonDialog(mContext, GameCommonDialog.TYPE_MAYI, GameCommonDialog.TITLETYPE_LYCG, "澳大利亚蚁", "再升22级可转生金条蚁", "去召喚");
                 gameCommonDialog.show();
                 break;
             case R.id.testImage6:

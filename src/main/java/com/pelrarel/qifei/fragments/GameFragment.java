@@ -631,7 +631,7 @@ public class GameFragment extends BaseFragment implements GameView {
             }
         }
 
-        new GameCommonDialog(mContext, 1, 4, subTitle, tip, "知道了", res).show();
+        new GameCommonDialog(mContext, GameCommonDialog.TYPE_MAYI, GameCommonDialog.TITLETYPE_GXSJ, subTitle, tip, "知道了", res).show();
     }
 
     @Override
@@ -813,7 +813,7 @@ public class GameFragment extends BaseFragment implements GameView {
                     }
                 }
 
-                new GameCommonDialog(mContext, 1, 2, subTitle, tip, "知道了").show();
+                new GameCommonDialog(mContext, GameCommonDialog.TYPE_MAYI, GameCommonDialog.TITLETYPE_LYCG, subTitle, tip, "知道了").show();
             }
         } else {//喂食
             // A rise over old_level shows the level-up dialog. Otherwise only the feed cost
@@ -1064,7 +1064,7 @@ public class GameFragment extends BaseFragment implements GameView {
                     getBoxReward(0, 0);
                 } else {
                     //看视频领取
-                    GameCommonDialog gameCommonDialog = new GameCommonDialog(mContext, 2, 3, boxBiscuit + "饼干", "", "看视频获得");
+                    GameCommonDialog gameCommonDialog = new GameCommonDialog(mContext, GameCommonDialog.TYPE_LUCKYBOX, GameCommonDialog.TITLETYPE_XYBH, boxBiscuit + "饼干", "", "看视频获得");
                     gameCommonDialog.setSureCallback(new BaseDialog.SureCallback() {
                         @Override
                         public void sure(int id, Bundle b2) {
@@ -1090,7 +1090,7 @@ public class GameFragment extends BaseFragment implements GameView {
             break;
             case R.id.tv_sharetogetck: {
                 // For example mShareCount 2 shows "(4/6)".
-                shareToGetCKDialog = new GameCommonDialog(mContext, 4, 5, "2000饼干", "每日分享(" + (6 - mShareCount) + "/6)", "去邀请");
+                shareToGetCKDialog = new GameCommonDialog(mContext, GameCommonDialog.TYPE_COOKIE, GameCommonDialog.TITLETYPE_FXJL, "2000饼干", "每日分享(" + (6 - mShareCount) + "/6)", "去邀请");
                 shareToGetCKDialog.setSureCallback(new BaseDialog.SureCallback() {
                     @Override
                     public void sure(int id, Bundle b2) {
@@ -1188,7 +1188,7 @@ public class GameFragment extends BaseFragment implements GameView {
         mUsergameBean.setBiscuit(nowBiscuit);
         tvBinggan.setText(String.valueOf(mUsergameBean.getBiscuit()));
         if (addBiscuit > 0) {
-            GameCommonDialog gameCommonDialog = new GameCommonDialog(mContext, 4, addBiscuit + "饼干");
+            GameCommonDialog gameCommonDialog = new GameCommonDialog(mContext, GameCommonDialog.TYPE_COOKIE, addBiscuit + "饼干");
             gameCommonDialog.show();
         }
         parseCkBubble(jsonObject);
@@ -1238,7 +1238,7 @@ public class GameFragment extends BaseFragment implements GameView {
             // as 0 along with the new share end time.
             if (jsonObject.has("shareAwardNum"))//每日分享领奖励
             {
-                GameCommonDialog gameCommonDialog = new GameCommonDialog(mContext, 4, addBiscuit + "饼干");
+                GameCommonDialog gameCommonDialog = new GameCommonDialog(mContext, GameCommonDialog.TYPE_COOKIE, addBiscuit + "饼干");
                 gameCommonDialog.show();
                 mShareCount = jsonObject.optInt("shareAwardNum");
                 if (mShareCount < 0) {
@@ -1246,7 +1246,7 @@ public class GameFragment extends BaseFragment implements GameView {
                 }
                 SPConfigManager.getInstance().setLong("GAME_SHARE_ENDTIME", jsonObject.optLong("shareAwardTime"));
             } else {
-                new GameCommonDialog(mContext, 2, 3, addBiscuit + "饼干", "", "知道了").show();
+                new GameCommonDialog(mContext, GameCommonDialog.TYPE_LUCKYBOX, GameCommonDialog.TITLETYPE_XYBH, addBiscuit + "饼干", "", "知道了").show();
             }
         }
         // The box state is refreshed even when nothing was added.

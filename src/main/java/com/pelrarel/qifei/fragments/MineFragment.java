@@ -1,5 +1,6 @@
 package com.pelrarel.qifei.fragments;
 
+import com.pelrarel.qifei.BR;
 import android.graphics.Paint;
 import android.os.Build;
 import android.view.View;
@@ -154,7 +155,7 @@ Banner banner;
         SPConfigManager.getInstance().setSpLong("refreshUser", System.currentTimeMillis());
         user = ((TaoddApplication) getContext().getApplicationContext()).getUser_2();
         // 绑定 user 变量
-        viewDataBinding.setVariable(9, user);
+        viewDataBinding.setVariable(BR.user, user);
 
         GlideApp.with(mContext).load(user.getHeadPic()).into(img_head);
 
@@ -407,7 +408,7 @@ Banner banner;
                 Tool.copyText(mContext, inviteCode, "邀请码复制成功");
                 break;
             case R.id.tv_setwx:
-                forward(SetAlipayOrWxActivity.startSetAlipayOrWxActivity(mContext, 1));
+                forward(SetAlipayOrWxActivity.startSetAlipayOrWxActivity(mContext, SetAlipayOrWxActivity.TYPE_WX));
                 break;
             case R.id.tv_lookexc:
                 forward(JtyFHActivity.class);

@@ -44,7 +44,7 @@ public class OrdersFragment extends BaseDataLoadFragment {
             // Without arguments the status stays 0.
             status = bundle.getInt("status");
         }
-        this.mType = 5;
+        this.mType = TYPE_ORDER;
     }
 
     @Override

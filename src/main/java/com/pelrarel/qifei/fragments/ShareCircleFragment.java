@@ -50,7 +50,7 @@ public class ShareCircleFragment extends BaseFragment {
         List<ShareWXItem> list = new ArrayList<>();
         for (int i = 0; i < datas.size(); i++){
             ShareWXItem item = datas.get(i);
-            if(item.getType()==2|| item.getType()==3){
+            if(item.getType()==ShareWXItem.TYPE_MAINPIC|| item.getType()==ShareWXItem.TYPE_OTHERPIC){
                 list.add(new ShareWXItem("", item.getPic(), item.getBitmap(), item.getType(), item.isSelected()));
             }
         }

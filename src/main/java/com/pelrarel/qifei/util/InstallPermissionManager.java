@@ -16,7 +16,7 @@ public class InstallPermissionManager {
     /**
      * Request code of the settings screen. Activities retry the install when it returns RESULT_OK.
      */
-    private static final int REQUEST_CODE_INSTALL_PERMISSION = 10000;
+    public static final int REQUEST_CODE_INSTALL_PERMISSION = 10000;
 
     private static final InstallPermissionManager instance = new InstallPermissionManager();
 

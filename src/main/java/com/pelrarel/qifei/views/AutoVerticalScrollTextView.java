@@ -70,8 +70,8 @@ public class AutoVerticalScrollTextView<T> extends ViewSwitcher implements ViewS
         mContext = context;
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomViewSwitcher);
         // Read before init(), because setFactory there calls makeView, which inflates this layout.
-        layoutId = mTypedArray.getResourceId(0, 0);
-        textColor = mTypedArray.getColor(1, context.getResources().getColor(R.color.black0));
+        layoutId = mTypedArray.getResourceId(R.styleable.CustomViewSwitcher_switcherLayout, 0);
+        textColor = mTypedArray.getColor(R.styleable.CustomViewSwitcher_switcherTextColor, context.getResources().getColor(R.color.black0));
         mTypedArray.recycle();
 
         init();

@@ -31,11 +31,11 @@ public class CouponView extends FrameLayout {
         super(context, attrs, defStyleAttr);
 
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CouponView);
-        // Attribute index 1 holds the amount. Null or empty falls back to "0".
-        coupon = ta.getString(1);
+        // Null or empty falls back to "0".
+        coupon = ta.getString(R.styleable.CouponView_coupon);
         // The default is 10 dp in px, converted back to dp because init() sets the size in
         // COMPLEX_UNIT_DIP.
-        pointSize = ta.getDimension(2, DisplayUtil.dp2px(10));
+        pointSize = ta.getDimension(R.styleable.CouponView_pointSize, DisplayUtil.dp2px(10));
         pointSize = DisplayUtil.px2dip(pointSize);
         if (Tool.isEmptyNull(coupon)) {
             coupon = "0";

@@ -38,10 +38,10 @@ public class CustomMineAntTabView extends RelativeLayout {
         super(context, attrs, defStyleAttr);
         mContext = context;
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomMineAntTabView);
-        // Index 1 is the name and index 0 is showName, which defaults to true.
-        mCardName = a.getString(1);
+        // showName defaults to true.
+        mCardName = a.getString(R.styleable.CustomMineAntTabView_antTabName);
 
-        showName = a.getBoolean(0, true);
+        showName = a.getBoolean(R.styleable.CustomMineAntTabView_antShowName, true);
         a.recycle();
         init();
 

@@ -7,7 +7,7 @@ import android.view.View;
  * states (1 loading, 2 empty, 4 no network) keep it shown over the page.
  */
 public class LoadingView {
-    private static final int STATE_SUCCESS = 3;
+    public static final int STATE_SUCCESS = 3;
 
     private View mFrame;
 
