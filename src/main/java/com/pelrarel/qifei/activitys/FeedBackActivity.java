@@ -112,7 +112,7 @@ public class FeedBackActivity extends BaseActivity implements PopItemClickBack {
 
         // Runtime permissions only exist from API 23. The answer to this first request is not
         // acted on beyond an early return in onRequestPermissionsResult.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean isAllGranted = checkPermissionAllGranted(permission);
             LogUtil.e("msg isAllGranted == " + isAllGranted);
             if (!isAllGranted) {

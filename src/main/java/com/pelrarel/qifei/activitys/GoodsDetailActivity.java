@@ -1,5 +1,6 @@
 package com.pelrarel.qifei.activitys;
 
+import android.widget.Toast;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -164,7 +165,7 @@ public class GoodsDetailActivity extends ShareBaseActivity implements View.OnCli
         // Opening without either a goods object or an id leaves the page with a toast.
         if (good == null && TextUtils.isEmpty(goodId)) {
             onBackPressed();
-            Toasty.normal(this, "数据有误", 0).show();
+            Toasty.normal(this, "数据有误", Toast.LENGTH_SHORT).show();
         }
         if (null != good) {
             goodId = good.getId();
@@ -793,7 +794,7 @@ public class GoodsDetailActivity extends ShareBaseActivity implements View.OnCli
     public void collectionRequestSus() {
         // The message and the removal event use the state from before the flip. REMOVE_COLLECTION
         // is posted only when a favorite was cancelled.
-        Toasty.normal(GoodsDetailActivity.this, isSC ? "取消收藏" : "收藏成功", 0).show();
+        Toasty.normal(GoodsDetailActivity.this, isSC ? "取消收藏" : "收藏成功", Toast.LENGTH_SHORT).show();
         if (isSC) {
             TDDEventBus.getDefault().post("REMOVE_COLLECTION", good.getCollectionId());
         }

@@ -1,5 +1,6 @@
 package com.pelrarel.qifei.activitys;
 
+import android.widget.Toast;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -188,7 +189,7 @@ public class GoodsShareActivity extends BasePagerActivity implements View.OnClic
 
                     @Override
                     public void onFail(int errorNo, String errorMsg) {
-                        Toasty.normal(GoodsShareActivity.this, errorMsg, 0).show();
+                        Toasty.normal(GoodsShareActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
                         closeLoadingDialog();
                     }
 

@@ -47,8 +47,8 @@ import org.json.JSONObject;
 
 public class SplashActivity extends BaseLoginActivity {
 
-    private final String LAUNCHER = "android.intent.category.LAUNCHER";
-    private final String MAIN = "android.intent.action.MAIN";
+    private final String LAUNCHER = Intent.CATEGORY_LAUNCHER;
+    private final String MAIN = Intent.ACTION_MAIN;
     private TTAdNative mTTAdNative;
     private ViewGroup container;
     private TextView tv_down_seconds;
@@ -191,7 +191,7 @@ public class SplashActivity extends BaseLoginActivity {
                 container.removeAllViews();
                 container.addView(view);
                 View btn = view.findViewById(R.id.tt_splash_skip_btn);
-                if (btn != null && Build.VERSION.SDK_INT >= 19) {
+                if (btn != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     ((FrameLayout.LayoutParams) btn.getLayoutParams()).topMargin = DisplayUtil.getStatusBarHeight(mContext) + DisplayUtil.dp2px(16);
                 }
                 //设置SplashView的交互监听器

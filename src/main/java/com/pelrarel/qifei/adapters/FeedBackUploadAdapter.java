@@ -57,7 +57,7 @@ public class FeedBackUploadAdapter extends BaseRecyclerAdapter<FeedBackUpload> {
                 Uri uri;
                 // From API 24 a FileProvider content URI is used. The authority string must match
                 // a provider declared in the manifest, or getUriForFile throws.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     uri = FileProvider.getUriForFile(mContext, "com.mayi.qifei.photoProvider", new File(item.getUrl()));
                 } else {
                     uri = Uri.fromFile(new File(item.getUrl()));

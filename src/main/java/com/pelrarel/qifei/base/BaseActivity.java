@@ -208,7 +208,7 @@ public class BaseActivity extends AppCompatActivity implements BGASwipeBackHelpe
         MobclickAgent.onResume(this);
         final MainActivityPresenter mPresenter = new MainActivityPresenter(this);
         // On Android 10+ the clipboard is only readable once the window has focus
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -93,7 +93,7 @@ public class DoTaskRemindDialog extends BaseDialog {
             rotateAnimation.setDuration(600);
             // A repeat count of -1 repeats forever, and each 0 to 359 degree turn around the image
             // centre takes 600 ms at constant speed.
-            rotateAnimation.setRepeatCount(-1);
+            rotateAnimation.setRepeatCount(Animation.INFINITE);
             LinearInterpolator lin = new LinearInterpolator();//设置动画匀速运动
             rotateAnimation.setInterpolator(lin);
             rotateAnimation.setFillAfter(true);

@@ -1,5 +1,6 @@
 package com.pelrarel.qifei.dialog;
 
+import android.view.Gravity;
 import android.content.Context;
 import android.os.Build;
 import android.view.View;
@@ -144,7 +145,7 @@ public class PhotoLookDialog extends BaseDialog {
     protected void setPadding(Window paramWindow)
     {
         WindowManager.LayoutParams localLayoutParams = paramWindow.getAttributes();
-        localLayoutParams.gravity = 17;
+        localLayoutParams.gravity = Gravity.CENTER;
         int  width= (int) (249f*this.getContext().getResources().getDisplayMetrics().widthPixels/375f);
         int  h= (int) (526f*this.getContext().getResources().getDisplayMetrics().heightPixels/750f);
         localLayoutParams.width = width;

@@ -1,5 +1,6 @@
 package com.pelrarel.qifei.dialog;
 
+import android.view.Gravity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -113,7 +114,7 @@ public class PushShareDialog extends BaseDialog {
         if(paramWindow == null) return;
 
         WindowManager.LayoutParams localLayoutParams = paramWindow.getAttributes();
-        localLayoutParams.gravity = 17;
+        localLayoutParams.gravity = Gravity.CENTER;
         
         // Centred window at 290/375 of the screen width, so 1080 px gives 835 px.
         dialogWidth = (int) (290f*this.getContext().getResources().getDisplayMetrics().widthPixels/375f);

@@ -1,5 +1,6 @@
 package com.pelrarel.qifei.dialog;
 
+import android.view.Gravity;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
@@ -189,7 +190,7 @@ public class RewardFragmentDialog extends BaseDialog {
         WindowManager.LayoutParams localLayoutParams = paramWindow.getAttributes();
         // Gravity 48 is TOP. The window fills the width, and dialogWidth records that width for
         // the ratios used in init.
-        localLayoutParams.gravity = 48;
+        localLayoutParams.gravity = Gravity.TOP;
 
         dialogWidth = this.getContext().getResources().getDisplayMetrics().widthPixels;
 

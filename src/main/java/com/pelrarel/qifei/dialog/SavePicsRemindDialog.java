@@ -47,7 +47,7 @@ public class SavePicsRemindDialog extends BaseDialog {
             // forever.
             RotateAnimation localRotateAnimation = new RotateAnimation(0.0F, 359.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
             localRotateAnimation.setDuration(600L);
-            localRotateAnimation.setRepeatCount(-1);
+            localRotateAnimation.setRepeatCount(Animation.INFINITE);
             localRotateAnimation.setInterpolator(new LinearInterpolator());
             localRotateAnimation.setFillAfter(true);
             imgLoading.startAnimation(localRotateAnimation);

@@ -518,7 +518,7 @@ public class GameFragment extends BaseFragment implements GameView {
                     ((ObjectAnimator) llSuspensionLeft.getTag()).cancel();
                 }
                 ObjectAnimator animLeft = ObjectAnimator.ofFloat(llSuspensionLeft, "translationY", 0, 60, 0);
-                animLeft.setRepeatCount(-1);
+                animLeft.setRepeatCount(ValueAnimator.INFINITE);
                 animLeft.setDuration(5000L);
                 animLeft.start();
                 // Animators are kept in view tags so clearAnimAndHidden can cancel them. Each
@@ -531,7 +531,7 @@ public class GameFragment extends BaseFragment implements GameView {
                         ((ObjectAnimator) vSuspensionMiddle.getTag()).cancel();
                     }
                     ObjectAnimator animMiddle = ObjectAnimator.ofFloat(vSuspensionMiddle, "translationY", 0, 60, 0);
-                    animMiddle.setRepeatCount(-1);
+                    animMiddle.setRepeatCount(ValueAnimator.INFINITE);
                     animMiddle.setDuration(5000L);
                     animMiddle.setStartDelay(300L);
                     animMiddle.start();
@@ -543,7 +543,7 @@ public class GameFragment extends BaseFragment implements GameView {
                     ((ObjectAnimator) llSuspensionRight.getTag()).cancel();
                 }
                 ObjectAnimator animRight = ObjectAnimator.ofFloat(llSuspensionRight, "translationY", 0, 60, 0);
-                animRight.setRepeatCount(-1);
+                animRight.setRepeatCount(ValueAnimator.INFINITE);
                 animRight.setDuration(5000L);
                 animRight.setStartDelay(500L);
                 animRight.start();
@@ -1150,7 +1150,7 @@ public class GameFragment extends BaseFragment implements GameView {
             // 0 so the normal button state applies.
             if (guide == 1) {
                 ObjectAnimator animMiddle = ObjectAnimator.ofFloat(vSuspensionMiddle, "translationY", 0, 60, 0);
-                animMiddle.setRepeatCount(-1);
+                animMiddle.setRepeatCount(ValueAnimator.INFINITE);
                 animMiddle.setDuration(5000L);
                 animMiddle.setStartDelay(300L);
                 animMiddle.start();

@@ -162,7 +162,7 @@ Banner banner;
         // The height stays 0 below API 19, or when "has_statusbar" is true. Otherwise it is the
         // real status bar height.
         int statusHeight = 0;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             boolean hasStatusbar = SPConfigManager.getInstance().getBoolean("has_statusbar");
             if (!hasStatusbar) {
                 statusHeight = DisplayUtil.getStatusBarHeight(mContext);

@@ -47,7 +47,7 @@ public class CustomShareUtils {
         }
         try {
             Uri uri = Uri.fromFile(file);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileProvider", file);
             }
             Intent intent = new Intent(Intent.ACTION_SEND);

@@ -35,7 +35,7 @@ public class PermissionForbiddenForeverUtil {
         if (context == null || !(context instanceof BaseActivity)) {
             return false;
         }
-        if (Build.VERSION.SDK_INT >= 23
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && ActivityCompat.checkSelfPermission(context, perssion)
                 != PackageManager.PERMISSION_GRANTED) {
         } else {

@@ -300,7 +300,7 @@ public class PlayAdVideoUtil {
             Field activitiesField = clz.getDeclaredField("mActivities");
             activitiesField.setAccessible(true);
             ArrayMap activities = null;
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 //获取mActivities方法获取Arraymap
                 activities = (ArrayMap) activitiesField.get(currentActivityThread);
             }

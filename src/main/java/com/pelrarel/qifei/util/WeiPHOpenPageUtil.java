@@ -26,7 +26,7 @@ public class WeiPHOpenPageUtil {
                 @Override
                 public void sure(int paramInt, Bundle paramBundle) {
                     try {
-                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(deepUrl));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(deepUrl));
                         // NEW_TASK is needed because the context passed in may not be an Activity.
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         context.startActivity(intent);

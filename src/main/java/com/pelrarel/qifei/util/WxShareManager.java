@@ -226,7 +226,7 @@ public class WxShareManager {
                         } else {
                             File file = list.get(0);
                             Uri uri = Uri.fromFile(file);
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 uri = FileProvider.getUriForFile(
                                         mActivity,
                                         mActivity.getPackageName() + ".fileProvider",
@@ -274,7 +274,7 @@ public class WxShareManager {
                     } else {
                         intent.setAction(Intent.ACTION_SEND);
                         Uri uri = Uri.fromFile(list.get(0));
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             uri = FileProvider.getUriForFile(
                                     mActivity,
                                     mActivity.getPackageName() + ".fileProvider",
@@ -316,7 +316,7 @@ public class WxShareManager {
                     } else {
                         File file = list.get(0);
                         Uri uri = Uri.fromFile(file);
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             uri = FileProvider.getUriForFile(
                                     mActivity,
                                     mActivity.getPackageName() + ".fileProvider",
@@ -355,7 +355,7 @@ public class WxShareManager {
                     } else {
                         File file = list.get(0);
                         Uri uri = Uri.fromFile(file);
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             uri = FileProvider.getUriForFile(
                                     mActivity,
                                     mActivity.getPackageName() + ".fileProvider",
@@ -386,7 +386,7 @@ public class WxShareManager {
                     } else {
                         File file = list.get(0);
                         Uri uri = Uri.fromFile(file);
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             uri = FileProvider.getUriForFile(
                                     mActivity,
                                     mActivity.getPackageName() + ".fileProvider",
