@@ -148,7 +148,7 @@ public class MainActivity extends BaseActivity{
     private void setViews() {
         statusBarView.getLayoutParams().height = 0;
         StatusBarUtil.setLightMode(this);
-        testRadioButton();
+        initTabListener();
         setSelection(POS_HOME);
         mHomeBrb.setChecked(true);
     }
@@ -156,7 +156,7 @@ public class MainActivity extends BaseActivity{
     /**
      * 刷新点击选项
      */
-    private void testRadioButton() {
+    private void initTabListener() {
         brb_main_home_copy.getLayoutParams().width = (int) (DisplayUtil.getScreenWidth(this)/5f);
         mTabRg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -185,7 +185,7 @@ public class MainActivity extends BaseActivity{
      */
     public void saveHead() {
         TaoddApplication attentionApplication = (TaoddApplication) getApplicationContext();
-        User user = attentionApplication.getUser_2();
+        User user = attentionApplication.getSignedInUser();
         if(user!=null){
             final String headPicLocalFileName = MD52.GetMD5Code(user.getHeadPic());
             File file = new File(Tool.getInnerExternalCacheDir(MainActivity.this) + File.separator + "mayi", headPicLocalFileName + ".png");
@@ -272,7 +272,7 @@ public class MainActivity extends BaseActivity{
 
     private void setUmengAlias() {
         TaoddApplication attentionApplication = (TaoddApplication) getApplicationContext();
-        User user = attentionApplication.getUser_2();
+        User user = attentionApplication.getSignedInUser();
         if (user == null) {
             return;
         }
@@ -304,14 +304,14 @@ public class MainActivity extends BaseActivity{
 
         }
     }
-    private boolean onResume = false;
+    private boolean resumedBefore = false;
     @Override
     protected void onResume() {
         super.onResume();
-        if (this.onResume && Tool.isTimingToGet("refreshPosters", 60 * 60 * 1000L)) {
+        if (this.resumedBefore && Tool.isTimingToGet("refreshPosters", 60 * 60 * 1000L)) {
             ConfigInitUtil.initPosters(this);
         }
-        this.onResume = true;
+        this.resumedBefore = true;
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -269,7 +269,7 @@ public class AccountTest {
         assertTrue(settings.isFinishing());
         AppHarness.next(settings, LoginActivity.class);
         assertNull(SPConfigManager.getInstance().getUser());
-        assertNull(((TaoddApplication) settings.getApplicationContext()).getUser_2());
+        assertNull(((TaoddApplication) settings.getApplicationContext()).getSignedInUser());
         assertEquals("", SPConfigManager.getInstance().getString("tdd_token"));
         assertEquals("", SPConfigManager.getInstance().getString("tdd_userid"));
 

@@ -27,7 +27,7 @@ public class ApplyCodeEntryActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        user = ((TaoddApplication) getApplicationContext()).getUser_2();
+        user = ((TaoddApplication) getApplicationContext()).getSignedInUser();
         ActivityZhaunshuyqmBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_zhaunshuyqm);
         binding.setUser(user);
         // Views are bound after the data-binding layout is set, so the click targets exist.

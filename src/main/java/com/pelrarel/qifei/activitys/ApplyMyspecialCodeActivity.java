@@ -112,7 +112,7 @@ public class ApplyMyspecialCodeActivity extends BaseActivity {
             @Override
             public void onSuccess(JSONObject data) {
                 LogUtil.e(data.toString());
-                User user=((TaoddApplication) getApplicationContext()).getUser_2();
+                User user=((TaoddApplication) getApplicationContext()).getSignedInUser();
                 if(user!=null){
                     // The cached user gets the new code and is saved, so other screens show it
                     // without fetching the user again.

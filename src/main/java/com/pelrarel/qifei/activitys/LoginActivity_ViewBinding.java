@@ -19,11 +19,11 @@ import com.pelrarel.qifei.R;
 public class LoginActivity_ViewBinding implements Unbinder {
   private LoginActivity target;
 
-  private View view7f0904f7;
+  private View tvLoginwxView;
 
-  private View view7f0904f6;
+  private View tvLogintbView;
 
-  private View view7f090186;
+  private View imgCloseView;
 
   @UiThread
   public LoginActivity_ViewBinding(LoginActivity target) {
@@ -39,7 +39,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     // ids.
     target.tv_login_protocal = Utils.findRequiredViewAsType(source, R.id.tv_login_protocal, "field 'tv_login_protocal'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_loginwx, "method 'loginWithWX'");
-    view7f0904f7 = view;
+    tvLoginwxView = view;
     // DebouncingOnClickListener drops rapid repeat taps, which keeps double taps from starting a
     // second login.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -49,7 +49,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_logintb, "method 'loginWithWX'");
-    view7f0904f6 = view;
+    tvLogintbView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -57,7 +57,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.img_close, "method 'loginWithWX'");
-    view7f090186 = view;
+    imgCloseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -78,11 +78,11 @@ public class LoginActivity_ViewBinding implements Unbinder {
 
     // Removing the listeners stops the views from holding a reference to the activity after
     // unbind.
-    view7f0904f7.setOnClickListener(null);
-    view7f0904f7 = null;
-    view7f0904f6.setOnClickListener(null);
-    view7f0904f6 = null;
-    view7f090186.setOnClickListener(null);
-    view7f090186 = null;
+    tvLoginwxView.setOnClickListener(null);
+    tvLoginwxView = null;
+    tvLogintbView.setOnClickListener(null);
+    tvLogintbView = null;
+    imgCloseView.setOnClickListener(null);
+    imgCloseView = null;
   }
 }

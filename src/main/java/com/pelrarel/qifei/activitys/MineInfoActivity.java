@@ -45,7 +45,7 @@ public class MineInfoActivity extends BaseLoadDataActivity<InforSetBean> {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // The user is read before super.onCreate, so any data load the base class starts during
         // its own setup already has a user to work from.
-        user = ((TaoddApplication)getApplicationContext()).getUser_2();
+        user = ((TaoddApplication)getApplicationContext()).getSignedInUser();
         super.onCreate(savedInstanceState);
         // The sex and birthday pickers are drawn into this container rather than shown as dialogs.
         rl_date_container = findViewById(R.id.rl_date_container);

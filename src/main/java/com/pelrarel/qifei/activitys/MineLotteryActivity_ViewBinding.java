@@ -30,15 +30,15 @@ public class MineLotteryActivity_ViewBinding implements Unbinder {
   /**
    * Kept only so unbind can remove this view's click listener.
    */
-  private View view7f090181;
+  private View imgBackView;
 
-  private View view7f0900af;
+  private View btnLotteryView;
 
-  private View view7f0904af;
+  private View tvResultView;
 
-  private View view7f090578;
+  private View vBarrierView;
 
-  private View view7f0901d5;
+  private View ivSyntheticView;
 
   @UiThread
   public MineLotteryActivity_ViewBinding(MineLotteryActivity target) {
@@ -55,7 +55,7 @@ public class MineLotteryActivity_ViewBinding implements Unbinder {
     // error message.
     view = Utils.findRequiredView(source, R.id.img_back, "field 'imgBack' and method 'click'");
     target.imgBack = Utils.castView(view, R.id.img_back, "field 'imgBack'", ImageView.class);
-    view7f090181 = view;
+    imgBackView = view;
     // The debouncing listener drops extra taps that arrive before the current click has been
     // handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -67,7 +67,7 @@ public class MineLotteryActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btnLottery, "field 'btnLottery' and method 'click'");
     target.btnLottery = Utils.castView(view, R.id.btnLottery, "field 'btnLottery'", Button.class);
-    view7f0900af = view;
+    btnLotteryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -89,7 +89,7 @@ public class MineLotteryActivity_ViewBinding implements Unbinder {
     target.tocCardResult = Utils.findRequiredViewAsType(source, R.id.tocCardResult, "field 'tocCardResult'", TurnOutCardView.class);
     view = Utils.findRequiredView(source, R.id.tvResult, "field 'tvResult' and method 'click'");
     target.tvResult = Utils.castView(view, R.id.tvResult, "field 'tvResult'", TextView.class);
-    view7f0904af = view;
+    tvResultView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -99,7 +99,7 @@ public class MineLotteryActivity_ViewBinding implements Unbinder {
     target.tvLotteryNumber = Utils.findRequiredViewAsType(source, R.id.tvLotteryNumber, "field 'tvLotteryNumber'", TextView.class);
     view = Utils.findRequiredView(source, R.id.vBarrier, "field 'vBarrier' and method 'click'");
     target.vBarrier = Utils.castView(view, R.id.vBarrier, "field 'vBarrier'", FrameLayout.class);
-    view7f090578 = view;
+    vBarrierView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -113,7 +113,7 @@ public class MineLotteryActivity_ViewBinding implements Unbinder {
     target.ivAntFive = Utils.findRequiredViewAsType(source, R.id.ivAntFive, "field 'ivAntFive'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.ivSynthetic, "field 'ivSynthetic' and method 'click'");
     target.ivSynthetic = Utils.castView(view, R.id.ivSynthetic, "field 'ivSynthetic'", ImageView.class);
-    view7f0901d5 = view;
+    ivSyntheticView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -184,15 +184,15 @@ public class MineLotteryActivity_ViewBinding implements Unbinder {
 
     // The listeners capture target, so they are detached here to stop the views keeping the
     // activity reachable.
-    view7f090181.setOnClickListener(null);
-    view7f090181 = null;
-    view7f0900af.setOnClickListener(null);
-    view7f0900af = null;
-    view7f0904af.setOnClickListener(null);
-    view7f0904af = null;
-    view7f090578.setOnClickListener(null);
-    view7f090578 = null;
-    view7f0901d5.setOnClickListener(null);
-    view7f0901d5 = null;
+    imgBackView.setOnClickListener(null);
+    imgBackView = null;
+    btnLotteryView.setOnClickListener(null);
+    btnLotteryView = null;
+    tvResultView.setOnClickListener(null);
+    tvResultView = null;
+    vBarrierView.setOnClickListener(null);
+    vBarrierView = null;
+    ivSyntheticView.setOnClickListener(null);
+    ivSyntheticView = null;
   }
 }

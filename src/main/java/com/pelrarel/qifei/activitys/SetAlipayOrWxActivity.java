@@ -85,7 +85,7 @@ public class SetAlipayOrWxActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        user=((TaoddApplication)getApplicationContext()).getUser_2();
+        user=((TaoddApplication)getApplicationContext()).getSignedInUser();
         setContentView(R.layout.activity_setting_alipayorwx);
         ButterKnife.bind(this);
         // A missing "type" extra falls back to TYPE_WX. TYPE_WX and TYPE_SOCIAL share the same

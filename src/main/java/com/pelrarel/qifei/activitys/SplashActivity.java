@@ -329,7 +329,7 @@ public class SplashActivity extends BaseLoginActivity {
                 long timeDelay = severTimeSpan - System.currentTimeMillis();
                 SPConfigManager.getInstance().setSpLong("time_diff", timeDelay);
             }
-            User user = ((TaoddApplication) getApplicationContext()).getUser_2();
+            User user = ((TaoddApplication) getApplicationContext()).getSignedInUser();
             if (user != null) {
                 checkWx(user.getOpenId(), user.getUnionId());
             } else {

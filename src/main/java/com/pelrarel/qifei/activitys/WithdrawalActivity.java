@@ -100,7 +100,7 @@ public class WithdrawalActivity extends BaseActivity {
     }
 
     private void setView() {
-        user = ((TaoddApplication) getApplicationContext()).getUser_2();
+        user = ((TaoddApplication) getApplicationContext()).getSignedInUser();
         // Height keeps a 1035:369 ratio to the card width. For example, 1080px width at density 3
         // gives (1080 - 90) * 369 / 1035 = 352.96, which truncates to 352.
         ll_available.getLayoutParams().height = (int) ((float) (DisplayUtil.getScreenWidth(this) - DisplayUtil.dp2px(30)) * 369 / 1035);
@@ -150,7 +150,7 @@ public class WithdrawalActivity extends BaseActivity {
      */
     @EventSubscribe(tags = "UPDATE_ALIPAY")
     private void setAlipayInfo() {
-        user = ((TaoddApplication) getApplicationContext()).getUser_2();
+        user = ((TaoddApplication) getApplicationContext()).getSignedInUser();
         if (!Tool.isEmptyNull(user.getAliPay())) {
             ll_alipayinfo.setVisibility(View.VISIBLE);
             tv_gobindalipay.setVisibility(View.GONE);

@@ -41,12 +41,12 @@ public class TaoddApplication extends Application {
     }
 
     /**
-     * Like getUser_2, but never null: with nobody stored it gives a user holding only the stored
+     * Like getSignedInUser, but never null: with nobody stored it gives a user holding only the stored
      * WeChat ids, which is all a token refresh needs. (Not named getUser: the platform's
      * Context.getUser() returns a UserHandle, and the compile class path includes it.)
      */
     public User getCurrentUser() {
-        User current = getUser_2();
+        User current = getSignedInUser();
         if (current == null) {
             current = new User();
             current.setOpenId(SPConfigManager.getInstance().getString("openId"));
@@ -58,7 +58,7 @@ public class TaoddApplication extends Application {
     /**
      * The signed-in user, loaded from storage the first time, or null when signed out.
      */
-    public User getUser_2() {
+    public User getSignedInUser() {
         if (user == null) {
             user = SPConfigManager.getInstance().getUser();
         }

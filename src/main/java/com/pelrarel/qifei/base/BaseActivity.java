@@ -747,7 +747,7 @@ public class BaseActivity extends AppCompatActivity implements BGASwipeBackHelpe
     }
 
     private void authChannel() {
-        User user = ((TaoddApplication) getApplicationContext()).getUser_2();
+        User user = ((TaoddApplication) getApplicationContext()).getSignedInUser();
         if (Tool.isEmptyJSONObj(user.getAuthState())) {
             startHiddenWebToAuthoriseTBWhenLoginTBSuc(new ChannelAuthorizeCallback() {
                 @Override
@@ -828,7 +828,7 @@ public class BaseActivity extends AppCompatActivity implements BGASwipeBackHelpe
             public void onSuccess(JSONObject jsonObject) {
                 String authState = jsonObject.optString("authState");
                 if (!Tool.isEmptyJSONObj(authState)) {
-                    final User userInfo = ((TaoddApplication) getApplicationContext()).getUser_2();
+                    final User userInfo = ((TaoddApplication) getApplicationContext()).getSignedInUser();
                     userInfo.setAuthState(authState);
                     SPConfigManager.getInstance().setUser(userInfo);
                     if (channelAuthorizeCallback != null) {

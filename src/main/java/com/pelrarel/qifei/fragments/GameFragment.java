@@ -206,7 +206,7 @@ public class GameFragment extends BaseFragment implements GameView {
     private int mShareSucCount = 0;
     private UsergameBean mUsergameBean;
     private int boxBiscuit = 0;
-    private boolean onResume;
+    private boolean resumedBefore;
     private String[] TIPS = new String[]{"分享失败，请分享到30人群",
             "分享失败，请分享到新的群",
             "分享失败，请不要打扰同一个群"};
@@ -1384,10 +1384,10 @@ public class GameFragment extends BaseFragment implements GameView {
 
         // The first resume is skipped. Later resumes sync home state only while the fragment is
         // visible.
-        if (onResume && isVisible()) {
+        if (resumedBefore && isVisible()) {
             mGamePresenter.SyncHomeState();
         }
-        onResume = true;
+        resumedBefore = true;
     }
 
     @Override

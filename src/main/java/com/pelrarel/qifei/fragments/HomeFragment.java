@@ -782,7 +782,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     @OnClick(R.id.iv_cart)
-    public void test() {
+    public void openMessageCenter() {
         forward(MessageCenterActivity.class);
     }
 }

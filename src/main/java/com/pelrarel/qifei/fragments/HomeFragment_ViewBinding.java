@@ -64,13 +64,13 @@ public class HomeFragment_ViewBinding implements Unbinder {
     target.tv_linebg = Utils.findRequiredViewAsType(source, R.id.tv_linebg, "field 'tv_linebg'", SuperTextView.class);
     target.tv_search = Utils.findRequiredViewAsType(source, R.id.tv_search, "field 'tv_search'", SuperTextView.class);
     target.marqueeTextView = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'marqueeTextView'", AutoVerticalScrollTextView.class);
-    view = Utils.findRequiredView(source, R.id.iv_cart, "field 'iv_cart' and method 'test'");
+    view = Utils.findRequiredView(source, R.id.iv_cart, "field 'iv_cart' and method 'openMessageCenter'");
     target.iv_cart = Utils.castView(view, R.id.iv_cart, "field 'iv_cart'", TextView.class);
     ivCartView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.test();
+        target.openMessageCenter();
       }
     });
     target.banner = Utils.findRequiredViewAsType(source, R.id.banner, "field 'banner'", CustomBanner.class);

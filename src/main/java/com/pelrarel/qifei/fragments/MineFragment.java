@@ -131,7 +131,7 @@ Banner banner;
     private List<Bannel> bannelsTool;
 
     //是否已执行过onResume（首次进入时不刷新）
-    private boolean onResume;
+    private boolean resumedBefore;
 
 
     public MineFragment() {
@@ -153,7 +153,7 @@ Banner banner;
         // Tool.isTimingToGet with 300000 ms (5 minutes), so counts loaded here are the starting
         // point for that check.
         SPConfigManager.getInstance().setSpLong("refreshUser", System.currentTimeMillis());
-        user = ((TaoddApplication) getContext().getApplicationContext()).getUser_2();
+        user = ((TaoddApplication) getContext().getApplicationContext()).getSignedInUser();
         // 绑定 user 变量
         viewDataBinding.setVariable(BR.user, user);
 
@@ -402,7 +402,7 @@ Banner banner;
      * img_head and img_set both open the settings screen.
      */
     @OnClick({R.id.tv_copy, R.id.tv_setwx, R.id.tv_lookexc, R.id.exc_now, R.id.img_head, R.id.img_set})
-    public void testClick(View v) {
+    public void onViewClick(View v) {
         switch (v.getId()) {
             case R.id.tv_copy:
                 Tool.copyText(mContext, inviteCode, "邀请码复制成功");
@@ -430,14 +430,14 @@ Banner banner;
         super.onResume();
         // The first onResume comes right after initView has loaded everything, so it is skipped.
         // Later resumes re-read the invite code and refetch counts at most once per 5 minutes.
-        if (onResume) {
+        if (resumedBefore) {
             setMyInfo();
             if (Tool.isTimingToGet("refreshUser", 300000)) {
                 refreshUserCount();
             }
         }
 
-        onResume = true;
+        resumedBefore = true;
     }
 
     private void openRefererDialog() {

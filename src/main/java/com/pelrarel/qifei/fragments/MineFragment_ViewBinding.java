@@ -29,17 +29,17 @@ public class MineFragment_ViewBinding implements Unbinder {
   /**
    * Every view that gets a click listener is kept in one of these fields so unbind can detach it.
    */
-  private View view7f09018b;
+  private View imgHeadView;
 
-  private View view7f0904cc;
+  private View tvCopyView;
 
-  private View view7f090521;
+  private View tvSetwxView;
 
-  private View view7f0904fb;
+  private View tvLookexcView;
 
-  private View view7f090138;
+  private View excNowView;
 
-  private View view7f090197;
+  private View imgSetView;
 
   @UiThread
   public MineFragment_ViewBinding(final MineFragment target, View source) {
@@ -53,35 +53,35 @@ public class MineFragment_ViewBinding implements Unbinder {
     target.view_top = Utils.findRequiredView(source, R.id.view_top, "field 'view_top'");
     target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", MyScrollView.class);
     // img_head is both a bound field and a click target, so it is looked up once and then cast.
-    view = Utils.findRequiredView(source, R.id.img_head, "field 'img_head' and method 'testClick'");
+    view = Utils.findRequiredView(source, R.id.img_head, "field 'img_head' and method 'onViewClick'");
     target.img_head = Utils.castView(view, R.id.img_head, "field 'img_head'", ImageView.class);
-    view7f09018b = view;
-    // DebouncingOnClickListener swallows rapid repeat clicks before forwarding to testClick.
+    imgHeadView = view;
+    // DebouncingOnClickListener swallows rapid repeat clicks before forwarding to onViewClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.testClick(p0);
+        target.onViewClick(p0);
       }
     });
     target.tv_nick = Utils.findRequiredViewAsType(source, R.id.tv_nick, "field 'tv_nick'", TextView.class);
     target.tv_invitecode = Utils.findRequiredViewAsType(source, R.id.tv_invitecode, "field 'tv_invitecode'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.tv_copy, "field 'tv_copy' and method 'testClick'");
+    view = Utils.findRequiredView(source, R.id.tv_copy, "field 'tv_copy' and method 'onViewClick'");
     target.tv_copy = Utils.castView(view, R.id.tv_copy, "field 'tv_copy'", TextView.class);
-    view7f0904cc = view;
+    tvCopyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.testClick(p0);
+        target.onViewClick(p0);
       }
     });
     target.tv_hidden = Utils.findRequiredViewAsType(source, R.id.tv_hidden, "field 'tv_hidden'", CheckBox.class);
-    view = Utils.findRequiredView(source, R.id.tv_setwx, "field 'tv_setwx' and method 'testClick'");
+    view = Utils.findRequiredView(source, R.id.tv_setwx, "field 'tv_setwx' and method 'onViewClick'");
     target.tv_setwx = Utils.castView(view, R.id.tv_setwx, "field 'tv_setwx'", TextView.class);
-    view7f090521 = view;
+    tvSetwxView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.testClick(p0);
+        target.onViewClick(p0);
       }
     });
     target.tv_guafenpoint = Utils.findRequiredViewAsType(source, R.id.tv_guafenpoint, "field 'tv_guafenpoint'", TextView.class);
@@ -93,28 +93,28 @@ public class MineFragment_ViewBinding implements Unbinder {
     target.banner = Utils.findRequiredViewAsType(source, R.id.banner, "field 'banner'", Banner.class);
     target.recyclerView_tool = Utils.findRequiredViewAsType(source, R.id.recyclerView_tool, "field 'recyclerView_tool'", RecyclerView.class);
     // tv_lookexc, exc_now and img_set have no field in the fragment. Only their listener is wired.
-    view = Utils.findRequiredView(source, R.id.tv_lookexc, "method 'testClick'");
-    view7f0904fb = view;
+    view = Utils.findRequiredView(source, R.id.tv_lookexc, "method 'onViewClick'");
+    tvLookexcView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.testClick(p0);
+        target.onViewClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.exc_now, "method 'testClick'");
-    view7f090138 = view;
+    view = Utils.findRequiredView(source, R.id.exc_now, "method 'onViewClick'");
+    excNowView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.testClick(p0);
+        target.onViewClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.img_set, "method 'testClick'");
-    view7f090197 = view;
+    view = Utils.findRequiredView(source, R.id.img_set, "method 'onViewClick'");
+    imgSetView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.testClick(p0);
+        target.onViewClick(p0);
       }
     });
   }
@@ -151,17 +151,17 @@ public class MineFragment_ViewBinding implements Unbinder {
 
     // Removing the listeners drops the anonymous classes that capture the fragment, so the views
     // no longer keep it reachable.
-    view7f09018b.setOnClickListener(null);
-    view7f09018b = null;
-    view7f0904cc.setOnClickListener(null);
-    view7f0904cc = null;
-    view7f090521.setOnClickListener(null);
-    view7f090521 = null;
-    view7f0904fb.setOnClickListener(null);
-    view7f0904fb = null;
-    view7f090138.setOnClickListener(null);
-    view7f090138 = null;
-    view7f090197.setOnClickListener(null);
-    view7f090197 = null;
+    imgHeadView.setOnClickListener(null);
+    imgHeadView = null;
+    tvCopyView.setOnClickListener(null);
+    tvCopyView = null;
+    tvSetwxView.setOnClickListener(null);
+    tvSetwxView = null;
+    tvLookexcView.setOnClickListener(null);
+    tvLookexcView = null;
+    excNowView.setOnClickListener(null);
+    excNowView = null;
+    imgSetView.setOnClickListener(null);
+    imgSetView = null;
   }
 }
