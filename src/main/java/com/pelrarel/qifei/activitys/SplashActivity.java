@@ -67,18 +67,18 @@ public class SplashActivity extends BaseLoginActivity {
         super.onCreate(savedInstanceState);
         registerUpdateDownReceiver();
 
-        Intent localIntent = getIntent();
-        if (!this.isTaskRoot() && localIntent != null) {
-            String str = localIntent.getAction();
-            if (localIntent.hasCategory(this.LAUNCHER) && this.MAIN.equals(str)) {
+        Intent intent = getIntent();
+        if (!this.isTaskRoot() && intent != null) {
+            String action = intent.getAction();
+            if (intent.hasCategory(this.LAUNCHER) && this.MAIN.equals(action)) {
                 finish();
                 return;
             }
 
-            if (Intent.ACTION_VIEW.equals(str)) {
+            if (Intent.ACTION_VIEW.equals(action)) {
                 try {
-                    Intent LaunchIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
-                    startActivity(LaunchIntent);
+                    Intent launchIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
+                    startActivity(launchIntent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -93,11 +93,11 @@ public class SplashActivity extends BaseLoginActivity {
         } catch (Exception e) {
 
         }
-        jumpActivity = localIntent.getStringExtra("jumpActivity");
+        jumpActivity = intent.getStringExtra("jumpActivity");
         SPConfigManager.getInstance().setUserId("");
         SPConfigManager.getInstance().setString("sex", "1");
         SPConfigManager.getInstance().setBoolean("has_statusbar", true);
-        extra = localIntent.getStringExtra("push_extra");
+        extra = intent.getStringExtra("push_extra");
         setContentView(R.layout.activity_splash);
         ll_ad = findViewById(R.id.ll_ad);
         container = findViewById(R.id.container);
@@ -291,9 +291,9 @@ public class SplashActivity extends BaseLoginActivity {
             updateAppDialog.setSureCallback(new BaseDialog.SureCallback() {
 
                 @Override
-                public void sure(int paramInt, Bundle paramBundle) {
-                    if (paramInt == 1) {
-                        if (paramBundle != null && paramBundle.containsKey("hasDownApk")) {
+                public void sure(int code, Bundle data) {
+                    if (code == 1) {
+                        if (data != null && data.containsKey("hasDownApk")) {
                             installUpadteAPK();
                         } else {
                             updateVersion();
@@ -305,7 +305,7 @@ public class SplashActivity extends BaseLoginActivity {
             updateAppDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
                 @Override
-                public void onDismiss(DialogInterface arg0) {
+                public void onDismiss(DialogInterface dialog) {
                     IsCanTauch = true;
                 }
             });

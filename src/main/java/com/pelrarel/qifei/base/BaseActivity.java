@@ -354,21 +354,21 @@ public class BaseActivity extends AppCompatActivity implements BGASwipeBackHelpe
         showToast(msg, true);
     }
 
-    public void showToast(final String paramString, boolean paramBoolean) {
-        showToast(paramString, 0xAA000000, paramBoolean);
+    public void showToast(final String text, boolean newToast) {
+        showToast(text, 0xAA000000, newToast);
     }
 
 
     /**
-     * @param paramString  text to show
+     * @param text  text to show
      * @param bgcolor      background color
-     * @param paramBoolean true to always create a new Toast instead of reusing the last one
+     * @param newToast true to always create a new Toast instead of reusing the last one
      */
-    public void showToast(final String paramString, int bgcolor, final boolean paramBoolean) {
+    public void showToast(final String text, int bgcolor, final boolean newToast) {
         if (mContext == null) {
             return;
         }
-        if (paramBoolean) {
+        if (newToast) {
             toast = new Toast(mContext);
         } else {
             if (toast == null) {
@@ -379,7 +379,7 @@ public class BaseActivity extends AppCompatActivity implements BGASwipeBackHelpe
         toast.setDuration(Toast.LENGTH_SHORT);
         final View toastRoot = getToastView(bgcolor);
         TextView tv = toastRoot.findViewById(Integer.valueOf(11));
-        tv.setText(paramString);
+        tv.setText(text);
         if (bgcolor == Color.WHITE) {
             tv.setTextColor(getResources().getColor(R.color.black_main));
         }

@@ -75,28 +75,28 @@ public abstract class BaseDialog extends Dialog {
     private void setDialogAttributes() {
         // Width is 75% of the screen, e.g. 1080 px gives 810 px. Height wraps content.
         dialogWidth = (int) (getContext().getResources().getDisplayMetrics().widthPixels * 0.75f);
-        Window localWindow = getWindow();
-        if (localWindow == null) return;
-        WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
-        localLayoutParams.width = dialogWidth;
-        localLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        localWindow.setAttributes(localLayoutParams);
-        setPadding(localWindow);
+        Window window = getWindow();
+        if (window == null) return;
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.width = dialogWidth;
+        params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        window.setAttributes(params);
+        setPadding(window);
     }
 
-    protected void setPadding(Window localWindow) {
+    protected void setPadding(Window window) {
 
     }
 
     public void setFullWidth() {
-        Window localWindow = getWindow();
-        if (localWindow == null) return;
-        WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
-        localLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        Window window = getWindow();
+        if (window == null) return;
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         // A dialogHeight of 0 means wrap content.
-        localLayoutParams.height = dialogHeight == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : dialogHeight;
-        localWindow.setAttributes(localLayoutParams);
-        setPadding(localWindow);
+        params.height = dialogHeight == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : dialogHeight;
+        window.setAttributes(params);
+        setPadding(window);
     }
 
     private boolean destroyed() {

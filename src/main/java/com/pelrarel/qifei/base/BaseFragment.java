@@ -69,9 +69,9 @@ public abstract class BaseFragment extends Fragment {
         }
         //缓存的rootView需要判断是否已经被加过parent，
         // 如果有parent需要从parent删除，要不然会发生rootView已经有parent的错误。
-        ViewGroup localViewGroup = (ViewGroup) rootView.getParent();
-        if (localViewGroup != null)
-            localViewGroup.removeView(rootView);
+        ViewGroup parent = (ViewGroup) rootView.getParent();
+        if (parent != null)
+            parent.removeView(rootView);
         return rootView;
     }
 

@@ -34,9 +34,9 @@ public class PhotoLookDialog extends BaseDialog {
     private int selectPosition;
     private List<String> datas =new ArrayList<>();
 
-    public PhotoLookDialog(Context paramContext,int selectPosition,List<String> datas) {
-        super(paramContext, R.style.MyDialogStyleMiddle);
-        this.mContext=paramContext;
+    public PhotoLookDialog(Context context,int selectPosition,List<String> datas) {
+        super(context, R.style.MyDialogStyleMiddle);
+        this.mContext=context;
         this.selectPosition=selectPosition;
         setCancelable(true);
         // The back key closes the dialog, but taps outside do not; tv_cancel is the other way out.
@@ -105,7 +105,7 @@ public class PhotoLookDialog extends BaseDialog {
     }
 
     @Override
-    protected void init(View paramView) {
+    protected void init(View view) {
 
         tv_cancel = this.findViewById(R.id.tv_cancel);
         viewPager= this.findViewById(R.id.viewPager);
@@ -142,14 +142,14 @@ public class PhotoLookDialog extends BaseDialog {
      * Centred window sized from the screen: 249/375 of its width and 526/750 of its height. For a
      * 1080x1920 screen, that is 717x1346 px.
      */
-    protected void setPadding(Window paramWindow)
+    protected void setPadding(Window window)
     {
-        WindowManager.LayoutParams localLayoutParams = paramWindow.getAttributes();
-        localLayoutParams.gravity = Gravity.CENTER;
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.gravity = Gravity.CENTER;
         int  width= (int) (249f*this.getContext().getResources().getDisplayMetrics().widthPixels/375f);
         int  h= (int) (526f*this.getContext().getResources().getDisplayMetrics().heightPixels/750f);
-        localLayoutParams.width = width;
-        localLayoutParams.height =h;
-        paramWindow.setAttributes(localLayoutParams);
+        params.width = width;
+        params.height =h;
+        window.setAttributes(params);
     }
 }

@@ -26,16 +26,16 @@ import com.pelrarel.qifei.util.DrawableUtil;
  */
 public class ProtocalDialog extends BaseDialog {
 
-    public ProtocalDialog(Context paramContext) {
-        super(paramContext, R.style.MyDialogStyleBottom);
+    public ProtocalDialog(Context context) {
+        super(context, R.style.MyDialogStyleBottom);
         // Back cannot dismiss it, so the user must press one of the two buttons.
         this.setCancelable(false);
-        this.mContext=paramContext;
+        this.mContext=context;
         this.init(R.layout.dialog_protocal);
     }
 
     @Override
-    protected void init(View paramView) {
+    protected void init(View view) {
         final TextView tv_agree = this.findViewById(R.id.tv_agree);
 
         // The links are appended after this text; append keeps their spans.
@@ -99,15 +99,15 @@ public class ProtocalDialog extends BaseDialog {
     }
 
     @Override
-    protected void setPadding(Window paramWindow) {
+    protected void setPadding(Window window) {
         // The width is 305/375 of the screen width, so 1080 px gives 878 px. The height is left
         // unchanged.
-        if (paramWindow == null) return;
-        WindowManager.LayoutParams localLayoutParams = paramWindow.getAttributes();
-        localLayoutParams.gravity = Gravity.CENTER;
+        if (window == null) return;
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.gravity = Gravity.CENTER;
         dialogWidth = (int) (305f * this.getContext().getResources().getDisplayMetrics().widthPixels / 375f);
-        localLayoutParams.width = dialogWidth;
-        paramWindow.setAttributes(localLayoutParams);
+        params.width = dialogWidth;
+        window.setAttributes(params);
     }
 
     /**

@@ -32,8 +32,8 @@ public class PushShareDialog extends BaseDialog {
      */
     private double mPoint;
     private String mDesc;
-    public PushShareDialog(Context paramContext,double mPoint,String mDesc) {
-        super(paramContext, R.style.MyDialogStyleBottom);
+    public PushShareDialog(Context context,double mPoint,String mDesc) {
+        super(context, R.style.MyDialogStyleBottom);
         this.mPoint=mPoint;
         this.mDesc=mDesc;
 
@@ -42,7 +42,7 @@ public class PushShareDialog extends BaseDialog {
     }
 
     @Override
-    protected void init(View paramView) {
+    protected void init(View view) {
         TextView tv_msg = findViewById(R.id.tv_msg);
         tv_msg.setText("您提现的"+DecimalFormatUtil.getInstanse().getMostTwoDecimal(mPoint)+"元已成功到账");
 
@@ -109,17 +109,17 @@ public class PushShareDialog extends BaseDialog {
 
     }
 
-    protected void setPadding(Window paramWindow)
+    protected void setPadding(Window window)
     {
-        if(paramWindow == null) return;
+        if(window == null) return;
 
-        WindowManager.LayoutParams localLayoutParams = paramWindow.getAttributes();
-        localLayoutParams.gravity = Gravity.CENTER;
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.gravity = Gravity.CENTER;
         
         // Centred window at 290/375 of the screen width, so 1080 px gives 835 px.
         dialogWidth = (int) (290f*this.getContext().getResources().getDisplayMetrics().widthPixels/375f);
 
-        localLayoutParams.width = dialogWidth;
-        paramWindow.setAttributes(localLayoutParams);
+        params.width = dialogWidth;
+        window.setAttributes(params);
     }
 }

@@ -36,8 +36,8 @@ public class RewardFragmentDialog extends BaseDialog {
     private View img_light;
     private View ll_point;
 
-    public RewardFragmentDialog(Context paramContext,int fragment,String fragmentType) {
-        super(paramContext, R.style.MyDialogStyleMiddle);
+    public RewardFragmentDialog(Context context,int fragment,String fragmentType) {
+        super(context, R.style.MyDialogStyleMiddle);
 
         this.fragment=fragment;
         this.fragmentType=fragmentType;
@@ -47,7 +47,7 @@ public class RewardFragmentDialog extends BaseDialog {
     }
 
     @Override
-    protected void init(View paramView) {
+    protected void init(View view) {
 
         View view_top = this.findViewById(R.id.view_top);
         View frameLayout_root = this.findViewById(R.id.frameLayout_root);
@@ -183,18 +183,18 @@ public class RewardFragmentDialog extends BaseDialog {
         txt_excrmb.setText("可兑换"+ DecimalFormatUtil.getInstanse().getMostTwoDecimal(this.fragment/100d)+"元");
     }
 
-    protected void setPadding(Window paramWindow)
+    protected void setPadding(Window window)
     {
-        if(paramWindow == null) return;
+        if(window == null) return;
 
-        WindowManager.LayoutParams localLayoutParams = paramWindow.getAttributes();
+        WindowManager.LayoutParams params = window.getAttributes();
         // Gravity 48 is TOP. The window fills the width, and dialogWidth records that width for
         // the ratios used in init.
-        localLayoutParams.gravity = Gravity.TOP;
+        params.gravity = Gravity.TOP;
 
         dialogWidth = this.getContext().getResources().getDisplayMetrics().widthPixels;
 
-        localLayoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
-        paramWindow.setAttributes(localLayoutParams);
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        window.setAttributes(params);
     }
 }

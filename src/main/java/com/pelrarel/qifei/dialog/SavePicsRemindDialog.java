@@ -26,8 +26,8 @@ public class SavePicsRemindDialog extends BaseDialog {
 
     private int mSize=0;
 
-    public SavePicsRemindDialog(Context paramContext,int size) {
-        super(paramContext, R.style.LoadingDialog);
+    public SavePicsRemindDialog(Context context,int size) {
+        super(context, R.style.LoadingDialog);
 
         mSize=size;
 
@@ -37,7 +37,7 @@ public class SavePicsRemindDialog extends BaseDialog {
 
 
     @Override
-    protected void init(View paramView) {
+    protected void init(View view) {
 
         dialog_loading_hint = this.findViewById(R.id.dialog_loading_hint);
         dialog_loading_hint.setText("图片素材保存中(0/"+mSize+")");
@@ -45,24 +45,24 @@ public class SavePicsRemindDialog extends BaseDialog {
         if (imgLoading != null) {
             // Spins about its own centre once every 600 ms; a repeat count of -1 means it repeats
             // forever.
-            RotateAnimation localRotateAnimation = new RotateAnimation(0.0F, 359.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
-            localRotateAnimation.setDuration(600L);
-            localRotateAnimation.setRepeatCount(Animation.INFINITE);
-            localRotateAnimation.setInterpolator(new LinearInterpolator());
-            localRotateAnimation.setFillAfter(true);
-            imgLoading.startAnimation(localRotateAnimation);
+            RotateAnimation rotateAnimation = new RotateAnimation(0.0F, 359.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+            rotateAnimation.setDuration(600L);
+            rotateAnimation.setRepeatCount(Animation.INFINITE);
+            rotateAnimation.setInterpolator(new LinearInterpolator());
+            rotateAnimation.setFillAfter(true);
+            imgLoading.startAnimation(rotateAnimation);
         }
 
     }
 
     @Override
-    protected void setPadding(Window paramWindow) {
-        WindowManager.LayoutParams localLayoutParams = paramWindow.getAttributes();
-        localLayoutParams.gravity = Gravity.CENTER;
+    protected void setPadding(Window window) {
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.gravity = Gravity.CENTER;
         // Window wraps its content and stays centred.
-        localLayoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
-        localLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        paramWindow.setAttributes(localLayoutParams);
+        params.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        window.setAttributes(params);
     }
 
 

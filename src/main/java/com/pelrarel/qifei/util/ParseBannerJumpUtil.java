@@ -268,7 +268,7 @@ public class ParseBannerJumpUtil {
                             CommonPopup commPopup = new CommonPopup(mContext, 12);
                             commPopup.setSureCallback(new BaseDialog.SureCallback() {
                                 @Override
-                                public void sure(int paramInt, Bundle paramBundle) {
+                                public void sure(int btnCode, Bundle bundle) {
 
                                     try {
                                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urls[1]));
@@ -291,7 +291,7 @@ public class ParseBannerJumpUtil {
                             CommonPopup commPopup = new CommonPopup(mContext, 12);
                             commPopup.setSureCallback(new BaseDialog.SureCallback() {
                                 @Override
-                                public void sure(int paramInt, Bundle paramBundle) {
+                                public void sure(int btnCode, Bundle bundle) {
                                     String newUrl = convertUrl.replace("https://", "vipshop://").replace("http://", "vipshop://");
                                     try {
                                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(newUrl));

@@ -23,7 +23,7 @@ public class PinDDOpenPageUtil {
             CommonPopup commPopup = new CommonPopup(context, 11);
             commPopup.setSureCallback(new BaseDialog.SureCallback() {
                 @Override
-                public void sure(int paramInt, Bundle paramBundle) {
+                public void sure(int btnCode, Bundle bundle) {
                     openPageWithApp(context, url,home);
                 }
             });

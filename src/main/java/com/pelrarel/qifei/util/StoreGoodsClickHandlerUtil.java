@@ -140,7 +140,7 @@ public class StoreGoodsClickHandlerUtil {
             CommonPopup commPopup = new CommonPopup(contextWeakReference.get(), 10);
             commPopup.setSureCallback(new BaseDialog.SureCallback() {
                 @Override
-                public void sure(int paramInt, Bundle paramBundle) {
+                public void sure(int btnCode, Bundle bundle) {
                     jumpJD(url);
                 }
             });

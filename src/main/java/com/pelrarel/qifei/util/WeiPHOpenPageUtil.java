@@ -24,7 +24,7 @@ public class WeiPHOpenPageUtil {
             CommonPopup commPopup = new CommonPopup(context, 12);
             commPopup.setSureCallback(new BaseDialog.SureCallback() {
                 @Override
-                public void sure(int paramInt, Bundle paramBundle) {
+                public void sure(int btnCode, Bundle bundle) {
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(deepUrl));
                         // NEW_TASK is needed because the context passed in may not be an Activity.
