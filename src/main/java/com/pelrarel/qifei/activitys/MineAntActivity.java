@@ -239,17 +239,17 @@ public class MineAntActivity extends BaseActivity {
      * 设置旋转动画数值回调
      *
      * @param angle
-     * @param radian
+     * @param offsetDegrees
      * @param view
      */
-    private void setXY(int angle, int radian, View view) {
+    private void setXY(int angle, int offsetDegrees, View view) {
 
         // Scale falls linearly from 1 to 0 as angle goes 0..rotateAngle. At 540 of 1080 it is 0.5,
-        // so the cards spiral inward and fade at the same time. radian is a per-card offset in
+        // so the cards spiral inward and fade at the same time. offsetDegrees is a per-card offset in
         // degrees.
         float scale = (1.0f * (rotateAngle - angle)) / rotateAngle;
-        double x = radius * scale * Math.sin(2 * Math.PI * (angle + radian) / 360);
-        double y = radius * scale * Math.cos(2 * Math.PI * (angle + radian) / 360);
+        double x = radius * scale * Math.sin(2 * Math.PI * (angle + offsetDegrees) / 360);
+        double y = radius * scale * Math.cos(2 * Math.PI * (angle + offsetDegrees) / 360);
 
         view.setTranslationX((float) x);
         view.setTranslationY((float) (radius - y));
@@ -381,7 +381,7 @@ public class MineAntActivity extends BaseActivity {
         }
     }
 
-    private long t1;
+    private long lastCombineTime;
     private boolean isCombining;
 
     @OnClick(R.id.ivSynthetic)
@@ -411,14 +411,14 @@ public class MineAntActivity extends BaseActivity {
     int index = 0;
 
     private void combine() {
-        // t1 starts at 0, so the first tap always passes. A tap within 1000 ms of the last
+        // lastCombineTime starts at 0, so the first tap always passes. A tap within 1000 ms of the last
         // accepted one is dropped without setting isCombining.
-        long l = System.currentTimeMillis() - t1;
-        if (l < 1000) {
+        long elapsed = System.currentTimeMillis() - lastCombineTime;
+        if (elapsed < 1000) {
             LogUtil.e("点击过快");
             return;
         }
-        t1 = System.currentTimeMillis();
+        lastCombineTime = System.currentTimeMillis();
         // This is set before the request, so taps while waiting for the response are rejected in
         // click().
         isCombining = true;

@@ -125,8 +125,8 @@ public class MineLotteryActivity extends BaseActivity {
     @BindView(R.id.vSyntheticResult)
     RelativeLayout vSyntheticResult;
     private double radius;
-    private ObjectAnimator rotationSyntheticResultAnimator;
-    private ObjectAnimator scaleSyntheticResultAnimator;
+    private ObjectAnimator scaleXSyntheticResultAnimator;
+    private ObjectAnimator scaleYSyntheticResultAnimator;
     private ObjectAnimator rotationAnimator_synthetic;
     private ObjectAnimator rotationAnimator_syntheticRingout;
     private ObjectAnimator rotationAnimator_syntheticRingIn;
@@ -488,11 +488,11 @@ public class MineLotteryActivity extends BaseActivity {
             animatorSetAntCard.playTogether(rotateValueAnimator);
 
             AnimatorSet setShowResult = new AnimatorSet();
-            rotationSyntheticResultAnimator = ObjectAnimator.ofFloat(ivDiamond, "scaleX", 0.5f, 1f, 0.5f, 1f);
-            scaleSyntheticResultAnimator = ObjectAnimator.ofFloat(ivDiamond, "scaleY", 0.5f, 1f, 0.5f, 1f);
-            rotationSyntheticResultAnimator.setDuration(800);
-            scaleSyntheticResultAnimator.setDuration(800);
-            setShowResult.playTogether(rotationSyntheticResultAnimator, scaleSyntheticResultAnimator);
+            scaleXSyntheticResultAnimator = ObjectAnimator.ofFloat(ivDiamond, "scaleX", 0.5f, 1f, 0.5f, 1f);
+            scaleYSyntheticResultAnimator = ObjectAnimator.ofFloat(ivDiamond, "scaleY", 0.5f, 1f, 0.5f, 1f);
+            scaleXSyntheticResultAnimator.setDuration(800);
+            scaleYSyntheticResultAnimator.setDuration(800);
+            setShowResult.playTogether(scaleXSyntheticResultAnimator, scaleYSyntheticResultAnimator);
 
             float[] translationLocation = getTranslaytion(toView);
 

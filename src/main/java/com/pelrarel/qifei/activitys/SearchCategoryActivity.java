@@ -218,11 +218,11 @@ public class SearchCategoryActivity extends ShareBaseActivity implements View.On
     private void setView() {
         setTablayoutType();
         final View rl_video = findViewById(R.id.rl_video);
-        int margin_16_dp = DisplayUtil.dp2px(24);
+        int margin24dp = DisplayUtil.dp2px(24);
         // Height is the screen width minus 24dp, scaled by 225/1053. At 1080px wide and density 3
         // this is (1080 - 72) * 225 / 1053 = 215px. The params object is changed in place and not
         // set back on the view.
-        int acRlheight = (int) ((getResources().getDisplayMetrics().widthPixels - margin_16_dp) * 225f / 1053f);
+        int acRlheight = (int) ((getResources().getDisplayMetrics().widthPixels - margin24dp) * 225f / 1053f);
         ViewGroup.LayoutParams rlLayoutParams = rl_video.getLayoutParams();
         rlLayoutParams.height = acRlheight;
         rl_video.setOnClickListener(this);

@@ -54,7 +54,7 @@ public class SplashActivity extends BaseLoginActivity {
     private TextView tv_down_seconds;
     private ViewGroup ll_ad;
     private boolean useTestApi;
-    long t1 = 0L;
+    long adLoadStart = 0L;
     Runnable gotoMainRunnable = new Runnable() {
         @Override
         public void run() {
@@ -155,7 +155,7 @@ public class SplashActivity extends BaseLoginActivity {
     }
 
     private void showCSJSPlashAd() {
-        t1 = System.currentTimeMillis();
+        adLoadStart = System.currentTimeMillis();
         mTTAdNative = TTAdSdk.getAdManager().createAdNative(this);
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId("YOUR_SPLASH_CODE_ID")
@@ -179,8 +179,8 @@ public class SplashActivity extends BaseLoginActivity {
             @Override
             public void onSplashAdLoad(TTSplashAd ad) {
                 mHandler.removeCallbacks(gotoMainRunnable);
-                long t2 = System.currentTimeMillis();
-                LogUtil.e("onSplashAdLoad success take time=" + (t2 - t1));
+                long adLoadEnd = System.currentTimeMillis();
+                LogUtil.e("onSplashAdLoad success take time=" + (adLoadEnd - adLoadStart));
                 if (ad == null) {
                     jumpToMain();
                     return;

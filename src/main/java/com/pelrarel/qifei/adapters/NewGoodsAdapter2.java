@@ -171,7 +171,7 @@ public class NewGoodsAdapter2 extends BaseRecyclerAdapter<NewGoods> {
         RelativeLayout rlIcon;
         TextView title;
         TextView price;
-        View txt_goods_price_4;
+        View ll_srcPrice;
         TextView txt_goods_price2;
         CouponView yuihuiquan;
         TextView saleCount;
@@ -222,7 +222,7 @@ public class NewGoodsAdapter2 extends BaseRecyclerAdapter<NewGoods> {
 
             // Only the two-column view has these. Leaving them null is what skips the
             // original-price block further down.
-            txt_goods_price_4 = null;
+            ll_srcPrice = null;
             txt_goods_price2 = null;
         } else {
             root_goods_two.setVisibility(View.VISIBLE);
@@ -263,7 +263,7 @@ public class NewGoodsAdapter2 extends BaseRecyclerAdapter<NewGoods> {
             textShare = root_goods_two.findViewById(R.id.textShare);
             llShare = root_goods_two.findViewById(R.id.ll_textShare);
             recyclerView = root_goods_two.findViewById(R.id.recyclerView);
-            txt_goods_price_4 = root_goods_two.findViewById(R.id.ll_srcPrice);
+            ll_srcPrice = root_goods_two.findViewById(R.id.ll_srcPrice);
             txt_goods_price2 = root_goods_two.findViewById(R.id.txt_goods_srcPrice2);
             tv_maybe_buy = root_goods_two.findViewById(R.id.tv_maybe_buy);
 
@@ -363,8 +363,8 @@ public class NewGoodsAdapter2 extends BaseRecyclerAdapter<NewGoods> {
             saleCount.setVisibility(View.VISIBLE);
         }
 
-        if (txt_goods_price_4 != null) {
-            txt_goods_price_4.setVisibility(View.VISIBLE);
+        if (ll_srcPrice != null) {
+            ll_srcPrice.setVisibility(View.VISIBLE);
             // The label is set first, and then the struck-through price is appended after it.
             txt_goods_price2.setText("原价");
 
@@ -400,8 +400,8 @@ public class NewGoodsAdapter2 extends BaseRecyclerAdapter<NewGoods> {
         // Type 1 always shows the shared price and sales views in both layouts and hides the
         // two-column row.
         if (mType == 1) {
-            if (txt_goods_price_4 != null) {
-                txt_goods_price_4.setVisibility(View.GONE);
+            if (ll_srcPrice != null) {
+                ll_srcPrice.setVisibility(View.GONE);
             }
             srcPrice.setVisibility(View.VISIBLE);
             saleCount.setVisibility(View.VISIBLE);

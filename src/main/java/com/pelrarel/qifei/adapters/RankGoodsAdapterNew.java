@@ -59,8 +59,8 @@ public class RankGoodsAdapterNew extends BaseRecyclerAdapter<NewGoods> {
         TextView tvGoodsTag1 = holder.getView(R.id.tv_goods_tags);
         tvGoodsTag1.setVisibility(View.GONE);
 
-        TextView imageRank1 = holder.getView(R.id.tvRank);
-        imageRank1.setVisibility(View.GONE);
+        TextView tvRank = holder.getView(R.id.tvRank);
+        tvRank.setVisibility(View.GONE);
         View viewBottom = holder.getView(R.id.view_bottom);
         LinearLayout llTopBg = holder.getView(R.id.rank_top_ll);
         View rl_icon_left = holder.getView(R.id.rl_icon_left);
@@ -81,8 +81,8 @@ public class RankGoodsAdapterNew extends BaseRecyclerAdapter<NewGoods> {
         rl_icon_left.getLayoutParams().width = iconHeight;
 
 
-        imageRank1.setVisibility(View.GONE);
-        imageRank1.setBackgroundResource(0);
+        tvRank.setVisibility(View.GONE);
+        tvRank.setBackgroundResource(0);
         GlideApp.with(mContext).load(good.getIcon())
                 .transform(new GlideRoundedCornersTransform(5, GlideRoundedCornersTransform.CornerType.ALL))
                 .into(imageView1);

@@ -32,7 +32,7 @@ public class SearchKeyListAdapter extends BaseAdapter {
      * View id given to the text view in getRootView and looked up again in getView. Both places
      * must use the same value.
      */
-    int ID_ICON = 101;
+    int TEXT_VIEW_ID = 101;
 
     public void setmKey(String mKey) {
         this.mKey = mKey;
@@ -67,7 +67,7 @@ public class SearchKeyListAdapter extends BaseAdapter {
             holder = new Holder();
             convertView = getRootView();
             // Created once per new row and cached in the tag, so recycled rows skip the lookup.
-            holder.textView = convertView.findViewById(ID_ICON);
+            holder.textView = convertView.findViewById(TEXT_VIEW_ID);
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();
@@ -101,12 +101,12 @@ public class SearchKeyListAdapter extends BaseAdapter {
 
         textView.setGravity(Gravity.CENTER_VERTICAL);
 
-        RelativeLayout.LayoutParams params_icon = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        textView.setLayoutParams(params_icon);
+        textView.setLayoutParams(textParams);
 
         root.addView(textView);
-        textView.setId(ID_ICON);
+        textView.setId(TEXT_VIEW_ID);
 
         textView.setTextColor(mContext.getResources().getColor(R.color.black_tab3));
         return root;

@@ -59,14 +59,14 @@ public class BottomItemPop<T extends BottomPopBase> extends BaseDialog {
     @Override
     protected void init(View popupView) {
         ListView listView = popupView.findViewById(R.id.pop_list);
-        Button btnNext = popupView.findViewById(R.id.btn_cancel);
+        Button btnCancel = popupView.findViewById(R.id.btn_cancel);
 
         //第一项样式标识
         popupView.findViewById(R.id.ll_top).setVisibility(type == 0 ? View.GONE : View.VISIBLE);
         // Reads the default color once, here in init, which runs from the constructor. A later
         // setTextColor does not recolor this button.
-        btnNext.setTextColor(mContext.getResources().getColor(resColorIdDefault));
-        btnNext.setOnClickListener(new View.OnClickListener() {
+        btnCancel.setTextColor(mContext.getResources().getColor(resColorIdDefault));
+        btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();//消失

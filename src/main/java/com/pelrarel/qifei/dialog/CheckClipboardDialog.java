@@ -47,7 +47,7 @@ public class CheckClipboardDialog extends BaseDialog {
     private LinearLayout view_one_goods;
     private NewGoods newGoods;
 
-    public CheckClipboardDialog(Context context, String pass, String clipText, NewGoods newGoods, BaseDialog.SureCallback gotoLoginCallBack) {
+    public CheckClipboardDialog(Context context, String pass, String clipText, NewGoods newGoods, BaseDialog.SureCallback sureCallback) {
         super(context, R.style.MyDialogStyleBottom);
         // Back press and outside touches cannot dismiss it, so the close, search or copy buttons
         // are the only way out.
@@ -55,7 +55,7 @@ public class CheckClipboardDialog extends BaseDialog {
         mPass = pass;
         mClipText = clipText;
         this.newGoods = newGoods;
-        mSureCallback = gotoLoginCallBack;
+        mSureCallback = sureCallback;
 
         init(R.layout.dialog_checkclipboard);
     }

@@ -76,10 +76,10 @@ public class PushShareDialog extends BaseDialog {
     private void sharePic(){
         //分享逻辑
         View shareView = View.inflate(mContext, R.layout.view_pushshare, null);
-        TextView tv_myinvitecode = shareView.findViewById(R.id.tv_time);
+        TextView tv_time = shareView.findViewById(R.id.tv_time);
         TextView tv_time2 = shareView.findViewById(R.id.tv_time2);
         // Both time labels show the current clock time as HH:mm.
-        tv_myinvitecode.setText(DateUtil.formatDuring(System.currentTimeMillis(),"HH:mm"));
+        tv_time.setText(DateUtil.formatDuring(System.currentTimeMillis(),"HH:mm"));
         tv_time2.setText(DateUtil.formatDuring(System.currentTimeMillis(),"HH:mm"));
         TextView tv_point = shareView.findViewById(R.id.tv_point);
         tv_point.setText(DecimalFormatUtil.getInstanse().formatThreeDecimals(mPoint));

@@ -143,8 +143,8 @@ public class CollectionFragment extends BaseDataLoadFragment {
         adapter2.setColumnCount(1);
         adapter2.setSelectItemCallback(new SelectItemCallback() {
             @Override
-            public void selectItem(boolean selectCount) {
-                ((CollectionActivity) mContext).selectItem(selectCount);
+            public void selectItem(boolean isAdd) {
+                ((CollectionActivity) mContext).selectItem(isAdd);
             }
         });
         return adapter2;

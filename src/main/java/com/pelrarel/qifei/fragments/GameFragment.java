@@ -428,7 +428,7 @@ public class GameFragment extends BaseFragment implements GameView {
         startInitAnim();
     }
 
-    private void testLottie(int s) {
+    private void playLottieSegment(int s) {
         // A running animator is cancelled before a new one is made. Segment 0 loops progress 0 to
         // 0.3461 over 5 s with no end. Segments 1 (0.5769 to 0.7884) and 2 (0.8653 to 1) play once
         // over 2.7 s.
@@ -465,14 +465,14 @@ public class GameFragment extends BaseFragment implements GameView {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    testLottie(0);
+                    playLottieSegment(0);
                 }
             });
         }
         animator.start();
     }
 
-    private void testLottie(final String s) {
+    private void playLottieFile(final String s) {
         if (animator != null && animator.isRunning()) {
             animator.cancel();
             animator = null;
@@ -487,7 +487,7 @@ public class GameFragment extends BaseFragment implements GameView {
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 initAnimationView();
-                testLottie(0);
+                playLottieSegment(0);
             }
         });
         animationView.loop(false);
@@ -588,7 +588,7 @@ public class GameFragment extends BaseFragment implements GameView {
     }
 
     private void startInitAnim() {
-        testLottie(0);
+        playLottieSegment(0);
     }
 
     private void startTouchAnim() {
@@ -671,7 +671,7 @@ public class GameFragment extends BaseFragment implements GameView {
                 }
             }
         } else {//合成
-            testLottie(0);
+            playLottieSegment(0);
             // id 1101 is the full state: progress is forced full, the button does nothing (optType
             // -1), and the box and bubbles are hidden.
             btnNow.setBackgroundResource(R.mipmap.icon_msg_bg_ljzsgray);
@@ -966,7 +966,7 @@ public class GameFragment extends BaseFragment implements GameView {
                 break;
             case R.id.view_anim_my_click:
                 startTouchAnim();
-                testLottie(2);
+                playLottieSegment(2);
                 break;
             case R.id.btnNow: {
                 // optType: -1 nothing, 0 feed, 1 adopt, 2 break down, 3 rebirth.
@@ -987,7 +987,7 @@ public class GameFragment extends BaseFragment implements GameView {
                     }
 
                     // The feed segment starts before the server response arrives.
-                    testLottie(1);
+                    playLottieSegment(1);
                     mGamePresenter.feed(feedUnit);
                 } else if (optType == 1) {
                     mGamePresenter.getAntLevel1();

@@ -224,8 +224,8 @@ public class HomeFragment extends BaseFragment {
                 // Passing false reloads banners and store data without rebuilding the tabs.
                 createTab(false);
                 // Only the page at the selected tab reloads its data.
-                if (mFragments != null && mFragments.size() > INDEX) {
-                    ((HomePageFragment) mFragments.get(INDEX)).refreshDatas();
+                if (mFragments != null && mFragments.size() > mCurrentIndex) {
+                    ((HomePageFragment) mFragments.get(mCurrentIndex)).refreshDatas();
 
                 }
                 // The spinner is stopped after a fixed 500 ms, whether or not the requests have
@@ -489,9 +489,9 @@ public class HomeFragment extends BaseFragment {
 
 
     private BaseFragmentAdapter adapter;
-    int INDEX = 0;
+    int mCurrentIndex = 0;
     long baseId = 0;
-    String[] TITLE = null;
+    String[] mTitles = null;
 
     private void createView(List<CategoryHome> categoryHomes) {
         this.categoryList = categoryHomes;
@@ -528,8 +528,8 @@ public class HomeFragment extends BaseFragment {
     private void setupViewPager() {
         viewPager.setNestParent(refreshLayout);
         // A rebuilt pager always starts on the first tab.
-        INDEX = 0;
-        TITLE = new String[categoryList.size()];
+        mCurrentIndex = 0;
+        mTitles = new String[categoryList.size()];
         mFragments = new ArrayList<>();
         for (int i = 0; i < categoryList.size(); i++) {
             CategoryHome categoryHome = categoryList.get(i);
@@ -542,12 +542,12 @@ public class HomeFragment extends BaseFragment {
             if ("今日精选".equals(tabName)) {
                 tabName = "精选";
             }
-            TITLE[i] = tabName;
+            mTitles[i] = tabName;
             tabLayout.addTab(tabLayout.newTab().setCustomView(tab_icon(tabName, categoryHome.getDesc())));
         }
         viewPager.removeAllViews();
         fm = getChildFragmentManager();
-        adapter = new BaseFragmentAdapter(fm, mFragments, TITLE, baseId);
+        adapter = new BaseFragmentAdapter(fm, mFragments, mTitles, baseId);
         viewPager.setAdapter(adapter);
         // Two listeners keep the tab strip and pager in step in both directions.
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
@@ -575,25 +575,25 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onPageSelected(int position) {
-                INDEX = position;
+                mCurrentIndex = position;
                 // The scrollable layout must track the visible page's container, so it is updated
                 // on every selection as well as at build time.
-                scrollableLayout.getHelper().setCurrentScrollableContainer(((HomePageFragment) mFragments.get(INDEX)));
-                setTabSelected(INDEX);
+                scrollableLayout.getHelper().setCurrentScrollableContainer(((HomePageFragment) mFragments.get(mCurrentIndex)));
+                setTabSelected(mCurrentIndex);
             }
 
             @Override
             public void onPageScrollStateChanged(int state) {
             }
         });
-        setTabSelected(INDEX);
+        setTabSelected(mCurrentIndex);
         TabLayoutReflexUtil.reflexHometab(tabLayout, DisplayUtil.dp2px(-15));
-        scrollableLayout.getHelper().setCurrentScrollableContainer(((HomePageFragment) mFragments.get(INDEX)));
-        // The can-scroll flag goes to whichever page INDEX points to when the call happens.
+        scrollableLayout.getHelper().setCurrentScrollableContainer(((HomePageFragment) mFragments.get(mCurrentIndex)));
+        // The can-scroll flag goes to whichever page mCurrentIndex points to when the call happens.
         scrollableLayout.getHelper().setScrollableContainerCanScroll(new ScrollableHelper.ScrollableContainerCanScroll() {
             @Override
             public void setCanScroll(boolean defaultCanScroll) {
-                ((HomePageFragment) mFragments.get(INDEX)).setCanScrollVertically(defaultCanScroll);
+                ((HomePageFragment) mFragments.get(mCurrentIndex)).setCanScrollVertically(defaultCanScroll);
             }
         });
     }

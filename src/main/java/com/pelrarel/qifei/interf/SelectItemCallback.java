@@ -1,5 +1,5 @@
 package com.pelrarel.qifei.interf;
 
 public interface SelectItemCallback {
-  void selectItem(boolean isFrist);
+  void selectItem(boolean isAdd);
 }

@@ -221,17 +221,17 @@ public class ParseBannerJumpUtil {
         } else if ("tao_desc".equals(type) || "jd_desc".equals(type) || "pin_desc".equals(type)) {//某平台使用教程
             // Defaults to the Taobao guide with type 0. jd maps to 10 and pin maps to 11.
             String title = "淘宝";
-            int type1 = 0;
+            int guideType = 0;
             if ("jd_desc".equals(type)) {
                 title = "京东";
-                type1 = 10;
+                guideType = 10;
             } else if ("pin_desc".equals(type)) {
                 title = "拼多多";
-                type1 = 11;
+                guideType = 11;
             }
             Intent intent = new Intent(mContext, JDDescActivity.class);
             intent.putExtra("title", title);
-            intent.putExtra("type", type1);
+            intent.putExtra("type", guideType);
             if (mContext instanceof BaseActivity) {
                 ((BaseActivity) mContext).farwordIntent(intent);
             } else {

@@ -150,12 +150,12 @@ public class StoreGoodsClickHandlerUtil {
         }
     }
 
-    private void jumpJD(String url1){
+    private void jumpJD(String url){
 
         KeplerAttachParameter mKeplerAttachParameter = new KeplerAttachParameter();
 
         try {
-            mKelperTask = KeplerApiManager.getWebViewService().openAppWebViewPage(contextWeakReference.get(), url1, mKeplerAttachParameter, new OpenAppAction() {
+            mKelperTask = KeplerApiManager.getWebViewService().openAppWebViewPage(contextWeakReference.get(), url, mKeplerAttachParameter, new OpenAppAction() {
 
                 @Override
                 public void onStatus(final int status, String s) {
@@ -173,7 +173,7 @@ public class StoreGoodsClickHandlerUtil {
                                 // points at a request that has already ended.
                                 mKelperTask = null;
 
-                                X5WebViewActivity.startWebViewActivity(contextWeakReference.get(), url1, null, false);
+                                X5WebViewActivity.startWebViewActivity(contextWeakReference.get(), url, null, false);
                             }
 
                         }
@@ -185,7 +185,7 @@ public class StoreGoodsClickHandlerUtil {
             // An exception from the SDK is printed and the page falls back to the web view.
             e.printStackTrace();
             if (contextWeakReference.get() != null) {
-                X5WebViewActivity.startWebViewActivity(contextWeakReference.get(), url1, null, false);
+                X5WebViewActivity.startWebViewActivity(contextWeakReference.get(), url, null, false);
             }
         }
 

@@ -86,24 +86,24 @@ public class WxShareManager {
 
 
     public void doShareFile(final SHARE_MEDIA share_media, File file, WxShareCallback wxShareCallback) {
-        Bitmap b = null;
+        Bitmap bitmap = null;
         try (FileInputStream in = new FileInputStream(file.getAbsolutePath())) {
-            b = BitmapFactory.decodeStream(in);
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             e.printStackTrace();
         }
         // An unreadable or undecodable file shows a toast and returns before the callback is
         // stored.
-        if (b == null) {
+        if (bitmap == null) {
             Toasty.normal(mActivity, "分享资源获取失败").show();
             return;
         }
         mWxShareCallback = wxShareCallback;
 
         UMImage image = null;
-        if (b != null){
-            image = new UMImage(mActivity, b);
-            UMImage thumb = new UMImage(mActivity, b);
+        if (bitmap != null){
+            image = new UMImage(mActivity, bitmap);
+            UMImage thumb = new UMImage(mActivity, bitmap);
             image.setThumb(thumb);
         } else {
             image = new UMImage(mActivity, file);

@@ -104,18 +104,18 @@ public class CountdownTextView extends AppCompatTextView {
         }
     }
 
-    private void setTimerInView(long timer) {
+    private void setTimerInView(long millisLeft) {
 
         // Example: 3,725,000 ms gives 1 h, then 125,000 ms gives 2 min, then 5,000 ms gives 5 s,
         // shown as 01:02:05. Hours are not capped, so 100 h or more shows three digits.
-        long hour = timer / 3600000;
+        long hour = millisLeft / 3600000;
         String time_hour;
         if (hour < 10) {
             time_hour = "0" + hour;
         } else {
             time_hour = String.valueOf(hour);
         }
-        hour = timer % 3600000;
+        hour = millisLeft % 3600000;
 
         long minute = hour / 60000;
         String time_minute;

@@ -143,26 +143,26 @@ public class CustommineAntRippleView extends View {
             mPaint.setAlpha(c.alpha);
             // 这个方法的参数一次是 圆心点的 横纵坐标， 水波圆的 半径，画笔
 
-            canvas.drawCircle(mWidth / 2, mHeight / 2, (c.width - mPaint.getStrokeWidth()), mPaint);
+            canvas.drawCircle(mWidth / 2, mHeight / 2, (c.radius - mPaint.getStrokeWidth()), mPaint);
 
             // mWidth / 2 is the largest radius, because height is clamped to width in onMeasure.
-            if (c.width > mWidth / 2) {
-                c.width = 50;
+            if (c.radius > mWidth / 2) {
+                c.radius = 50;
             } else {
                 if (mIsAlpha) {
                     // Fades linearly with radius. With mWidth 240, radius 60 gives 60 * 255 / 120
                     // = 127.5, so alpha becomes 127. In this branch radius ≤ mWidth / 2, so alpha
                     // stays within 0..255.
-                    double transparentX = c.width * (255.0 / (mWidth / 2.0));
+                    double transparentX = c.radius * (255.0 / (mWidth / 2.0));
                     c.alpha = (int) (255 - transparentX);
                 }
-                c.width += mSpeed;
+                c.radius += mSpeed;
             }
         }
 
         if (mRipples.size() > 0 && mRipples.size() < 3) {
             // mDensity 在 init 中已转换为 px
-            if (mRipples.get(mRipples.size() - 1).width >= mDensity) {
+            if (mRipples.get(mRipples.size() - 1).radius >= mDensity) {
                 mRipples.add(new Circle(50, 255));
             }
         }
@@ -190,20 +190,20 @@ public class CustommineAntRippleView extends View {
 
             mPaint.setAlpha(c.alpha);
             // 这个方法的参数一次是 圆心点的 横纵坐标， 水波圆的 半径，画笔
-            canvas.drawCircle(mWidth / 2, mHeight / 2, c.width - mPaint.getStrokeWidth(), mPaint);
+            canvas.drawCircle(mWidth / 2, mHeight / 2, c.radius - mPaint.getStrokeWidth(), mPaint);
 
-            if (c.width > sqrtNumber) {
+            if (c.radius > sqrtNumber) {
                 mRipples.remove(i);
             } else {
-                double sqrtAlpha = c.width * (255.0 / sqrtNumber);
+                double sqrtAlpha = c.radius * (255.0 / sqrtNumber);
                 c.alpha = (int) (255 - sqrtAlpha);
-                c.width += 1;
+                c.radius += 1;
             }
         }
 
         // Rings grow by exactly 1, so the newest ring hits 50 exactly once, and a new ring starts
         // at that moment.
-        if (mRipples.size() > 0 && mRipples.get(mRipples.size() - 1).width == 50) {
+        if (mRipples.size() > 0 && mRipples.get(mRipples.size() - 1).radius == 50) {
             mRipples.add(new Circle(0, 255));
         }
 
@@ -252,14 +252,14 @@ public class CustommineAntRippleView extends View {
         /**
          * 圆的半径
          */
-        int width;
+        int radius;
         /**
          * 不透明度
          */
         int alpha;
 
-        Circle(int width, int alpha) {
-            this.width = width;
+        Circle(int radius, int alpha) {
+            this.radius = radius;
             this.alpha = alpha;
         }
     }

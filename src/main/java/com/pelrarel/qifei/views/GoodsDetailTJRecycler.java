@@ -21,7 +21,7 @@ import java.util.List;
 public class GoodsDetailTJRecycler extends RecyclerView {
 
 
-    NewGoodsAdapter3 adapter3;
+    NewGoodsAdapter3 adapter;
 
     List<NewGoods> mdatas;
 
@@ -56,9 +56,9 @@ public class GoodsDetailTJRecycler extends RecyclerView {
         // This list instance is shared with the adapter. setDatas fills it in place, so it must
         // not be reassigned.
         mdatas = new ArrayList<>();
-        adapter3 = new NewGoodsAdapter3(mContext, mdatas);
-        setAdapter(adapter3);
-        adapter3.setOnItemClickListener(new DefaultAdapter.OnItemClickListener<NewGoods>() {
+        adapter = new NewGoodsAdapter3(mContext, mdatas);
+        setAdapter(adapter);
+        adapter.setOnItemClickListener(new DefaultAdapter.OnItemClickListener<NewGoods>() {
             @Override
             public void onClick(View view, RecyclerView.ViewHolder holder, NewGoods good, int position) {
                 // Opens the product detail page with the item's getSrc() value and two empty
@@ -74,6 +74,6 @@ public class GoodsDetailTJRecycler extends RecyclerView {
     public void setDatas(List<NewGoods> datas) {
         mdatas.clear();
         mdatas.addAll(datas);
-        adapter3.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
     }
 }

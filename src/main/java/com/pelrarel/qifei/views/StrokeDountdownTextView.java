@@ -189,24 +189,24 @@ public class StrokeDountdownTextView extends AppCompatTextView {
      * Splits the remaining milliseconds into zero-padded fields. For example, 3,723,000 ms shows
      * "01:02:03". Hours are not capped, so 100 hours shows "100:00:00".
      */
-    private void setTimerInView(long timer) {
+    private void setTimerInView(long millisLeft) {
         String timeHour;
         String timeMinute;
         String timeSecond;
 
-        long hours = timer / (1000 * 60 * 60);
+        long hours = millisLeft / (1000 * 60 * 60);
         if (hours < 10) {
             timeHour = "0" + hours;
         } else {
             timeHour = String.valueOf(hours);
         }
-        long minutes = (timer % (1000 * 60 * 60)) / (1000 * 60);
+        long minutes = (millisLeft % (1000 * 60 * 60)) / (1000 * 60);
         if (minutes < 10) {
             timeMinute = "0" + minutes;
         } else {
             timeMinute = String.valueOf(minutes);
         }
-        long second = (timer % (1000 * 60 * 60) % (1000 * 60)) / 1000;
+        long second = (millisLeft % (1000 * 60 * 60) % (1000 * 60)) / 1000;
         if (second < 10) {
             timeSecond = "0" + second;
         } else {

@@ -28,10 +28,10 @@ public class TurnOutCardView extends LinearLayout {
      * Scales width from 1 to 0 with the height unchanged, pivoting on the centre so the image
      * narrows to a vertical line.
      */
-    private ScaleAnimation sato0 = new ScaleAnimation(1,
+    private ScaleAnimation shrinkAnimation = new ScaleAnimation(1,
             0, 1, 1, Animation.RELATIVE_TO_SELF,
             0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-    private ScaleAnimation sato1 = new ScaleAnimation(0, 1, 1, 1, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+    private ScaleAnimation expandAnimation = new ScaleAnimation(0, 1, 1, 1, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 
     public void setTurnAnimationEndListener(TurnAnimationEndListener turnAnimationEndListener) {
         this.turnAnimationEndListener = turnAnimationEndListener;
@@ -65,10 +65,10 @@ public class TurnOutCardView extends LinearLayout {
         ivReverse = rootView.findViewById(R.id.ivReverse);
 
         // Each half takes 500 ms, so a full flip takes 1000 ms.
-        sato0.setDuration(500);
-        sato1.setDuration(500);
+        shrinkAnimation.setDuration(500);
+        expandAnimation.setDuration(500);
 
-        sato0.setAnimationListener(new Animation.AnimationListener() {
+        shrinkAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -79,7 +79,7 @@ public class TurnOutCardView extends LinearLayout {
                 // The images are swapped only at the midpoint, when the width is zero, so the
                 // change is not visible.
                 showView(ivPositive);
-                ivPositive.startAnimation(sato1);
+                ivPositive.startAnimation(expandAnimation);
             }
 
             @Override
@@ -87,7 +87,7 @@ public class TurnOutCardView extends LinearLayout {
 
             }
         });
-        sato1.setAnimationListener(new Animation.AnimationListener() {
+        expandAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -138,7 +138,7 @@ public class TurnOutCardView extends LinearLayout {
     }
 
     public void turnOutCard() {
-        ivReverse.startAnimation(sato0);
+        ivReverse.startAnimation(shrinkAnimation);
     }
 
     /**

@@ -32,7 +32,7 @@ public class GameViewModel {
      * blocks the others. For example, getPieceHb at t followed by getCookieBubble at t+500 ms
      * drops the second call.
      */
-    private long t1;
+    private long lastClickTime;
 
     GameViewModel(Context context, GameView gameView) {
         contextWeakReference = new WeakReference<>(context);
@@ -90,13 +90,13 @@ public class GameViewModel {
         }
         // feed uses a 200 ms window against the shared stamp, not 1000 ms. A feed 300 ms after a
         // box claim passes, but a box claim 300 ms after a feed is dropped.
-        if (System.currentTimeMillis() - t1 < 200) {
+        if (System.currentTimeMillis() - lastClickTime < 200) {
             LogUtil.e("点击过快");
             return;
         }
         // The stamp is set before the request is sent, so the window counts from the tap, and a
         // request that later fails still blocks taps until the window ends.
-        t1 = System.currentTimeMillis();
+        lastClickTime = System.currentTimeMillis();
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("feedBiscuit", String.valueOf(feedUnit));
 
@@ -136,11 +136,11 @@ public class GameViewModel {
         if (contextWeakReference.get() == null) {
             return;
         }
-        if (System.currentTimeMillis() - t1 < 1000) {
+        if (System.currentTimeMillis() - lastClickTime < 1000) {
             LogUtil.e("点击过快");
             return;
         }
-        t1 = System.currentTimeMillis();
+        lastClickTime = System.currentTimeMillis();
         HashMap<String, String> params = new HashMap<String, String>();
         NetRequestUtil.getInstance(contextWeakReference.get()).post("v1/game/ant/receive/free", params, new HttpRequestCallBack<JSONObject>() {
             @Override
@@ -179,11 +179,11 @@ public class GameViewModel {
         if (contextWeakReference.get() == null) {
             return;
         }
-        if (System.currentTimeMillis() - t1 < 1000) {
+        if (System.currentTimeMillis() - lastClickTime < 1000) {
             LogUtil.e("点击过快");
             return;
         }
-        t1 = System.currentTimeMillis();
+        lastClickTime = System.currentTimeMillis();
         HashMap<String, String> params = new HashMap<String, String>();
         NetRequestUtil.getInstance(contextWeakReference.get()).get("v1/game/awards/bubble/lv", params, new HttpRequestCallBack<JSONObject>() {
             @Override
@@ -221,11 +221,11 @@ public class GameViewModel {
         if (contextWeakReference.get() == null) {
             return;
         }
-        if (System.currentTimeMillis() - t1 < 1000) {
+        if (System.currentTimeMillis() - lastClickTime < 1000) {
             LogUtil.e("点击过快");
             return;
         }
-        t1 = System.currentTimeMillis();
+        lastClickTime = System.currentTimeMillis();
         HashMap<String, String> params = new HashMap<>();
         params.put("type", String.valueOf(type));
         NetRequestUtil.getInstance(contextWeakReference.get()).get("v1/game/awards/bubble/biscuit", params, new HttpRequestCallBack<JSONObject>() {
@@ -253,7 +253,7 @@ public class GameViewModel {
     }
 
     /**
-     * Not throttled and leaves t1 untouched, so it can run while a claim is still in flight.
+     * Not throttled and leaves lastClickTime untouched, so it can run while a claim is still in flight.
      */
     public void syncBoxState() {
         if (contextWeakReference.get() == null) {
@@ -286,11 +286,11 @@ public class GameViewModel {
         if (contextWeakReference.get() == null) {
             return;
         }
-        if (System.currentTimeMillis() - t1 < 1000) {
+        if (System.currentTimeMillis() - lastClickTime < 1000) {
             LogUtil.e("点击过快");
             return;
         }
-        t1 = System.currentTimeMillis();
+        lastClickTime = System.currentTimeMillis();
 
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("type", String.valueOf(type));
@@ -355,11 +355,11 @@ public class GameViewModel {
         if (contextWeakReference.get() == null) {
             return;
         }
-        if (System.currentTimeMillis() - t1 < 1000) {
+        if (System.currentTimeMillis() - lastClickTime < 1000) {
             LogUtil.e("点击过快");
             return;
         }
-        t1 = System.currentTimeMillis();
+        lastClickTime = System.currentTimeMillis();
         HashMap<String, String> params = new HashMap<String, String>();
         NetRequestUtil.getInstance(contextWeakReference.get()).post("v1/game/ant/recycle", params, new HttpRequestCallBack<JSONObject>() {
             @Override
@@ -437,11 +437,11 @@ public class GameViewModel {
         if (contextWeakReference.get() == null) {
             return;
         }
-        if (System.currentTimeMillis() - t1 < 1000) {
+        if (System.currentTimeMillis() - lastClickTime < 1000) {
             LogUtil.e("点击过快");
             return;
         }
-        t1 = System.currentTimeMillis();
+        lastClickTime = System.currentTimeMillis();
         HashMap<String, String> params = new HashMap<>();
         NetRequestUtil.getInstance(contextWeakReference.get()).get("v1/game/awards/share", params, new HttpRequestCallBack<JSONObject>() {
             @Override
