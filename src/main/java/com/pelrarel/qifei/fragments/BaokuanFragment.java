@@ -26,11 +26,11 @@ import org.json.JSONObject;
  */
 public class BaokuanFragment extends BaseDataLoadFragment<NewGoods> {
     public  static  BaokuanFragment newInstance(int id){
-        BaokuanFragment homePageFragment=new BaokuanFragment();
+        BaokuanFragment fragment=new BaokuanFragment();
         Bundle bundle=new Bundle();
         bundle.putInt("type",id);
-        homePageFragment.setArguments(bundle);
-        return homePageFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     int mType=0;

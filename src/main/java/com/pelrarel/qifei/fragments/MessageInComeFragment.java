@@ -23,11 +23,11 @@ public class MessageInComeFragment extends BaseDataLoadFragment{
      * status goes into the arguments so it is restored when the fragment is recreated.
      */
     public static  MessageInComeFragment newInstance(int status) {
-        MessageInComeFragment teamFragment=new MessageInComeFragment();
+        MessageInComeFragment fragment=new MessageInComeFragment();
         Bundle bundle=new Bundle();
         bundle.putInt("status",status);
-        teamFragment.setArguments(bundle);
-        return teamFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

@@ -23,11 +23,11 @@ public class MessageSystemFragment extends BaseDataLoadFragment{
      * status goes into the arguments so it is restored when the fragment is recreated.
      */
     public static MessageSystemFragment newInstance(int status) {
-        MessageSystemFragment teamFragment=new MessageSystemFragment();
+        MessageSystemFragment fragment=new MessageSystemFragment();
         Bundle bundle=new Bundle();
         bundle.putInt("status",status);
-        teamFragment.setArguments(bundle);
-        return teamFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

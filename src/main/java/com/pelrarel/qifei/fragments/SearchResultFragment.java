@@ -50,9 +50,9 @@ public class SearchResultFragment extends BaseDataLoadFragment implements Scroll
 
 
     public static SearchResultFragment newInstance(Bundle args) {
-        SearchResultFragment homePageFragment = new SearchResultFragment();
-        homePageFragment.setArguments(args);
-        return homePageFragment;
+        SearchResultFragment fragment = new SearchResultFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     private OnSearchWordItemClickCallback mOnSearchWordItemClickCallback;

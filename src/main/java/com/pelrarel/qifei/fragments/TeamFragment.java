@@ -31,11 +31,11 @@ public class TeamFragment extends BaseDataLoadFragment {
     int status = 0;
 
     public static TeamFragment newInstance(int status) {
-        TeamFragment ordersFragment = new TeamFragment();
+        TeamFragment fragment = new TeamFragment();
         Bundle args = new Bundle();
         args.putInt("status", status);
-        ordersFragment.setArguments(args);
-        return ordersFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
