@@ -378,7 +378,7 @@ public class BaseActivity extends AppCompatActivity implements BGASwipeBackHelpe
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.setDuration(Toast.LENGTH_SHORT);
         final View toastRoot = getToastView(bgcolor);
-        TextView tv = toastRoot.findViewById(Integer.valueOf(11));
+        TextView tv = toastRoot.findViewById(11);
         tv.setText(text);
         if (bgcolor == Color.WHITE) {
             tv.setTextColor(getResources().getColor(R.color.black_main));
@@ -418,7 +418,7 @@ public class BaseActivity extends AppCompatActivity implements BGASwipeBackHelpe
         ll_root.setOrientation(LinearLayout.VERTICAL);
 
         TextView txt_msg = new TextView(mContext);
-        txt_msg.setId(Integer.valueOf(11));
+        txt_msg.setId(11);
         LinearLayout.LayoutParams msg_layoutParams = new LinearLayout.LayoutParams(
                 -1, -2);
         txt_msg.setLayoutParams(msg_layoutParams);
@@ -940,12 +940,12 @@ public class BaseActivity extends AppCompatActivity implements BGASwipeBackHelpe
             mOnTimerCallback = onTimerCallback;
         }
 
-        MyHandler(BaseActivity bindTelphoneActivity) {
-            weakReference = new WeakReference<>(bindTelphoneActivity);
+        MyHandler(BaseActivity activity) {
+            weakReference = new WeakReference<>(activity);
         }
 
-        public MyHandler(BaseActivity bindTelphoneActivity, OnTimerCallback onTimerCallback) {
-            weakReference = new WeakReference<>(bindTelphoneActivity);
+        public MyHandler(BaseActivity activity, OnTimerCallback onTimerCallback) {
+            weakReference = new WeakReference<>(activity);
             this.mOnTimerCallback = onTimerCallback;
         }
 

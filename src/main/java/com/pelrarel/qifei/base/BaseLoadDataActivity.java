@@ -262,9 +262,8 @@ public abstract class BaseLoadDataActivity<T> extends BaseActivity {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
                 super.onScrollStateChanged(recyclerView, newState);
-                // 1 is SCROLL_STATE_DRAGGING, so any listView overlay is hidden once the user
-                // starts dragging.
-                if (newState == 1) {
+                // Any listView overlay is hidden once the user starts dragging.
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     if (listView != null)
                         listView.setVisibility(View.GONE);
                 }

@@ -34,11 +34,8 @@ public class PieceExcTypeBean {
         return rmb;
     }
 
-    /**
-     * Stores its argument, named point, into rmb.
-     */
-    public void setRmb(double point) {
-        this.rmb = point;
+    public void setRmb(double rmb) {
+        this.rmb = rmb;
     }
 
     /**

@@ -6,8 +6,8 @@ package com.pelrarel.qifei.beans;
 public class TeamBean {
 
     /**
-     * Filled by the constructor, not from JSON, and setters can change every field afterwards. Per
-     * the notes, ivtType uses 0 and 2 and state uses 0 and 1, but nothing here checks those
+     * Filled by the constructor, not from JSON, and setters can change every field afterwards.
+     * ivtType uses 0 and 2 and state uses 0 and 1, but nothing here checks those
      * values.
      */
     private int ivtType; //0是P1   2是P2

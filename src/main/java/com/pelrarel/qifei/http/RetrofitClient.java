@@ -72,10 +72,10 @@ public class RetrofitClient {
   
   
   //创建观察者
-  public <T> Observer<T> getRequestObserver(boolean isByte) {
-    // The observer gets all four callbacks, and any of them may be null. isByte is passed on
+  public <T> Observer<T> getRequestObserver(boolean parseResult) {
+    // The observer gets all four callbacks, and any of them may be null. parseResult is passed on
     // unchanged.
-    return new BaseObserver<T>(REQUEST, SUCCESS, FAILURE, ERROR, isByte);
+    return new BaseObserver<T>(REQUEST, SUCCESS, FAILURE, ERROR, parseResult);
   }
   
   
@@ -84,7 +84,7 @@ public class RetrofitClient {
     final RetrofitServicer service = RetrofitCreator.getRetrofitService();
     Observable<String> observable = null;
     //请求开始的时候执行相应方法
-    boolean isByte = true;
+    boolean parseResult = true;
     // The start hook runs before the method switch, so it fires for every method as long as
     // REQUEST is set.
     if (REQUEST != null) {
@@ -134,7 +134,7 @@ public class RetrofitClient {
     if (observable != null) {
       observable.subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
-          .subscribe(getRequestObserver(isByte));
+          .subscribe(getRequestObserver(parseResult));
     }
     
   }

@@ -18,7 +18,7 @@ public class PermissionRequestMessage implements PermissionListener {
     /**
      * 请求码。
      */
-    private static final int REQUEST_CODE_PERMISSION_LOCATION = 100;
+    private static final int REQUEST_CODE_PERMISSIONS = 100;
 
     private Context mContext;
     private PermissionCallback mCallback;
@@ -35,7 +35,7 @@ public class PermissionRequestMessage implements PermissionListener {
      */
     public void request(String... permissions) {
         AndPermission.with(mContext)
-                .requestCode(REQUEST_CODE_PERMISSION_LOCATION)  //权限序号
+                .requestCode(REQUEST_CODE_PERMISSIONS)  //权限序号
                 .permission(permissions)                //权限名
                 .callback(this)                                      //回调的监听器
                 .start();
@@ -47,7 +47,7 @@ public class PermissionRequestMessage implements PermissionListener {
         // The callback is reached only when the request code matches; any other code is just
         // logged.
         switch (requestCode) {
-            case REQUEST_CODE_PERMISSION_LOCATION: {
+            case REQUEST_CODE_PERMISSIONS: {
                 if(mCallback != null) mCallback.onSuccessful();
                 break;
             }
@@ -58,7 +58,7 @@ public class PermissionRequestMessage implements PermissionListener {
     public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
         LogUtil.e("权限：onFailed——————" + requestCode);
         switch (requestCode) {
-            case REQUEST_CODE_PERMISSION_LOCATION: {
+            case REQUEST_CODE_PERMISSIONS: {
                 // The denied list is not passed on, so the callback cannot tell which permission
                 // was refused.
                 if(mCallback != null) mCallback.onFailure();

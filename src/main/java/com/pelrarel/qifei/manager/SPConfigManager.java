@@ -60,11 +60,10 @@ public class SPConfigManager {
     }
 
     /**
-     * Must run before any other method, because preferences and editor stay null until then. Mode
-     * 0 is MODE_PRIVATE.
+     * Must run before any other method, because preferences and editor stay null until then.
      */
     public void initialize(Context aApplicationContext) {
-        preferences = aApplicationContext.getSharedPreferences(SP_KEY, 0);
+        preferences = aApplicationContext.getSharedPreferences(SP_KEY, Context.MODE_PRIVATE);
         isSetShortcut = preferences.getBoolean("isSetShortcut", false);
 
         // One shared editor is reused by all setters, and each setter applies immediately.

@@ -118,7 +118,7 @@ public class DownloadService extends Service {
                 } else {
                     // 发送通知(已经下载过)
                     updateTotalSize = getFileLength(file);
-                    updateHandler.sendEmptyMessage(0);
+                    updateHandler.sendEmptyMessage(DOWNLOAD_COMPLETE);
                 }
             } else {
                 // 开始下载
