@@ -1,6 +1,5 @@
 package com.pelrarel.qifei.activitys;
 
-import com.pelrarel.qifei.MainActivity;
 import android.animation.ValueAnimator;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -18,6 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.coorchice.library.SuperTextView;
+import com.pelrarel.qifei.MainActivity;
 import com.pelrarel.qifei.R;
 import com.pelrarel.qifei.base.BaseActivity;
 import com.pelrarel.qifei.beans.BullionProgressBean;

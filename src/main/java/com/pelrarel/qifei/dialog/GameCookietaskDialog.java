@@ -1,6 +1,5 @@
 package com.pelrarel.qifei.dialog;
 
-import com.pelrarel.qifei.MainActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -36,6 +35,7 @@ import com.pelrarel.qifei.util.Tool;
 import com.pelrarel.qifei.util.WxShareManager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.pelrarel.qifei.MainActivity;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.io.File;

@@ -1,8 +1,8 @@
 package com.pelrarel.qifei.dialog;
 
-import android.view.Gravity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;

@@ -1,12 +1,12 @@
 package com.pelrarel.qifei.fragments;
 
-import com.pelrarel.qifei.MainActivity;
 import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pelrarel.qifei.MainActivity;
 import com.pelrarel.qifei.R;
 import com.pelrarel.qifei.activitys.CollectionActivity;
 import com.pelrarel.qifei.activitys.GoodsDetailActivity;

@@ -1,6 +1,5 @@
 package com.pelrarel.qifei.fragments;
 
-import com.pelrarel.qifei.BR;
 import android.graphics.Paint;
 import android.os.Build;
 import android.view.View;
@@ -19,6 +18,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.ciyun.appfanlishop.views.MyScrollView;
+import com.pelrarel.qifei.BR;
 import com.pelrarel.qifei.R;
 import com.pelrarel.qifei.activitys.ApplyCodeEntryActivity;
 import com.pelrarel.qifei.activitys.CollectionActivity;
