@@ -543,13 +543,14 @@ public class GoodsShareActivity extends BasePagerActivity implements View.OnClic
                             public void sure(int num, Bundle bundle) {
                                 // Button 1 shares to WeChat with every saved file, or to Moments
                                 // with only the first. Button 2 sends all saved files to ALIPAY.
+                                List<File> saved = savedFiles();
                                 if (num == 1) {
-                                    if (savedFiles().size() > 0) {
+                                    if (saved.size() > 0) {
                                         List<File> shareFiles = new ArrayList<>();
                                         if (currentIndex == 0) {
-                                            shareFiles.addAll(savedFiles());
+                                            shareFiles.addAll(saved);
                                         } else {
-                                            shareFiles.add(savedFiles().get(0));
+                                            shareFiles.add(saved.get(0));
                                         }
                                         WxShareManager.getInstance().doShareFileWxApp
                                                 (currentIndex == 0 ? SHARE_MEDIA.WEIXIN : SHARE_MEDIA.WEIXIN_CIRCLE,
@@ -557,7 +558,7 @@ public class GoodsShareActivity extends BasePagerActivity implements View.OnClic
                                     }
                                 } else if (num == 2) {
                                     WxShareManager.getInstance()
-                                            .doShareFileWxApp(SHARE_MEDIA.ALIPAY, savedFiles());
+                                            .doShareFileWxApp(SHARE_MEDIA.ALIPAY, saved);
                                 }
                             }
                         }
