@@ -23,10 +23,13 @@ import com.pelrarel.qifei.activitys.JDDescActivity;
 import com.pelrarel.qifei.activitys.MessageCenterActivity;
 import com.pelrarel.qifei.activitys.SplashActivity;
 import com.pelrarel.qifei.activitys.X5WebViewActivity;
+import com.pelrarel.qifei.beans.Bannel;
 import com.pelrarel.qifei.beans.NewGoods;
 import com.pelrarel.qifei.dialog.CommonPopup;
 import com.pelrarel.qifei.receivers.NotificationClickReceiver;
+import com.pelrarel.qifei.util.ParseBannerJumpUtil;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,7 +94,7 @@ public class PromotionPushTest {
     }
 
     @Test
-    public void promotionsOnTheHomeScreenOpenTheirTargets() {
+    public void promotionsOnTheHomeScreenOpenTheirTargets() throws Exception {
         MainActivity main = AppHarness.mainScreenAs("wx-union-alice");
         AppHarness.waitFor("home goods", () -> AppHarness.shows(main, "夏季碎花连衣裙女法式小众"));
         View home = HomeSearchTest.home(main).getView();
@@ -161,6 +164,13 @@ public class PromotionPushTest {
         // the JD channel page, converted by the server for this user and banner, opened in JD
         tapStore(home, "京东秒杀");
         AppHarness.waitFor("JD opened", () -> logged("KeplerApiManager").contains("uid=" + userId + "&aid=s8"));
+
+        // a banner of no type: the server converts its link, and an app link opens that app with the converted link
+        AppHarness.settle(700);
+        Bannel link = new Bannel();
+        link.fromJson(new JSONObject("{\"id\":\"b11\",\"ad_name\":\"\",\"url\":\"tbopen://m.tb.example/open\"}"));
+        ParseBannerJumpUtil.jumpByBannerType(main, link);
+        assertEquals("tbopen://m.tb.example/open?uid=" + userId + "&aid=b11", started(main).getDataString());
     }
 
     /** The user taps a notification with this payload; returns the activities the app then started. */

@@ -344,9 +344,8 @@ public class ParseBannerJumpUtil {
                 TaobaoUrlConvertUtil.getInstance().getConvertUrl(mContext, url, bannel.getId(), new UrlConvertCallback() {
                     @Override
                     public void urlCallback(String convertUrl) {
-                        // If the converted link contains one of these app schemes, the original
-                        // url is started as a VIEW intent. Otherwise convertUrl is loaded in the
-                        // web view.
+                        // If the converted link contains one of these app schemes, it is started
+                        // as a VIEW intent. Otherwise convertUrl is loaded in the web view.
                         if (convertUrl.contains("taobao://") ||
                                 convertUrl.contains("tbopen://") ||
                                 convertUrl.contains("imeituan://") ||
@@ -355,7 +354,7 @@ public class ParseBannerJumpUtil {
                                 convertUrl.contains("jd://") ||
                                 convertUrl.contains("pin://")) {
                             try {
-                                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(convertUrl));
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 mContext.startActivity(intent);
                             } catch (Exception e) {
