@@ -20,9 +20,11 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonElement;
 import com.pelrarel.qifei.activitys.CategoryActivity;
 import com.pelrarel.qifei.activitys.GoodsDetailActivity;
 import com.pelrarel.qifei.activitys.SearchCategoryActivity;
@@ -41,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -95,7 +98,7 @@ public class HomeSearchTest {
     }
 
     @Test
-    public void homeFeedShowsBannersStoresTabsAndPagesAndSortsGoods() {
+    public void homeFeedShowsBannersStoresTabsAndPagesAndSortsGoods() throws Exception {
         MainActivity main = AppHarness.mainScreenAs("wx-union-alice");
         AppHarness.waitFor("home goods", () -> AppHarness.shows(main, "夏季碎花连衣裙女法式小众"));
         HomeFragment home = home(main);
@@ -137,6 +140,33 @@ public class HomeSearchTest {
         List<String> byPrice = serverTitles(0, 2, true);
         AppHarness.waitFor("goods by price", () -> goods(womenList).equals(byPrice));
         assertEquals("雪纺连衣裙长款显瘦", byPrice.get(0));
+
+        // a pull restarts the hot words rolling in the search box; when the next pull brings a single word, the roll stops
+        pullHome(root);
+        Store store = AppHarness.server().state();
+        JsonElement hotKeys;
+        synchronized (store) {
+            hotKeys = store.catalog.get("hotKeys");
+            store.catalog.addProperty("hotKeys", "连衣裙");
+        }
+        try {
+            pullHome(root);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        } finally {
+            synchronized (store) {
+                store.catalog.add("hotKeys", hotKeys);
+            }
+        }
+    }
+
+    /** A pull on the home tab's refresh layout, until its hot words have come back. */
+    static void pullHome(View root) throws Exception {
+        SPConfigManager.getInstance().setObject("hotsearch_list", null);
+        SwipeRefreshLayout layout = root.findViewById(R.id.refreshLayout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        AppHarness.waitFor("hot words", () -> SPConfigManager.getInstance().getObject("hotsearch_list") != null);
     }
 
     @Test

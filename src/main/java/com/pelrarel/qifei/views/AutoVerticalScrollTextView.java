@@ -144,12 +144,13 @@ public class AutoVerticalScrollTextView<T> extends ViewSwitcher implements ViewS
 
     public void startScroll() {
 
-        // Fewer than two items means nothing is shown or scheduled. Any pending step is removed
-        // first, so repeated calls restart from index 0 instead of running two loops.
+        // Any pending step is removed first, so repeated calls restart from index 0 instead of
+        // running two loops, and a shorter list is never read at an old index. Fewer than two
+        // items means nothing is shown or scheduled.
+        if (mContext != null) {
+            ((BaseActivity) mContext).mHandler.removeCallbacks(runnableMarquee);
+        }
         if (mDatas != null && mDatas.size() >= 2) {
-            if (mContext != null) {
-                ((BaseActivity) mContext).mHandler.removeCallbacks(runnableMarquee);
-            }
             numberIndex = 0;
             showNextItem();
         }
