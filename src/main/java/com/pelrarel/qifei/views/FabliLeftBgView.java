@@ -59,7 +59,6 @@ public class FabliLeftBgView extends AppCompatTextView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
         canvas.save();
         // 保存图形，即canvas的状态
         int saveCount = canvas.saveLayer(0, 0, width, height, null, Canvas.ALL_SAVE_FLAG);
@@ -83,5 +82,7 @@ public class FabliLeftBgView extends AppCompatTextView {
         canvas.restoreToCount(saveCount);
 
         canvas.restore();
+        // The text is drawn last, over the background.
+        super.onDraw(canvas);
     }
 }
