@@ -35,6 +35,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -181,10 +182,12 @@ public class MineAntActivity extends BaseActivity {
     private ArrayList<PackageAntBean> packageAntBeans;
 
     /**
-     * Only ids present in the list overwrite their count. A null or empty list leaves the counts
-     * unchanged. If two entries share a configId, the later entry wins.
+     * Counts start at zero, and each id present in the list sets its count, so an id that the list
+     * leaves out, or a null or empty list, counts zero. If two entries share a configId, the later
+     * entry wins.
      */
     private void initCounts() {
+        Arrays.fill(counts, 0);
         if (packageAntBeans != null && packageAntBeans.size() > 0) {
             for (PackageAntBean packageAntBean : packageAntBeans) {
                 for (int i = 0; i < ids.length; i++) {
@@ -372,6 +375,8 @@ public class MineAntActivity extends BaseActivity {
         removeAnimator(scaleAnimatorY);
         removeAnimator(rotationAnimator);
         removeAnimator(rotationAnimator_syntheticShape);
+        // This one repeats forever, so it is stopped here.
+        rotationAnimator_syntheticShape.cancel();
     }
 
     private void removeAnimator(ValueAnimator va) {
