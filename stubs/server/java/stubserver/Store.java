@@ -777,7 +777,7 @@ public class Store {
         for (int i = 1; i <= 3; i++) pics.add(obj("url", "{base}img/goods/" + item + "_" + i + ".png?c=" + color(item) + "&w=750&h=750"));
         return obj("title", str(g, "title"), "backPointT", "预估收益￥" + str(g, "backPoint"), "srcPointT", "原价￥" + str(g, "srcPoint"),
                 "payPointT", "券后价￥" + str(g, "payPoint"), "tkl", tkl(g), "url", "{base}h5/item?itemId=" + item,
-                "shareUrl", "{base}h5/item?itemId=" + item + "&ivt=" + r.user.ivtCode, "pics", arr(pics));
+                "shareUrl", "{base}h5/item?itemId=" + item + "&ivt=" + r.user.ivtCode, "pics", g.has("pics") ? g.get("pics") : arr(pics));
     }
 
     JsonElement click(StubServer.Req r) {

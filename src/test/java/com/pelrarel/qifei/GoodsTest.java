@@ -32,6 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.LuminanceSource;
@@ -69,6 +70,7 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stubserver.Store;
@@ -286,6 +288,31 @@ public class GoodsTest {
         File sent = new File(Environment.getExternalStorageDirectory(), "mayi/" + MD52.GetMD5Code(shareUrl) + ".jpg");
         assertTrue(sent.getName(), ((Uri) wx.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith(sent.getName()));
         assertEquals(shareUrl, qrCode(sent));
+
+        // when the first picture cannot be loaded, the share screen still shows the text and the other pictures
+        Store store = AppHarness.server().state();
+        synchronized (store) {
+            JsonArray gone = new JsonArray();
+            for (String pic : Arrays.asList(base + "gone/600002.png", pics.get(1), pics.get(2))) {
+                JsonObject url = new JsonObject();
+                url.addProperty("url", pic);
+                gone.add(url);
+            }
+            store.goods.get(1).add("pics", gone);
+        }
+        try {
+            AppHarness.settle(50);
+            detail.findViewById(R.id.tvDontUseQuan).performClick();
+            GoodsShareActivity noPoster = AppHarness.next(detail, GoodsShareActivity.class);
+            AppHarness.waitFor("the share items", () -> {
+                RecyclerView list = noPoster.findViewById(R.id.recyclerView);
+                return list != null && list.getAdapter().getItemCount() == 3;
+            });
+        } finally {
+            synchronized (store) {
+                store.goods.get(1).remove("pics");
+            }
+        }
     }
 
     @Test

@@ -202,9 +202,9 @@ public class GoodsShareActivity extends BasePagerActivity implements View.OnClic
 
     /**
      * Builds datas in this fixed order: index 0 is the text item (type 1). Next comes the poster
-     * with the QR code (type 2), added only if both the QR code and the screenshot succeed. Then
-     * every image after the first follows as type 3. Tabs and pager are set up only once the first
-     * image has loaded.
+     * with the QR code (type 2), added only if the first image loads and both the QR code and the
+     * screenshot succeed. Then every image after the first follows as type 3. Tabs and pager are
+     * set up once the first image has loaded or failed to load.
      */
     private void initSharePic() {
         if (images == null || images.size() <= 0) return;
@@ -342,6 +342,17 @@ public class GoodsShareActivity extends BasePagerActivity implements View.OnClic
                         }
                         // The pager is built here, not in onCreate, because the fragments need
                         // datas, which exists only after this point.
+                        titles = new String[]{"分享到微信", "分享到朋友圈"};
+                        setView();
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        // Without the first image there is no poster; the other images and the
+                        // tabs are still shown.
+                        for (int i = 1; i < GoodsShareActivity.this.images.size(); i++) {
+                            datas.add(new ShareWXItem("", GoodsShareActivity.this.images.get(i), null, ShareWXItem.TYPE_OTHERPIC, false));
+                        }
                         titles = new String[]{"分享到微信", "分享到朋友圈"};
                         setView();
                     }
