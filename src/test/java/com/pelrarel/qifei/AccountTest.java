@@ -63,7 +63,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import stubserver.Store;
@@ -340,10 +339,7 @@ public class AccountTest {
         AppHarness.settle(100);
         Fragment home = main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof HomeFragment).findFirst().get();
-        SwipeRefreshLayout pull = home.getView().findViewById(R.id.refreshLayout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        MineTest.pullToRefresh((SwipeRefreshLayout) home.getView().findViewById(R.id.refreshLayout));
         AppHarness.waitFor("the home request", () -> ShadowLog.getLogs().stream()
                 .anyMatch(l -> l.msg.contains("v1/public/index?") && l.msg.contains("sex=0")));
     }

@@ -43,7 +43,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -162,10 +161,7 @@ public class HomeSearchTest {
     /** A pull on the home tab's refresh layout, until its hot words have come back. */
     static void pullHome(View root) throws Exception {
         SPConfigManager.getInstance().setObject("hotsearch_list", null);
-        SwipeRefreshLayout layout = root.findViewById(R.id.refreshLayout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        MineTest.pullToRefresh((SwipeRefreshLayout) root.findViewById(R.id.refreshLayout));
         AppHarness.waitFor("hot words", () -> SPConfigManager.getInstance().getObject("hotsearch_list") != null);
     }
 

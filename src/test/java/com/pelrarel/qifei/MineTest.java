@@ -101,7 +101,11 @@ public class MineTest {
 
     /** A pull on the Mine tab's refresh layout. */
     static void pullToRefresh(MainActivity main) throws Exception {
-        SwipeRefreshLayout layout = mine(main).getView().findViewById(R.id.refreshLayout);
+        pullToRefresh((SwipeRefreshLayout) mine(main).getView().findViewById(R.id.refreshLayout));
+    }
+
+    /** A pull on a refresh layout: it shows its spinner and calls its listener. */
+    static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
         Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
         f.setAccessible(true);
         layout.setRefreshing(true);
